@@ -99,11 +99,21 @@ public class DefaultConfigurationFilePropertiesEditComponent extends EditCompone
 		});
 
 
+		databaseConnectorLabel.setText("Database Connector:");
+		GridBagConstraints connectorConstraints = new GridBagConstraints();
+		connectorConstraints.gridx = 0;
+		connectorConstraints.gridy = 6;
+		connectorConstraints.fill = GridBagConstraints.BOTH;
+		connectorConstraints.insets = new Insets(3, 3, 3, 3);
+		add(databaseConnectorLabel, connectorConstraints);
+		connectorConstraints.gridx = 1;
+		connectorConstraints.gridwidth = 3;
+		add(databaseConnectorComboBox, connectorConstraints);
+
+
 		globalEscapeDelimiterLabel.setText("Global Escape Delimiter:");
 		GridBagConstraints gridBagConstraints = new GridBagConstraints();
 		gridBagConstraints.gridx = 0;
-		// GridBagLayout gives empty rows zero height, so starting at row 7 still places these rows
-		// at the top.
 		gridBagConstraints.gridy = 7;
 		gridBagConstraints.fill = GridBagConstraints.BOTH;
 		gridBagConstraints.insets = new Insets(3, 3, 3, 3);

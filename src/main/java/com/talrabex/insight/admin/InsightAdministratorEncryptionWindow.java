@@ -109,6 +109,7 @@ public class InsightAdministratorEncryptionWindow
         secureTextDisplay.setDragEnabled(true);
 
 		calculateButton = new JButton("Encrypt");  
+		calculateButton.addActionListener(this);
 
 		dialogPanel = new JPanel(null) 
 		{
@@ -149,7 +150,6 @@ public class InsightAdministratorEncryptionWindow
 				// The 96-wide button is centred horizontally, with its bottom edge on the bottom
 				// inset.
 				calculateButton.setBounds(w / 2 - 48, h - insets.bottom - 24, 96, 24);
-				calculateButton.addActionListener(InsightAdministratorEncryptionWindow.this);						
 			}
 		};            
 

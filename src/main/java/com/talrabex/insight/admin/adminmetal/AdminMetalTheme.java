@@ -681,6 +681,35 @@ public class AdminMetalTheme
 		public int getIconHeight () { return iconSize; }
 	}
 
+	/**
+	 * The two border painters of the JDK's package-private MetalUtils that the check box icon uses.
+	 */
+	private static class MetalUtils
+	{
+		static void drawFlush3DBorder(Graphics g, int x, int y, int w, int h)
+		{
+			g.translate(x, y);
+			g.setColor(MetalLookAndFeel.getControlDarkShadow());
+			g.drawRect(0, 0, w-2, h-2);
+			g.setColor(MetalLookAndFeel.getControlHighlight());
+			g.drawRect(1, 1, w-2, h-2);
+			g.setColor(MetalLookAndFeel.getControl());
+			g.drawLine(0, h-1, 1, h-2);
+			g.drawLine(w-1, 0, w-2, 1);
+			g.translate(-x, -y);
+		}
+
+		static void drawPressed3DBorder(Graphics g, int x, int y, int w, int h)
+		{
+			drawFlush3DBorder(g, x, y, w, h);
+			g.translate(x, y);
+			g.setColor(MetalLookAndFeel.getControlShadow());
+			g.drawLine(1, 1, 1, h-2);
+			g.drawLine(1, 1, w-2, 1);
+			g.translate(-x, -y);
+		}
+	}
+
 	private static class AdminMetalCheckBoxIcon
 		implements Icon, UIResource, Serializable
 	{          
