@@ -1,10 +1,11 @@
 package com.talrabex.insight.server;
 
 /**
- * A field of a collection, as read from IRFIELDS and IRTYPES.
+ * A field of a collection as read from IRFIELDS. The values are public and set by the reader.
  */
 public class Field
 {
+	/** Hierarchy modes, as stored in IRFIELDS.HierarchyMode. */
 	public static final int HIERARCHY_MODE_NONE = 0;
 	public static final int HIERARCHY_MODE_CURRENT_ONLY = 1;
 	public static final int HIERARCHY_MODE_INCLUDE_CHILDREN = 2;
@@ -21,9 +22,12 @@ public class Field
 	public boolean date;
 	public boolean keywordSearchable;
 	public int fieldType;
-	public int hierarchyMode;
+	public int hierarchyMode = HIERARCHY_MODE_NONE;
 	public String hierarchyName;
 
+	/**
+	 * Returns the display name, which is what combo boxes of fields show.
+	 */
 	public String toString()
 	{
 		return fieldDisplayName;
