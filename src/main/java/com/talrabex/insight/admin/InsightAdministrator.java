@@ -4,6 +4,7 @@ import com.talrabex.insight.admin.adminmetal.AdminMetalTheme;
 import com.talrabex.insight.admin.collserver.CollectionServer;
 import com.talrabex.insight.admin.collserver.CollectionServerNode;
 import com.talrabex.insight.admin.collserver.CollectionServersRootNode;
+import com.talrabex.insight.admin.collserver.mediacreation.InsightAdminMediaCreationConfig;
 import com.talrabex.insight.admin.lunaserver.EncryptionUtilityRootNode;
 import com.talrabex.insight.admin.lunaserver.LunaServer;
 import com.talrabex.insight.admin.lunaserver.LunaServerNode;
@@ -22,6 +23,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
+import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -73,6 +75,12 @@ public class InsightAdministrator implements ActionListener
 	/** Key of the last folder a file chooser showed. */
 	protected static final String STORE_FC_DIRECTORY = "FileChooserDirectory";
 
+	/** Keys of the media-generation settings. */
+	protected static final String STORE_MEDIA_GENERATION = "MediaGenerationMethod";
+	protected static final String STORE_MISC_FILE_EXTENSIONS = "MiscFileExtensions";
+	protected static final String STORE_RESAMPLE_DURING_RESIZE = "ResampleDuringResize";
+	protected static final String STORE_PROCESS_SOURCE_IMAGE = "ProcessSourceImage";
+
 	public static final String FRAME_TITLE = "Insight Administrator";
 
 	/** The help page opened by Help > Help. */
@@ -83,6 +91,9 @@ public class InsightAdministrator implements ActionListener
 
 	/** Licence flag of the JPEG 2000 encoder. */
 	public static boolean LICENSED_JP2K_ENCODER = false;
+
+	/** Image shown for media that have no image of their own. */
+	public static ImageIcon NO_IMAGE = new ImageIcon(new BufferedImage(96, 96, BufferedImage.TYPE_INT_RGB));
 
 	/** Icon of tree nodes that have none of their own. */
 	public static ImageIcon DEFAULT_NODE_ICON = IconMaker.createImage("images/insight-icon.gif");
@@ -101,6 +112,7 @@ public class InsightAdministrator implements ActionListener
 
 	protected InsightAdministratorAbout aboutWindow = null;
 	protected InsightAdministratorEncryptionWindow encryptionWindow = null;
+	protected EditDialog mediaGenerationConfigDialog = null;
 
 	/** The registered servers and settings, as kept in STORE_FILENAME. */
 	protected Properties store = new Properties();
@@ -210,6 +222,10 @@ public class InsightAdministrator implements ActionListener
 		rebuildWindowMenu();
 		menuBar.add(windowMenu);
 
+		JMenu settingsMenu = new JMenu("Settings");
+		settingsMenu.add(createMenuItem("Media Generation...", "Media Generation Command"));
+		menuBar.add(settingsMenu);
+
 		JMenu helpMenu = new JMenu("Help");
 		helpMenu.add(createMenuItem("Help", "Help Command"));
 		helpMenu.add(createMenuItem("Home page", "Home Command"));
@@ -291,6 +307,16 @@ public class InsightAdministrator implements ActionListener
 		else if(command.equals("New Control Panel Command"))
 		{
 			openControlWindow(true);
+		}
+		else if(command.equals("Media Generation Command"))
+		{
+			if(mediaGenerationConfigDialog == null)
+			{
+				mediaGenerationConfigDialog = new EditDialog(frame, true,
+					new InsightAdminMediaCreationConfig(this, readMediaGenerationConfigurationValue()));
+				mediaGenerationConfigDialog.show();
+			}
+			setSelectedFrame(mediaGenerationConfigDialog);
 		}
 		else if(command.equals("About Command"))
 		{
@@ -391,6 +417,44 @@ public class InsightAdministrator implements ActionListener
 	{
 		encryptionWindow.closeDialog();
 		encryptionWindow = null;
+	}
+
+	public void closeMediaGenerationConfigDialog()
+	{
+		mediaGenerationConfigDialog = null;
+	}
+
+	//******************************************************
+	// Media-generation settings
+	//******************************************************
+
+	/** 0 = JAI and ImageMagick, 1 = ImageJ (the default), 2 = mbconvert. */
+	public int readMediaGenerationConfigurationValue()
+	{
+		return Integer.parseInt(store.getProperty(STORE_MEDIA_GENERATION, "1"));
+	}
+
+	public void writeMediaGenerationConfigurationValue(int method)
+	{
+		store.setProperty(STORE_MEDIA_GENERATION, String.valueOf(method));
+		writeStore();
+	}
+
+	/** Extensions of further non-image media, a comma-separated list in the store. */
+	public String[] readMiscFileExtensionList()
+	{
+		String list = store.getProperty(STORE_MISC_FILE_EXTENSIONS, "").trim();
+		return list.length() == 0 ? new String[0] : list.split("\\s*,\\s*");
+	}
+
+	public boolean readResampleDuringResize()
+	{
+		return "1".equals(store.getProperty(STORE_RESAMPLE_DURING_RESIZE, "1"));
+	}
+
+	public boolean readProcessSourceImage()
+	{
+		return "1".equals(store.getProperty(STORE_PROCESS_SOURCE_IMAGE, "0"));
 	}
 
 	public void reloadTreeModel(TreeNode node)
