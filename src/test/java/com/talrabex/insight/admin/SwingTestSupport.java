@@ -4,13 +4,22 @@ import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
 import java.io.File;
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.ResultSet;
+import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.Predicate;
 
+import javax.swing.AbstractButton;
 import javax.swing.JDialog;
+import javax.swing.JInternalFrame;
+import javax.swing.JPasswordField;
+import javax.swing.JPopupMenu;
+import javax.swing.JTextField;
 import javax.swing.JMenu;
 import javax.swing.JMenuBar;
 import javax.swing.JMenuItem;
@@ -98,6 +107,108 @@ public class SwingTestSupport
 			}
 		}
 		throw new AssertionError("no menu " + menu);
+	}
+
+	/** The front-most open EditDialog of the desktop. */
+	public static EditDialog editDialog(InsightAdministrator ia)
+	{
+		for(JInternalFrame f : ia.getDesktop().getAllFrames())
+		{
+			if(f instanceof EditDialog && f.isVisible())
+				return (EditDialog) f;
+		}
+		throw new AssertionError("no edit dialog open");
+	}
+
+	/** Clicks the button with the given text inside the container. */
+	public static void click(Container c, String text)
+	{
+		find(c, AbstractButton.class, b -> text.equals(b.getText())).doClick(0);
+	}
+
+	/** The item with the given text of a popup menu. */
+	public static JMenuItem item(JPopupMenu popup, String text)
+	{
+		return find(popup, JMenuItem.class, mi -> text.equals(mi.getText()));
+	}
+
+	/** Registers a server of the given root (0 collection, 1 user, 2 Luna) against a local MariaDB database. */
+	public static AdministeredServerNode register(InsightAdministrator ia, int rootIndex, String name, String database)
+	{
+		ControlPanelNode root = (ControlPanelNode) ia.getTreeModel().getChild(ia.getTreeModel().getRoot(), rootIndex);
+		item(root.getPopup(), "Register new...").doClick(0);
+		EditDialog dialog = editDialog(ia);
+		AdministeredServerEditComponent form = (AdministeredServerEditComponent) dialog.getEditComponent();
+		form.getNameField().setText(name);
+		form.getConnectStringField().setText("localhost:3306/" + database);
+		form.getDatabaseUsernameField().setText("root");
+		form.getJdbcDriverNameField().setText("org.mariadb.jdbc.Driver");
+		form.getJdbcUrlPrefixField().setText("jdbc:mariadb://");
+		form.getConfigFileNameField().setText(new File(name + ".properties").getAbsolutePath());
+		click(dialog, "Save");
+		return (AdministeredServerNode) root.getChildAt(root.getChildCount() - 1);
+	}
+
+	/** Logs in to a registered server through its node's popup and the login dialog. */
+	public static void login(InsightAdministrator ia, AdministeredServerNode node, String user, String password)
+	{
+		item(node.getPopup(), "Connect...").doClick(0);
+		EditDialog dialog = editDialog(ia);
+		find(dialog, JTextField.class, f -> !(f instanceof JPasswordField)).setText(user);
+		find(dialog, JPasswordField.class, f -> true).setText(password);
+		click(dialog, "Login");
+	}
+
+	/** The node's record table, as the control window shows it, with the given rows selected. */
+	public static ControlPanelTable table(ControlPanelNode node, int... rows)
+	{
+		ControlPanelTable t = (ControlPanelTable) node.getDisplayComponent();
+		for(int r : rows)
+			t.addRowSelectionInterval(r, r);
+		return t;
+	}
+
+	/** Clicks an item of the table's popup, as a right click on the selected rows shows it. */
+	public static void tableCommand(TableDisplayControlPanelNode node, ControlPanelTable t, String text)
+	{
+		item(node.getDisplayPopupMenu(t, t.getSelectedRowCount()), text).doClick(0);
+	}
+
+	/** The rows of a query against a local MariaDB database, each row's columns joined by '|'. */
+	public static List<String> rows(String database, String sql)
+	{
+		List<String> result = new ArrayList<>();
+		try(Connection c = DriverManager.getConnection("jdbc:mariadb://localhost:3306/" + database, "root", "");
+			ResultSet rs = c.createStatement().executeQuery(sql))
+		{
+			int n = rs.getMetaData().getColumnCount();
+			while(rs.next())
+			{
+				StringBuilder b = new StringBuilder();
+				for(int i = 1; i <= n; i++)
+					b.append(i > 1 ? "|" : "").append(rs.getString(i));
+				result.add(b.toString());
+			}
+		}
+		catch(SQLException e)
+		{
+			throw new RuntimeException(e);
+		}
+		return result;
+	}
+
+	/** Runs statements against a local MariaDB database. */
+	public static void sql(String database, String... statements)
+	{
+		try(Connection c = DriverManager.getConnection("jdbc:mariadb://localhost:3306/" + database, "root", ""))
+		{
+			for(String s : statements)
+				c.createStatement().execute(s);
+		}
+		catch(SQLException e)
+		{
+			throw new RuntimeException(e);
+		}
 	}
 
 	/**
