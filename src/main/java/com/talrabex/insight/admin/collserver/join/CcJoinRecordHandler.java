@@ -223,8 +223,8 @@ return null;
 		}
 
 		/**
-		 * First deletes every ISJOINS row of the manager's join type, keyed by type alone and
-		 * across all collections, then reinserts the manager's joins one by one. Each doInsert
+		 * First deletes every ISJOINS row of the manager's join type and collection, then
+		 * reinserts the manager's joins one by one. Each doInsert
 		 * catches its own errors, so one failed insert doesn't stop the rest, and the deleted rows
 		 * are not restored.
 		 */
@@ -234,7 +234,8 @@ return null;
 			try{
 			if( joinManager != null) {
 				DatabaseConnector dcon = getDatabaseConnector();
-				dcon.setQuery("DELETE FROM ISJOINS WHERE JoinType="+joinManager.getJoinsType());
+				dcon.setQuery("DELETE FROM ISJOINS WHERE JoinType="+joinManager.getJoinsType()
+					+" AND UniqueCollectionID="+joinManager.getCollection().getUniqueCollectionID());
 				debugOut("Delete joins:\n"+dcon.getQuery(), 3);
 				dcon.runUpdateQuery();
 				dcon.close();
