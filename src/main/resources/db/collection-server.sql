@@ -15,6 +15,128 @@ CREATE TABLE IRVERSION (
   IsInscribeCompliant INT NOT NULL DEFAULT 0
 );
 
+-- media
+-- Media batches and their elements (ElementStatus 0 pending, 1 processed, 2 error, 3 published).
+CREATE TABLE CCMEDIABATCHES (
+  UniqueCollectionID INT NOT NULL,
+  BatchID INT NOT NULL PRIMARY KEY,
+  BatchName VARCHAR(255),
+  BatchStatus INT NOT NULL DEFAULT 0,
+  ResolutionProfileID INT NOT NULL DEFAULT 0,
+  DestDir VARCHAR(1024),
+  LPSDir VARCHAR(1024),
+  LogFilepath VARCHAR(1024),
+  MappingFilepath VARCHAR(1024),
+  MappingFieldID INT NOT NULL DEFAULT 0,
+  StartingMediaID BIGINT NOT NULL DEFAULT -1,
+  BookBatch INT NOT NULL DEFAULT 0
+);
+
+CREATE TABLE CCMEDIABATCHELEMENTS (
+  BatchElementID BIGINT NOT NULL,
+  BatchID INT NOT NULL,
+  ElementStatus INT NOT NULL DEFAULT 0,
+  SrcFilepath VARCHAR(1024),
+  SrcFilename VARCHAR(255),
+  DestMediaID BIGINT NOT NULL DEFAULT -1,
+  ObjectKeyFieldID INT NOT NULL DEFAULT -1,
+  ObjectKey VARCHAR(255),
+  ProcessedTimestamp VARCHAR(64),
+  LastPublishedTimestamp VARCHAR(64),
+  PRIMARY KEY (BatchID, BatchElementID)
+);
+
+-- Batch profiles and their resolutions (ResolutionSetID = ProfileID, ResolutionSize = resolution
+-- number, MediaType = format: 0 JPEG, 1 SID, 13 JPEG 2000). The Jpeg columns are written for JPEG
+-- rows only, the Sid columns for SID rows only.
+CREATE TABLE CCMEDIABATCHPROFILES (
+  ProfileID INT NOT NULL PRIMARY KEY,
+  ProfileName VARCHAR(255),
+  URLPrefix VARCHAR(1024),
+  SidUrlPrefix VARCHAR(1024),
+  PreserveFilenames INT NOT NULL DEFAULT 0,
+  PreserveDirStructure INT NOT NULL DEFAULT 0
+);
+
+CREATE TABLE CCIMAGECREATIONRESOLUTIONS (
+  ResolutionSetID INT NOT NULL,
+  ResolutionSize INT NOT NULL,
+  MediaType INT NOT NULL DEFAULT 0,
+  ResolutionPixelsIndex INT,
+  DirectoryName VARCHAR(255),
+  JpegCompression INT,
+  JpegBrightnessEnabled INT,
+  JpegEdgeTrimEnabled INT,
+  JpegForceUpsize INT,
+  JpegBrightness INT,
+  JpegEdgeTrim INT,
+  SidCompressionEnabled INT,
+  SidCompression INT,
+  SidZoomLevelsEnabled INT,
+  SidZoomLevels INT,
+  SidGammaEnabled INT,
+  SidGamma INT,
+  SidWeightEnabled INT,
+  SidWeight INT,
+  PRIMARY KEY (ResolutionSetID, ResolutionSize)
+);
+
+-- Media files (one row per media ID and resolution size), the collection a medium belongs to, and
+-- media IDs reserved for media still to be created.
+CREATE TABLE IRIMAGEFILES (
+  ImageID BIGINT NOT NULL,
+  ResolutionSize INT NOT NULL,
+  Format VARCHAR(32),
+  MediaType INT NOT NULL DEFAULT 1,
+  LPSid INT,
+  Filename VARCHAR(255),
+  Width INT,
+  Height INT
+);
+
+CREATE TABLE IRCOLLECTIONMEDIAMAP (
+  UniqueCollectionID INT NOT NULL,
+  MediaID BIGINT NOT NULL
+);
+
+CREATE TABLE IRRESERVEDMEDIAIDS (
+  ReservedMediaID BIGINT NOT NULL
+);
+
+-- Media groups (GroupType 1 collection, 2 permanent, 3 temporary) and the media in them.
+CREATE TABLE IRGROUPS (
+  UniqueCollectionID INT NOT NULL,
+  GroupID INT NOT NULL,
+  Name VARCHAR(255),
+  Base INT NOT NULL DEFAULT 0,
+  GroupType INT NOT NULL DEFAULT 1,
+  VCID VARCHAR(64) NOT NULL DEFAULT 'NA',
+  CreatedTimestamp VARCHAR(64),
+  LastModifiedTimestamp VARCHAR(64),
+  PRIMARY KEY (GroupID, VCID)
+);
+
+CREATE TABLE IRGROUPIMAGEMAP (
+  GroupID INT NOT NULL,
+  ImageID BIGINT NOT NULL,
+  MviSeries INT NOT NULL DEFAULT 0,
+  MpdSeries INT NOT NULL DEFAULT 0,
+  ObjectID BIGINT NOT NULL DEFAULT 0,
+  AbsoluteOrder INT NOT NULL DEFAULT 0
+);
+
+-- Objects (entities) mapped to media.
+CREATE TABLE IROBJECTIMAGEMAP (
+  ObjectID BIGINT NOT NULL,
+  ImageID BIGINT NOT NULL
+);
+
+CREATE TABLE IRENTITYMEDIAMAP (
+  EntityTypeID INT NOT NULL,
+  EntityID BIGINT NOT NULL,
+  MediaID BIGINT NOT NULL
+);
+
 -- The rows a server needs before it can be administered.
 INSERT INTO IAADMINISTRATIONACCOUNTS (AdminID, Username, Password, ServerAdminPermissions, AccountAdminPermissions, CreatedTimestamp)
   VALUES (1, 'admin', 'admin', 255, 15, NULL);

@@ -376,6 +376,7 @@ public class CcBatchProfileResolution extends EditableDataObject implements Data
 			editComponent.getJpegRadioButton().setSelected(true);
 			editComponent.getSettingsButton().setEnabled(true);
 		}
+		editComponent.getJp2RadioButton().setEnabled(InsightAdministrator.LICENSED_JP2K_ENCODER);
 
 		return editComponent;
 	}

@@ -407,9 +407,8 @@ public class CcMediaBatch extends EditableDataObject implements IndexedObject, D
 		{
 			if (hasChanged(startingMediaID + "", media_id_string))
 			{
-				// Non-numeric text or values beyond int range fail to parse and keep the previous
-				// startingMediaID.
-				startingMediaID = Integer.parseInt(media_id_string);
+				// Non-numeric text fails to parse and keeps the previous startingMediaID.
+				startingMediaID = Long.parseLong(media_id_string);
 			}
 		}
 		catch (Exception ex)
