@@ -146,6 +146,8 @@ CREATE TABLE IRMAXIDS (
   MaxEntityTypeID INT NOT NULL DEFAULT 0,
   MAXTABLEID INT NOT NULL DEFAULT 0,
   MaxLpsID INT NOT NULL DEFAULT 0
+);
+
 -- media
 -- Media batches and their elements (ElementStatus 0 pending, 1 processed, 2 error, 3 published).
 CREATE TABLE CCMEDIABATCHES (
