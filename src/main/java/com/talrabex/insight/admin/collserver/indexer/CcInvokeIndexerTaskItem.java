@@ -9,7 +9,7 @@ import com.talrabex.insight.admin.collserver.task.CcTaskRecord;
 import com.talrabex.insight.server.Debug;
 
 /**
- * Task item for the indexer step. Its type code is fixed at 1, and starting it performs no work.
+ * Task item for the indexer step. Its type code is fixed at 1, and starting it opens the indexer setup.
  */
 public class CcInvokeIndexerTaskItem extends CcAbstractTaskItem
 {
@@ -92,7 +92,8 @@ public class CcInvokeIndexerTaskItem extends CcAbstractTaskItem
 	 */
 	public void startTaskItem()
 	{
-		//do nothing for this item
+		// This item is passed so the indexer setup completes it when the indexing ends.
+		server.editInvokeIndexer(this);
 	}
 
 }

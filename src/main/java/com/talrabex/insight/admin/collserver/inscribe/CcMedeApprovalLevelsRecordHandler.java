@@ -75,10 +75,12 @@ public class CcMedeApprovalLevelsRecordHandler extends DatabaseRecordHandler
                     if (commitTo == 1)
                     {
                         dataRecord.invertedDataApprovalLevel = approvalLevel;
+                        dataRecord.originalInvertedDataApprovalLevel = approvalLevel;
                     }
                     if (commitToSource == 1)
                     {
                         dataRecord.sourceDataApprovalLevel = approvalLevel;
+                        dataRecord.originalSourceDataApprovalLevel = approvalLevel;
                     }
                     aConnector.next();
                 }

@@ -78,7 +78,7 @@ public class CcMedeEntityFieldRecordHandler extends DatabaseRecordHandler
 				dbConnector.runQuerySafe();
 				if (dbConnector.more())
 				{
-					dbConnector.getIntegerField("EntityTableID", -1);
+					entityField.fieldTableID = dbConnector.getIntegerField("EntityTableID", -1);
 				}
 				dbConnector.close();
 

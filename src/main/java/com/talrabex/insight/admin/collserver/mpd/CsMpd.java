@@ -52,6 +52,8 @@ public class CsMpd extends EditableDataObject implements DatabaseRecord, Documen
 		this.levelInfo = levelInfo;
 		this.groupList = groupList;
 		this.fieldList = fieldList;
+		// getEditComponent selects the level fields out of fieldList
+		this.levelfieldList = fieldList;
 	}
 
 
@@ -224,8 +226,8 @@ public class CsMpd extends EditableDataObject implements DatabaseRecord, Documen
 				if(hasChanged(levelNames[i], fields[i].getText())) levelName = fields[i].getText().trim();
 				if (levelName!=null && levelName.length()>0){
 					levelNames[i] = levelName;
-					nullEntries=false;
 				}
+				if (levelNames[i]!=null && levelNames[i].length()>0) nullEntries=false;
 			}
 		}
 

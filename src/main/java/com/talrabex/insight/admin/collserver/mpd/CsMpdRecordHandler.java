@@ -133,6 +133,7 @@ public class CsMpdRecordHandler extends DatabaseRecordHandler {
 
 		// Image mappings are removed before the ISDOCUMENTS row itself.
 		DatabaseConnector databaseConnector = getDatabaseConnector();
+		DatabaseConnector deleteConnector = getDatabaseConnector();
 		// delete the mpd image mappings first
 		sqlQueryGenerator.addTable("IRIMAGETODOCUMENTMAP", null, "ImageID");
 		sqlQueryGenerator.appendToWhere("IRIMAGETODOCUMENTMAP.DocumentID = " + documentId + "");
@@ -146,14 +147,16 @@ public class CsMpdRecordHandler extends DatabaseRecordHandler {
 
 					// Only group-image rows with MpdSeries = 1 are removed for each image mapped
 					// to this document.
-					databaseConnector.setQuery("DELETE FROM IRGROUPIMAGEMAP WHERE MpdSeries = 1 and ImageID=" + imageID);
+					deleteConnector.setQuery("DELETE FROM IRGROUPIMAGEMAP WHERE MpdSeries = 1 and ImageID=" + imageID);
 
-					databaseConnector.runUpdateQuery();
-					databaseConnector.setQuery("DELETE FROM IRIMAGETODOCUMENTMAP WHERE DocumentID=" + documentId + " and ImageID=" + imageID);
-					databaseConnector.runUpdateQuery();
+					deleteConnector.runUpdateQuery();
+					deleteConnector.setQuery("DELETE FROM IRIMAGETODOCUMENTMAP WHERE DocumentID=" + documentId + " and ImageID=" + imageID);
+					deleteConnector.runUpdateQuery();
 				} catch (Exception e) { }
+				databaseConnector.next();
 			}
 	  }
+		deleteConnector.close();
 		databaseConnector.setQuery("DELETE " +
       "FROM ISDOCUMENTS " +
       "WHERE DocumentID = " + documentId + "");
@@ -512,7 +515,6 @@ public class CsMpdRecordHandler extends DatabaseRecordHandler {
 					// name and the id use the same N.
 					id = databaseConnector.getIntegerFieldByName("LevelFieldId" + (count++));
 					m_vecData.addElement(new CsTableInfo( id, name));
-					databaseConnector.next();
 				} catch (Exception e) {break; }
 			}
 		} else {

@@ -500,7 +500,7 @@ public class CsMpdTemplate
             {
                 Map docmap = (Map) mpdocs.get(i);
 
-                databaseConnector.setQuery("DELETE ISDOCUMENTS WHERE DocumentID = " + docmap.get("DocumentID") + "");
+                databaseConnector.setQuery("DELETE FROM ISDOCUMENTS WHERE DocumentID = " + docmap.get("DocumentID") + "");
                 databaseConnector.runUpdateQuery();
             }
 
