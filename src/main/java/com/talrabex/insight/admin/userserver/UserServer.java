@@ -604,6 +604,25 @@ public class UserServer extends AdministeredServer
     }
 
     /**
+     * Gets the list of user profiles found in user manager database as UserServerUserProfile
+     * objects (returns an empty Vector without read permission).
+     *
+     * @return  A Vector of all the UserServerUserProfiles found in the database.
+     */
+    public Vector getUserProfiles()
+    {
+        if(hasServerReadPermission(true))
+        {
+            insightAdministrator.showWaitCursor(true);
+            Vector profiles = getUserServerConnector().getUserProfileRecords();
+            insightAdministrator.showWaitCursor(false);
+            return profiles;
+        }
+
+        return new Vector();
+    }
+
+    /**
      * Calls getUserGroups(true), that is, refreshes user group data from the connected
      * database by default.
      */

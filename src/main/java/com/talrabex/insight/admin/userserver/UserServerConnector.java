@@ -11,6 +11,8 @@ import com.talrabex.insight.admin.userserver.share.UserServerShareRecordHandler;
 import com.talrabex.insight.admin.userserver.usergroup.UserServerUser;
 import com.talrabex.insight.admin.userserver.usergroup.UserServerUserGroup;
 import com.talrabex.insight.admin.userserver.usergroup.UserServerUserGroupRecordHandler;
+import com.talrabex.insight.admin.userserver.usergroup.UserServerUserProfile;
+import com.talrabex.insight.admin.userserver.usergroup.UserServerUserProfileRecordHandler;
 import com.talrabex.insight.admin.userserver.usergroup.UserServerUserRecordHandler;
 import com.talrabex.insight.server.Debug;
 import com.talrabex.insight.server.backend.DatabaseConnector;
@@ -22,7 +24,7 @@ import java.util.Properties;
 import java.util.Vector;
 
 /**
- * Routes commits and deletes of the four user-server record types to their own handlers. Any other
+ * Routes commits and deletes of the five user-server record types to their own handlers. Any other
  * record type goes to the superclass.
  */
 public class UserServerConnector extends AdministeredServerConnector
@@ -47,6 +49,7 @@ public class UserServerConnector extends AdministeredServerConnector
   protected UserServerUserRecordHandler userServerUserHandler = null;
   protected UserServerUserGroupRecordHandler userServerUserGroupHandler = null;
   protected UserServerShareRecordHandler userServerUserShareHandler = null;
+  protected UserServerUserProfileRecordHandler userServerUserProfileHandler = null;
 
   public UserServerConnector(UserServer userServer, Properties props)
   {
@@ -79,11 +82,12 @@ public class UserServerConnector extends AdministeredServerConnector
     userServerUserHandler = new UserServerUserRecordHandler(this);
     userServerUserGroupHandler = new UserServerUserGroupRecordHandler(this);
     userServerUserShareHandler = new UserServerShareRecordHandler(this);
+    userServerUserProfileHandler = new UserServerUserProfileRecordHandler(this);
   }
 
   /** Commits a record of varying type to the appropriate record commit method.
    *  Supports commit of records for UserServerCollection, UserServerUser,
-   *  UserServerUserGroup and UserServerShare.
+   *  UserServerUserGroup, UserServerShare and UserServerUserProfile.
    *
    * @param record DatabaseRecord to commit.
    * @exception com.talrabex.insight.admin.RecordCommitFailedException
@@ -111,6 +115,10 @@ public class UserServerConnector extends AdministeredServerConnector
       {
         userServerUserShareHandler.commitRecord(record);
       }
+      else if(record instanceof UserServerUserProfile)
+      {
+        userServerUserProfileHandler.commitRecord(record);
+      }
       else
       {
         // Record types not listed above are handed to the superclass, which decides whether they
@@ -122,7 +130,7 @@ public class UserServerConnector extends AdministeredServerConnector
 
   /** Deletes a record of varying type to the appropriate record delete method.
    *  Supports deletion of records for UserServerCollection, UserServerUser,
-   *  UserServerUserGroup and UserServerShare.
+   *  UserServerUserGroup, UserServerShare and UserServerUserProfile.
    *
    * @param record DatabaseRecord to delete.
    * @exception com.talrabex.insight.admin.RecordDeleteFailedException
@@ -149,6 +157,10 @@ public class UserServerConnector extends AdministeredServerConnector
       else if(record instanceof UserServerShare)
       {
         userServerUserShareHandler.deleteRecord(record);
+      }
+      else if(record instanceof UserServerUserProfile)
+      {
+        userServerUserProfileHandler.deleteRecord(record);
       }
       else
       {
@@ -252,6 +264,16 @@ public class UserServerConnector extends AdministeredServerConnector
   public int getNextValidShareID()
   {
     return userServerUserShareHandler.getNextValidID();
+  }
+
+  public Vector getUserProfileRecords()
+  {
+    return userServerUserProfileHandler.getRecords();
+  }
+
+  public int getNextValidUserProfileID()
+  {
+    return userServerUserProfileHandler.getNextValidID();
   }
 
 

@@ -79,7 +79,7 @@ public class UserServerNode extends AdministeredServerNode
   protected UserServerUserGroupsNode groupsNode = null;
   protected UserServerSharesNode sharesNode = null;
 
-  protected UserServerUserProfilesNode profilesNode = null; // To be implemented
+  protected UserServerUserProfilesNode profilesNode = null;
 
   protected UsImageGroupFilesNode imageGroupFilesNode = null;
 
@@ -273,6 +273,10 @@ public class UserServerNode extends AdministeredServerNode
         if (groupsNode == null)
           groupsNode = new UserServerUserGroupsNode(this);
         add(groupsNode);
+
+        if (profilesNode == null)
+          profilesNode = new UserServerUserProfilesNode(this);
+        add(profilesNode);
 
         if (sharesNode == null)
           sharesNode = new UserServerSharesNode(this);
@@ -483,7 +487,11 @@ public class UserServerNode extends AdministeredServerNode
   //User Profile Data Management
   //***********************************
 
-  public void createNewUserProfile() { }
+  public void createNewUserProfile()
+  {
+    userServer.addDataObject(
+      new UserServerUserProfile(userServer, userServer.getUserServerConnector().getNextValidUserProfileID()));
+  }
 
   public void removeUserProfiles(Vector profiles)
   {
@@ -628,7 +636,7 @@ public class UserServerNode extends AdministeredServerNode
 
     // Nothing is removed unless the user confirms. Every element must be a UserServerShare.
     if (insightAdministrator.showYesNoConfirmDialog(
-        "Are you sure you want to delete the selected groups?",
+        "Are you sure you want to delete the selected shares?",
         "Delete Confirmation"))
     {
       // Delete the selected shares from the list

@@ -55,7 +55,7 @@ public class UserServerShare extends EditableDataObject
      * The codekey (legacy/vestigial structure for the user share) of this
      * share record.
      */
-    protected String legacyCodeKey = null;
+    protected String legacyCodeKey = "";
 
     /**
      * Creation date.

@@ -34,7 +34,9 @@ public class UserServerUserProfilesNode extends TableDisplayControlPanelNode {
 		};
 	}
 
-  public void updateInformationDisplay() {}
+  public void updateInformationDisplay() {
+    tableModel.setDataVector(getTableData(userServerNode.getUserServer().getUserProfiles()), columnNames);
+  }
 
   private Object[][] getTableData(Vector profiles) {
     Object[][] tableData = new Object[profiles.size()][columnNames.length];
