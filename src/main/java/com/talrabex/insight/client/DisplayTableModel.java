@@ -43,7 +43,7 @@ public class DisplayTableModel extends DefaultTableModel
 				Object value = getValueAt(row, column);
 				if (value != null)
 				{
-					width = Math.max(width, metrics.stringWidth(value.toString()));
+					width = Math.max(width, metrics.stringWidth(String.valueOf(value.toString())));
 				}
 			}
 
