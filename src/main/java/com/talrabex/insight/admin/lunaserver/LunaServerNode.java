@@ -216,6 +216,7 @@ public class LunaServerNode extends AdministeredServerNode
                     this.removeFromParent();
 
                     insightAdministrator.reloadTreeModel(parent);
+                    insightAdministrator.removeLunaServerFromStore(lunaServer.getName());
 		        }
 	    		else
 		    		debugOut("Couldn't disconnect LunaServer.");

@@ -1,0 +1,185 @@
+-- Schema of a luna server database (MariaDB): the tables and columns the Insight Administrator reads and writes.
+-- Load with: mariadb -u root DBNAME < luna-server.sql
+
+CREATE TABLE IAADMINISTRATIONACCOUNTS (
+  AdminID INT NOT NULL PRIMARY KEY,
+  Username VARCHAR(255),
+  Password VARCHAR(255),
+  ServerAdminPermissions INT NOT NULL DEFAULT 0,
+  AccountAdminPermissions INT NOT NULL DEFAULT 0,
+  CreatedTimestamp VARCHAR(64)
+);
+
+-- luna server (media manager): the tables of the Luna record handlers and LunaServerConnector
+CREATE TABLE APPLICATIONCONFIGURATION (
+  ID INT NOT NULL AUTO_INCREMENT PRIMARY KEY,
+  Attribute VARCHAR(255),
+  AttributeValue VARCHAR(2000)
+);
+
+CREATE TABLE CREDENTIALS (
+  ID INT NOT NULL PRIMARY KEY,
+  Name VARCHAR(255),
+  Description VARCHAR(1000),
+  ExportAllowed INT NOT NULL DEFAULT 0,
+  UseAsDefault INT NOT NULL DEFAULT 0,
+  PublicContentAllowed INT NOT NULL DEFAULT 0,
+  UploadAllowed INT NOT NULL DEFAULT 0,
+  SupportedUploadFormats VARCHAR(255)
+);
+
+CREATE TABLE USERS (
+  ID INT NOT NULL AUTO_INCREMENT PRIMARY KEY,
+  CredentialsID INT NOT NULL DEFAULT 0,
+  UserName VARCHAR(255),
+  Password VARCHAR(255),
+  FirstName VARCHAR(255),
+  LastName VARCHAR(255),
+  Email VARCHAR(255),
+  DefaultPageSize INT NOT NULL DEFAULT 0,
+  DefaultThumbnailSize INT NOT NULL DEFAULT 0,
+  DefaultGroupID INT NOT NULL DEFAULT 0,
+  DefaultPresentationID INT NOT NULL DEFAULT 0,
+  MinimalClientSide INT NOT NULL DEFAULT 0,
+  Enabled INT NOT NULL DEFAULT 0,
+  DomainAuthenticationRequired INT NOT NULL DEFAULT 0,
+  DisplayHelpfulTips VARCHAR(64),
+  AuthenticatorType VARCHAR(255)
+);
+
+CREATE TABLE MEDIAGROUPS (
+  ID INT NOT NULL PRIMARY KEY,
+  UserID INT NOT NULL DEFAULT 0,
+  FolderID INT NOT NULL DEFAULT 0,
+  DisplayName VARCHAR(255),
+  Password VARCHAR(255),
+  Description VARCHAR(1000),
+  Publiclyviewable INT NOT NULL DEFAULT 0,
+  Name VARCHAR(255)
+);
+
+CREATE TABLE PRESENTATIONS (
+  ID INT NOT NULL PRIMARY KEY,
+  UserID INT NOT NULL DEFAULT 0,
+  FolderID INT NOT NULL DEFAULT 0,
+  DisplayName VARCHAR(255),
+  Password VARCHAR(255),
+  Description VARCHAR(1000),
+  Publiclyviewable INT NOT NULL DEFAULT 0,
+  Width INT NOT NULL DEFAULT 0,
+  Height INT NOT NULL DEFAULT 0
+);
+
+CREATE TABLE MEDIACOLLECTIONS (
+  ID VARCHAR(255) NOT NULL PRIMARY KEY,
+  ServerID INT NOT NULL DEFAULT 0,
+  UNIQUECOLLECTIONID VARCHAR(64),
+  INSTITUTIONID VARCHAR(255),
+  VCID VARCHAR(255),
+  StandardName VARCHAR(255),
+  CollectionName VARCHAR(255),
+  UserID INT NOT NULL DEFAULT 0,
+  UserName VARCHAR(255),
+  COLLECTIONID INT NOT NULL DEFAULT 0,
+  GroupName VARCHAR(255),
+  GroupKeycode VARCHAR(255),
+  GroupProfileID INT NOT NULL DEFAULT 0,
+  SessionCodeKey VARCHAR(255),
+  SessionGroupName VARCHAR(255),
+  ServerAddress VARCHAR(255),
+  ServerPort INT NOT NULL DEFAULT 0,
+  VIRTUALCOLLECTION INT NOT NULL DEFAULT 0,
+  LANGUAGECODE VARCHAR(16),
+  CountryCode VARCHAR(16),
+  COPYRIGHTSTATEMENT VARCHAR(2000),
+  MedeEnabled INT NOT NULL DEFAULT 0,
+  Type INT NOT NULL DEFAULT 0,
+  AbbreviatedName VARCHAR(255),
+  SortOrder INT NOT NULL DEFAULT 0,
+  PublicCollection INT NOT NULL DEFAULT 0,
+  UserCollection INT NOT NULL DEFAULT 0,
+  ProfileID INT NOT NULL DEFAULT 0,
+  TotalMediaCount INT NOT NULL DEFAULT 0,
+  CollectionType VARCHAR(64)
+);
+
+CREATE TABLE SHAREDMEDIACOLLECTIONS (
+  ID VARCHAR(255) NOT NULL PRIMARY KEY,
+  ServerID INT NOT NULL DEFAULT 0,
+  CollectionName VARCHAR(255)
+);
+
+CREATE TABLE CREDENTIALCOLLECTIONMAP (
+  ID INT NOT NULL AUTO_INCREMENT PRIMARY KEY,
+  CredentialID INT NOT NULL,
+  CollectionID VARCHAR(255) NOT NULL,
+  MaxResolution INT NOT NULL DEFAULT 0,
+  MaxExportResolution INT NOT NULL DEFAULT 0,
+  AnnotationEnabled INT NOT NULL DEFAULT 0
+);
+
+CREATE TABLE EXTENDEDCOLLECTIONPROPERTIES (
+  ID INT NOT NULL AUTO_INCREMENT PRIMARY KEY,
+  CollectionID VARCHAR(255),
+  DefaultGroupID INT NOT NULL DEFAULT 0,
+  HeaderGraphicUrl VARCHAR(1000),
+  HomeGraphicUrl VARCHAR(1000),
+  Theme VARCHAR(255),
+  IntroductionText VARCHAR(4000),
+  UseAsDefault INT NOT NULL DEFAULT 0
+);
+
+CREATE TABLE IPRANGES (
+  ID INT NOT NULL PRIMARY KEY,
+  CredentialsID INT NOT NULL DEFAULT 0,
+  Location VARCHAR(255),
+  Description VARCHAR(1000),
+  StartIp VARCHAR(64),
+  EndIp VARCHAR(64),
+  SetAsDefault INT NOT NULL DEFAULT 0,
+  MinimalClientSide INT NOT NULL DEFAULT 0
+);
+
+CREATE TABLE MEDIAFIELDS (
+  InstitutionID VARCHAR(255),
+  UniqueCollectionID INT NOT NULL DEFAULT 0,
+  CollectionID INT NOT NULL DEFAULT 0,
+  FieldID INT NOT NULL DEFAULT 0,
+  DisplayName VARCHAR(255),
+  FieldName VARCHAR(255),
+  W4Type VARCHAR(64),
+  FieldType INT NOT NULL DEFAULT 0,
+  DateField INT NOT NULL DEFAULT 0,
+  PreviewField INT NOT NULL DEFAULT 0,
+  PreviewFieldSort INT NOT NULL DEFAULT 0,
+  SummaryDescriptionField INT NOT NULL DEFAULT 0,
+  SummaryDescriptionFieldSort INT NOT NULL DEFAULT 0,
+  StandardField VARCHAR(255),
+  DisplayTitleField VARCHAR(255),
+  StandardFieldId INT NOT NULL DEFAULT 0,
+  DisplayOrder INT NOT NULL DEFAULT 0,
+  Sortable INT NOT NULL DEFAULT 0,
+  DefaultCollectionSort INT NOT NULL DEFAULT 0
+);
+
+CREATE TABLE MEDIAFIELDSTANDARDS (
+  StandardID INT NOT NULL PRIMARY KEY,
+  StandardName VARCHAR(255)
+);
+
+CREATE TABLE MEDIASTANDARDFIELDS (
+  StandardID INT NOT NULL,
+  StandardFieldName VARCHAR(255),
+  StandardFieldID INT NOT NULL DEFAULT 0
+);
+
+CREATE TABLE MEDIAFIELDRELATIONS (
+  SourceStandardID VARCHAR(255),
+  SourceFieldName VARCHAR(255),
+  DestStandardID INT,
+  DestFieldName VARCHAR(255)
+);
+
+-- The rows a server needs before it can be administered.
+INSERT INTO IAADMINISTRATIONACCOUNTS (AdminID, Username, Password, ServerAdminPermissions, AccountAdminPermissions, CreatedTimestamp)
+  VALUES (1, 'admin', 'admin', 255, 15, NULL);
