@@ -83,8 +83,21 @@ CREATE TABLE ISTEMPLATEENTITYTYPEMAP (
 CREATE TABLE ISENTITYFIELDS (
   EntityTypeID INT NOT NULL,
   FieldID INT NOT NULL,
-  FieldTableID INT,
-  JoinID INT NOT NULL DEFAULT 0
+  JoinID INT NOT NULL DEFAULT 0,
+  FieldTableID INT NULL,
+  FieldValueColumnName VARCHAR(255),
+  PreferredValueColumnName VARCHAR(255),
+  RestrictionLevel INT NOT NULL DEFAULT 0,
+  IsRequired INT NOT NULL DEFAULT 0,
+  IntegerRange VARCHAR(64),
+  IsValueListAllowed INT NOT NULL DEFAULT 0,
+  MinApprovalToAddNewValue INT NOT NULL DEFAULT 0,
+  RepeatValuesAllowed INT NOT NULL DEFAULT 0,
+  DisplayInRelatedEntities INT NOT NULL DEFAULT 1,
+  AlwaysValidateNewValues INT NOT NULL DEFAULT 0,
+  HierarchyIDColumnName VARCHAR(255),
+  HierarchyNodeIDColumnName VARCHAR(255),
+  PRIMARY KEY (EntityTypeID, FieldID)
 );
 
 CREATE TABLE ISHIERARCHIES (
@@ -142,10 +155,285 @@ CREATE TABLE IRSPS (
 
 -- One row; a MaxXxxID of 0 is never raised by the record handlers.
 CREATE TABLE IRMAXIDS (
-  MaxFieldID INT NOT NULL DEFAULT 0,
+  MaxGroupID INT NOT NULL DEFAULT 0,
+  MaxBatchID INT NOT NULL DEFAULT 0,
+  MaxMediaID INT NOT NULL DEFAULT 0,
+  MaxUserID INT NOT NULL DEFAULT 0,
+  MaxChangeID INT NOT NULL DEFAULT 0,
+  MaxSearchQueryID INT NOT NULL DEFAULT 0,
+  MaxLpsID INT NOT NULL DEFAULT 0,
+  MaxCollectionID INT NOT NULL DEFAULT 0,
+  MaxUniqueCollectionID INT NOT NULL DEFAULT 0,
+  MaxStandardID INT NOT NULL DEFAULT 0,
   MaxEntityTypeID INT NOT NULL DEFAULT 0,
-  MAXTABLEID INT NOT NULL DEFAULT 0,
-  MaxLpsID INT NOT NULL DEFAULT 0
+  MaxEntityID INT NOT NULL DEFAULT 0,
+  MaxFieldID INT NOT NULL DEFAULT 0,
+  MaxTableID INT NOT NULL DEFAULT 0
+);
+
+-- media
+-- Media batches and their elements (ElementStatus 0 pending, 1 processed, 2 error, 3 published).
+CREATE TABLE CCMEDIABATCHES (
+  UniqueCollectionID INT NOT NULL,
+  BatchID INT NOT NULL PRIMARY KEY,
+  BatchName VARCHAR(255),
+  BatchStatus INT NOT NULL DEFAULT 0,
+  ResolutionProfileID INT NOT NULL DEFAULT 0,
+  DestDir VARCHAR(1024),
+  LPSDir VARCHAR(1024),
+  LogFilepath VARCHAR(1024),
+  MappingFilepath VARCHAR(1024),
+  MappingFieldID INT NOT NULL DEFAULT 0,
+  StartingMediaID BIGINT NOT NULL DEFAULT -1,
+  BookBatch INT NOT NULL DEFAULT 0
+);
+
+CREATE TABLE CCMEDIABATCHELEMENTS (
+  BatchElementID BIGINT NOT NULL,
+  BatchID INT NOT NULL,
+  ElementStatus INT NOT NULL DEFAULT 0,
+  SrcFilepath VARCHAR(1024),
+  SrcFilename VARCHAR(255),
+  DestMediaID BIGINT NOT NULL DEFAULT -1,
+  ObjectKeyFieldID INT NOT NULL DEFAULT -1,
+  ObjectKey VARCHAR(255),
+  ProcessedTimestamp VARCHAR(64),
+  LastPublishedTimestamp VARCHAR(64),
+  PRIMARY KEY (BatchID, BatchElementID)
+);
+
+-- Batch profiles and their resolutions (ResolutionSetID = ProfileID, ResolutionSize = resolution
+-- number, MediaType = format: 0 JPEG, 1 SID, 13 JPEG 2000). The Jpeg columns are written for JPEG
+-- rows only, the Sid columns for SID rows only.
+CREATE TABLE CCMEDIABATCHPROFILES (
+  ProfileID INT NOT NULL PRIMARY KEY,
+  ProfileName VARCHAR(255),
+  URLPrefix VARCHAR(1024),
+  SidUrlPrefix VARCHAR(1024),
+  PreserveFilenames INT NOT NULL DEFAULT 0,
+  PreserveDirStructure INT NOT NULL DEFAULT 0
+);
+
+CREATE TABLE CCIMAGECREATIONRESOLUTIONS (
+  ResolutionSetID INT NOT NULL,
+  ResolutionSize INT NOT NULL,
+  MediaType INT NOT NULL DEFAULT 0,
+  ResolutionPixelsIndex INT,
+  DirectoryName VARCHAR(255),
+  JpegCompression INT,
+  JpegBrightnessEnabled INT,
+  JpegEdgeTrimEnabled INT,
+  JpegForceUpsize INT,
+  JpegBrightness INT,
+  JpegEdgeTrim INT,
+  SidCompressionEnabled INT,
+  SidCompression INT,
+  SidZoomLevelsEnabled INT,
+  SidZoomLevels INT,
+  SidGammaEnabled INT,
+  SidGamma INT,
+  SidWeightEnabled INT,
+  SidWeight INT,
+  PRIMARY KEY (ResolutionSetID, ResolutionSize)
+);
+
+-- Media files (one row per media ID and resolution size), the collection a medium belongs to, and
+-- media IDs reserved for media still to be created.
+CREATE TABLE IRIMAGEFILES (
+  ImageID BIGINT NOT NULL,
+  ResolutionSize INT NOT NULL,
+  Format VARCHAR(32),
+  MediaType INT NOT NULL DEFAULT 1,
+  LPSid INT,
+  Filename VARCHAR(255),
+  Width INT,
+  Height INT
+);
+
+CREATE TABLE IRCOLLECTIONMEDIAMAP (
+  UniqueCollectionID INT NOT NULL,
+  MediaID BIGINT NOT NULL
+);
+
+CREATE TABLE IRRESERVEDMEDIAIDS (
+  ReservedMediaID BIGINT NOT NULL
+);
+
+-- Media groups (GroupType 1 collection, 2 permanent, 3 temporary) and the media in them.
+CREATE TABLE IRGROUPS (
+  UniqueCollectionID INT NOT NULL,
+  GroupID INT NOT NULL,
+  Name VARCHAR(255),
+  Base INT NOT NULL DEFAULT 0,
+  GroupType INT NOT NULL DEFAULT 1,
+  VCID VARCHAR(64) NOT NULL DEFAULT 'NA',
+  CreatedTimestamp VARCHAR(64),
+  LastModifiedTimestamp VARCHAR(64),
+  PRIMARY KEY (GroupID, VCID)
+);
+
+CREATE TABLE IRGROUPIMAGEMAP (
+  GroupID INT NOT NULL,
+  ImageID BIGINT NOT NULL,
+  MviSeries INT NOT NULL DEFAULT 0,
+  MpdSeries INT NOT NULL DEFAULT 0,
+  ObjectID BIGINT NOT NULL DEFAULT 0,
+  AbsoluteOrder INT NOT NULL DEFAULT 0
+);
+
+-- Objects (entities) mapped to media.
+CREATE TABLE IROBJECTIMAGEMAP (
+  ObjectID BIGINT NOT NULL,
+  ImageID BIGINT NOT NULL
+);
+
+CREATE TABLE IRENTITYMEDIAMAP (
+  EntityTypeID INT NOT NULL,
+  EntityID BIGINT NOT NULL,
+  MediaID BIGINT NOT NULL
+);
+
+-- field standards
+CREATE TABLE SLSTANDARDSLOOKUP (
+  StandardID INT NOT NULL PRIMARY KEY,
+  StandardName VARCHAR(255),
+  Standard_Type INT NOT NULL DEFAULT 0,
+  Version VARCHAR(255),
+  Version_Info VARCHAR(255),
+  Standards_Order INT NULL,
+  StandardDescriptionURL VARCHAR(1024),
+  IsMappingStandard INT NOT NULL DEFAULT 0,
+  ParentStandardID INT NULL,
+  StandardCreatorID INT NULL,
+  IsTemplate INT NOT NULL DEFAULT 0,
+  IsPCTemplate INT NOT NULL DEFAULT 0,
+  IsPublishedTemplate INT NOT NULL DEFAULT 0,
+  CreatedTimestamp VARCHAR(64)
+);
+
+CREATE TABLE SLSTANDARDSSTARTUP (
+  StandardID INT NOT NULL PRIMARY KEY,
+  CreateThumbCache INT NOT NULL DEFAULT 0,
+  Thumbnail1FieldID INT NOT NULL DEFAULT 0,
+  Thumbnail2FieldID INT NOT NULL DEFAULT 0,
+  Thumbnail3FieldID INT NOT NULL DEFAULT 0,
+  Thumbnail4FieldID INT NOT NULL DEFAULT 0,
+  Sort1FieldID INT NOT NULL DEFAULT 0,
+  Sort2FieldID INT NOT NULL DEFAULT 0,
+  Sort3FieldID INT NOT NULL DEFAULT 0,
+  Sort4FieldID INT NOT NULL DEFAULT 0
+);
+
+CREATE TABLE SLSTANDARDFIELDS (
+  StandardID INT NOT NULL,
+  StandardName VARCHAR(255),
+  StandardFieldID INT NOT NULL,
+  StandardFieldDisplayOrder INT NOT NULL DEFAULT 0,
+  StandardFieldName VARCHAR(255),
+  StandardFieldDisplayName VARCHAR(255),
+  StandardFieldType INT NOT NULL DEFAULT 0,
+  StandardPickedField INT NOT NULL DEFAULT 0,
+  IsDate INT NOT NULL DEFAULT 0,
+  LongString INT NOT NULL DEFAULT 0,
+  FieldDescriptionURL VARCHAR(1024),
+  DataFieldSearchable INT NOT NULL DEFAULT 1,
+  DisplayedInThumbnail INT NOT NULL DEFAULT 1,
+  Sortable INT NOT NULL DEFAULT 1,
+  SelectListBehavior INT NOT NULL DEFAULT 0,
+  PRIMARY KEY (StandardID, StandardFieldID)
+);
+
+CREATE TABLE SLFIELDSTANDARDRELATION (
+  StandardID INT NOT NULL,
+  StandardName VARCHAR(255),
+  StandardFieldID INT NOT NULL,
+  MappingStandardName VARCHAR(255),
+  MappingStandardFieldID INT NOT NULL
+);
+
+-- measurement tool settings (one row per collection)
+CREATE TABLE IROBJECTDIMENSION (
+  UniqueCollectionID INT NOT NULL PRIMARY KEY,
+  WidthFieldID INT NOT NULL DEFAULT 0,
+  WidthQualifierFieldID INT NOT NULL DEFAULT 0,
+  WidthQualifierValue VARCHAR(255),
+  WidthMetricFieldID INT NOT NULL DEFAULT 0,
+  HeightFieldID INT NOT NULL DEFAULT 0,
+  HeightQualifierFieldID INT NOT NULL DEFAULT 0,
+  HeightQualifierValue VARCHAR(255),
+  HeightMetricFieldID INT NOT NULL DEFAULT 0,
+  Metric INT NOT NULL DEFAULT 0,
+  MetricNameMap VARCHAR(1024)
+);
+
+-- multi-page documents (the number of levels is the number of LevelName columns)
+CREATE TABLE ISDOCUMENTS (
+  DocumentID INT NOT NULL PRIMARY KEY,
+  DocumentName VARCHAR(255),
+  LinkVisibilityMode INT NOT NULL DEFAULT 0,
+  GenerateDocument INT NOT NULL DEFAULT 0,
+  TargetGroupID INT NOT NULL DEFAULT 0,
+  IdentityFieldID INT NOT NULL DEFAULT 0,
+  IdentityValue VARCHAR(255),
+  LevelName1 VARCHAR(255) NULL,
+  LevelName2 VARCHAR(255) NULL,
+  LevelName3 VARCHAR(255) NULL,
+  LevelFieldID1 INT NULL,
+  LevelFieldID2 INT NULL,
+  LevelFieldID3 INT NULL,
+  MaxLevelCount INT NOT NULL DEFAULT 0
+);
+
+CREATE TABLE IRIMAGETODOCUMENTMAP (
+  ImageID INT NOT NULL,
+  DocumentID INT NOT NULL
+);
+
+-- Inscribe
+CREATE TABLE IRAPPROVALLEVELS (
+  UniqueCollectionID INT NOT NULL,
+  ApprovalLevel INT NOT NULL,
+  CommitToInvertedData INT NOT NULL DEFAULT 0,
+  CommitToSourceData INT NOT NULL DEFAULT 0
+);
+
+CREATE TABLE ISENTITYRELATIONSHIPS (
+  EntityTypeID INT NOT NULL,
+  RelEntityTypeID INT NOT NULL,
+  JoinID INT NOT NULL DEFAULT 0,
+  SourceMapTableID INT NOT NULL DEFAULT 0,
+  RelatedEntitiesAllowed INT NOT NULL DEFAULT 0,
+  PublishRelatedMedia INT NOT NULL DEFAULT 0,
+  PRIMARY KEY (EntityTypeID, RelEntityTypeID)
+);
+
+-- tasks (times are millisecond counts written as text)
+CREATE TABLE CCTASKS (
+  TaskID INT NOT NULL PRIMARY KEY,
+  TaskName VARCHAR(255),
+  Description VARCHAR(4000),
+  StartTime VARCHAR(64),
+  EndTime VARCHAR(64),
+  LockOwnerAccountID INT NOT NULL DEFAULT 0
+);
+
+CREATE TABLE CCTASKACCOUNTMAP (
+  TaskID INT NOT NULL,
+  AccountID INT NOT NULL
+);
+
+CREATE TABLE CCTASKITEMS (
+  TaskItemID INT NOT NULL PRIMARY KEY,
+  ItemName VARCHAR(255),
+  ItemType INT NOT NULL DEFAULT 0,
+  StartTime VARCHAR(64),
+  EndTime VARCHAR(64),
+  CompletedByAccountID INT NOT NULL DEFAULT 0
+);
+
+CREATE TABLE CCTASKITEMMAP (
+  TaskID INT NOT NULL,
+  TaskItemID INT NOT NULL
 );
 
 -- Collection servers: configurations, user groups, connection pools, profiles, users (issue 8)
@@ -287,28 +575,6 @@ CREATE TABLE IRUSERS (
   FirstName VARCHAR(255),
   LastName VARCHAR(255),
   CreatedTimestamp VARCHAR(64)
-);
-
--- Media groups, read by the configuration form (its initial group) and rewritten by the new
--- institution ID dialog. GroupType 1: a collection's own groups.
-CREATE TABLE IF NOT EXISTS IRGROUPS (
-  UniqueCollectionID INT NOT NULL,
-  GroupID INT NOT NULL,
-  Name VARCHAR(255),
-  Base INT NOT NULL DEFAULT 0,
-  GroupType INT NOT NULL DEFAULT 0,
-  VCID VARCHAR(64) NOT NULL DEFAULT 'NA',
-  CreatedTimestamp VARCHAR(64),
-  LastModifiedTimestamp VARCHAR(64)
-);
-
-CREATE TABLE IF NOT EXISTS IRGROUPIMAGEMAP (
-  GroupID INT NOT NULL,
-  ImageID BIGINT NOT NULL,
-  MviSeries INT NOT NULL DEFAULT 0,
-  MpdSeries INT NOT NULL DEFAULT 0,
-  ObjectID BIGINT NOT NULL DEFAULT 0,
-  AbsoluteOrder INT NOT NULL DEFAULT 0
 );
 
 -- The rows a server needs before it can be administered.
