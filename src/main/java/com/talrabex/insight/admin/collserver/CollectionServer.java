@@ -1165,6 +1165,23 @@ public class CollectionServer extends AdministeredServer
 	}
 
 	/**
+	 * Starts the indexer step of a task: opens the indexer setup of an institutional collection,
+	 * whose indexing completes the item. Picking no collection cancels the item.
+	 */
+	public void editInvokeIndexer(CcTaskItem taskItem)
+	{
+		Collection collection = chooseCollection("Invoke Indexer");
+
+		if(collection == null)
+		{
+			taskItem.setTaskItemCancelled();
+			return;
+		}
+
+		getServerNode().getCollectionNode(collection.getUniqueCollectionID()).indexerNode.launchIndexerSetup(taskItem);
+	}
+
+	/**
 	 * Opens the editor of the field joins (join type 1) of the collection.
 	 */
 	public void editInsightJoins(Collection collection)
@@ -1278,11 +1295,31 @@ public class CollectionServer extends AdministeredServer
 	}
 
 	/**
-	 * Starts the image creation of a task item: the user picks an institutional collection and
-	 * edits a new media batch of it, whose processing completes the item. Picking none cancels the
-	 * item.
+	 * Starts the image creation step of a task: edits a new media batch of an institutional
+	 * collection, whose processing completes the item. Picking no collection cancels the item.
 	 */
 	public void editImageCreation(CcTaskItem taskItem)
+	{
+		Collection collection = chooseCollection("Image Creation");
+
+		if(collection == null)
+		{
+			taskItem.setTaskItemCancelled();
+			return;
+		}
+
+		CcMediaBatch mediaBatch = new CcMediaBatch(collection.getUniqueCollectionID(),
+			getCollectionServerConnector().getNextMediaBatchID(),
+			getServerNode().getCollectionNode(collection.getUniqueCollectionID()).getCollection());
+		mediaBatch.setTaskItem(taskItem);
+		addDataObject(mediaBatch);
+	}
+
+	/**
+	 * The institutional collection a task step works on: the only one, or the one the user picks
+	 * when there are several. Null when there is none or the user picks none.
+	 */
+	private Collection chooseCollection(String title)
 	{
 		List collections = getCollectionServerConnector().getCollections();
 		Vector choices = new Vector();
@@ -1299,19 +1336,14 @@ public class CollectionServer extends AdministeredServer
 			}
 		}
 
-		Object name = JOptionPane.showInputDialog(insightAdministrator.getFrame(), "Create the images for the collection:",
-			"Image Creation", JOptionPane.QUESTION_MESSAGE, null, names.toArray(), null);
-
-		if(name == null)
+		if(choices.size() <= 1)
 		{
-			taskItem.setTaskItemCancelled();
-			return;
+			return (choices.isEmpty() ? null : (Collection)choices.firstElement());
 		}
 
-		Collection collection = (Collection)choices.elementAt(names.indexOf(name));
-		CcMediaBatch mediaBatch = new CcMediaBatch(collection.getUniqueCollectionID(),
-			getCollectionServerConnector().getNextMediaBatchID(), collection);
-		mediaBatch.setTaskItem(taskItem);
-		addDataObject(mediaBatch);
+		Object name = JOptionPane.showInputDialog(insightAdministrator.getFrame(), "Collection:", title,
+			JOptionPane.QUESTION_MESSAGE, null, names.toArray(), names.firstElement());
+
+		return (name == null ? null : (Collection)choices.elementAt(names.indexOf(name)));
 	}
 }
