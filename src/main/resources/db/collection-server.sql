@@ -436,6 +436,147 @@ CREATE TABLE CCTASKITEMMAP (
   TaskItemID INT NOT NULL
 );
 
+-- Collection servers: configurations, user groups, connection pools, profiles, users (issue 8)
+ALTER TABLE IRVERSION ADD COLUMN IF NOT EXISTS IsPersonalCollectionServer INT NOT NULL DEFAULT 0;
+
+-- One row per configuration; VCID 'NA' is a collection's own configuration, other VCIDs are its
+-- virtual collections. The visual and browser attributes are columns of the same row.
+CREATE TABLE IRCOLLECTIONCONFIGURATIONINFO (
+  UniqueCollectionID INT NOT NULL,
+  InstitutionID VARCHAR(255) NOT NULL DEFAULT '',
+  CollectionID INT NOT NULL,
+  VCID VARCHAR(64) NOT NULL DEFAULT 'NA',
+  CollectionName VARCHAR(255),
+  UserCollection INT NOT NULL DEFAULT 0,
+  NativeStandardID INT NOT NULL DEFAULT 0,
+  IsPersonalCollection INT NOT NULL DEFAULT 0,
+  InitialActivity INT NOT NULL DEFAULT 0,
+  InitialGroupOpen VARCHAR(255),
+  DisplayArtistStories INT NOT NULL DEFAULT 0,
+  LargeThumbnailThreshold INT NOT NULL DEFAULT 0,
+  DragSpeedCoefficient INT NOT NULL DEFAULT 0,
+  InitialGroupROnly INT NOT NULL DEFAULT 0,
+  HelpGroup VARCHAR(255),
+  HelpImage VARCHAR(255),
+  SimultaneousIWLoads INT NOT NULL DEFAULT 0,
+  SimultaneousGWLoads INT NOT NULL DEFAULT 0,
+  RemoteLaunchBaseURL VARCHAR(1024),
+  RemoteLaunchHyperlinkTemplate TEXT,
+  FastScaling INT NOT NULL DEFAULT 0,
+  ShortDescription VARCHAR(1024),
+  LongDescriptionURL VARCHAR(1024),
+  ThumbCacheProfileID INT NOT NULL DEFAULT 0,
+  LanguageCode VARCHAR(16),
+  CountryCode VARCHAR(16),
+  CopyrightStatement TEXT,
+  ForceCollectionNameDisplay INT NOT NULL DEFAULT 0,
+  PcOwnerID INT NOT NULL DEFAULT 0,
+  PcOwnerUserGroupID INT NOT NULL DEFAULT 0,
+  PcUserGroupMemberPrivs INT NOT NULL DEFAULT 0,
+  PcNonUserGroupMemberPrivs INT NOT NULL DEFAULT 0,
+  CreatedTimestamp VARCHAR(64),
+  VerticalBarX INT NOT NULL DEFAULT 0,
+  HorizontalBarY INT NOT NULL DEFAULT 0,
+  BackgroundColorR INT NOT NULL DEFAULT 0,
+  BackgroundColorG INT NOT NULL DEFAULT 0,
+  BackgroundColorB INT NOT NULL DEFAULT 0,
+  DefaultViewResolution INT NOT NULL DEFAULT 0,
+  GroupTopInset INT NOT NULL DEFAULT 0,
+  GroupLeftInset INT NOT NULL DEFAULT 0,
+  GroupSpacingH INT NOT NULL DEFAULT 0,
+  GroupSpacingV INT NOT NULL DEFAULT 0,
+  MenuXPosition INT NOT NULL DEFAULT 0,
+  MaximumWindows INT NOT NULL DEFAULT 0,
+  InterWindowSpacing INT NOT NULL DEFAULT 0,
+  MinImageWindowSizeWidth INT NOT NULL DEFAULT 0,
+  MinImageWindowSizeHeight INT NOT NULL DEFAULT 0,
+  MacWidthAdjustment INT NOT NULL DEFAULT 0,
+  BgUrl VARCHAR(255),
+  Sort1FieldID INT NOT NULL DEFAULT 0,
+  Sort2FieldID INT NOT NULL DEFAULT 0,
+  Sort3FieldID INT NOT NULL DEFAULT 0,
+  Sort4FieldID INT NOT NULL DEFAULT 0,
+  Thumbnail1FieldID INT NOT NULL DEFAULT 0,
+  Thumbnail2FieldID INT NOT NULL DEFAULT 0,
+  Thumbnail3FieldID INT NOT NULL DEFAULT 0,
+  Thumbnail4FieldID INT NOT NULL DEFAULT 0,
+  RtlUrl VARCHAR(255),
+  RtlImage VARCHAR(255),
+  BgLoading VARCHAR(255),
+  BgMenu VARCHAR(255),
+  BgProgressOn VARCHAR(255),
+  BgProgressOff VARCHAR(255),
+  BgGroupLeft VARCHAR(255),
+  BgGroupLeftNS VARCHAR(255),
+  BgGroupRight VARCHAR(255),
+  BgGWBottom VARCHAR(255),
+  BgGWTop VARCHAR(255),
+  BgGroupLeftHtml VARCHAR(255),
+  BrowserSecurity INT NOT NULL DEFAULT 0,
+  PRIMARY KEY (UniqueCollectionID, InstitutionID, CollectionID, VCID)
+);
+
+-- UniqueCollectionID -1: a personal collection user group.
+CREATE TABLE IRUSERGROUPS (
+  UniqueCollectionID INT NOT NULL,
+  GroupID INT NOT NULL PRIMARY KEY,
+  GroupName VARCHAR(255),
+  GroupCodeKey VARCHAR(255),
+  ProfileID INT NOT NULL DEFAULT 0,
+  ConnectionPoolID INT NOT NULL DEFAULT 0,
+  ConnectionReserve INT NOT NULL DEFAULT 0,
+  IPAddressRanges TEXT,
+  BrowserIPAddressRanges TEXT,
+  CreatedTimestamp VARCHAR(64)
+);
+
+CREATE TABLE IRCONNECTIONPOOLS (
+  ConnectionPoolID INT NOT NULL PRIMARY KEY,
+  PoolName VARCHAR(255),
+  MaximumConnections INT NOT NULL DEFAULT 0
+);
+
+-- CollectionID is a configuration's user collection; 0: the profiles of the personal collections.
+-- The size privileges are indexes into the admin's size lists; MEDEPermissions holds bit flags.
+CREATE TABLE IRPROFILE (
+  ProfileID INT NOT NULL,
+  CollectionID INT NOT NULL,
+  SPSNum INT NOT NULL DEFAULT 0,
+  ExportPriv INT NOT NULL DEFAULT 0,
+  ExportPresentationPriv INT NOT NULL DEFAULT 0,
+  EditPriv INT NOT NULL DEFAULT 0,
+  EditVocabPriv INT NOT NULL DEFAULT 0,
+  MaxViewableSize INT NOT NULL DEFAULT 0,
+  HTMLExport INT NOT NULL DEFAULT 0,
+  SaveGroups INT NOT NULL DEFAULT 0,
+  DeleteGroups INT NOT NULL DEFAULT 0,
+  EditLinkPriv INT NOT NULL DEFAULT 0,
+  EditMVIPriv INT NOT NULL DEFAULT 0,
+  EditMpdPriv INT NOT NULL DEFAULT 0,
+  ApprovalLevel INT NOT NULL DEFAULT 0,
+  MEDEPermissions INT NOT NULL DEFAULT 0,
+  DisplayName VARCHAR(255),
+  EditPersonalCollections INT NOT NULL DEFAULT 0,
+  PRIMARY KEY (ProfileID, CollectionID)
+);
+
+-- The accounts of a personal collection server, offered as owners of personal collections.
+CREATE TABLE IRUSERS (
+  UserID INT NOT NULL PRIMARY KEY,
+  LoginName VARCHAR(255),
+  Organization VARCHAR(255),
+  Email VARCHAR(255),
+  Phone VARCHAR(64),
+  Address VARCHAR(255),
+  City VARCHAR(255),
+  State VARCHAR(255),
+  PostalCode VARCHAR(64),
+  Country VARCHAR(255),
+  FirstName VARCHAR(255),
+  LastName VARCHAR(255),
+  CreatedTimestamp VARCHAR(64)
+);
+
 -- The rows a server needs before it can be administered.
 INSERT INTO IAADMINISTRATIONACCOUNTS (AdminID, Username, Password, ServerAdminPermissions, AccountAdminPermissions, CreatedTimestamp)
   VALUES (1, 'admin', 'admin', 255, 15, NULL);
