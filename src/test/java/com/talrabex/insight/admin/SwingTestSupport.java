@@ -31,6 +31,35 @@ import javax.swing.SwingUtilities;
  */
 public class SwingTestSupport
 {
+	static
+	{
+		// An option pane that no test answers within a few seconds would block the event thread
+		// for good: close it, so the test fails instead of hanging.
+		Thread watchdog = new Thread(() -> {
+			java.util.Map<Window, Long> seen = new java.util.WeakHashMap<>();
+			while(true)
+			{
+				for(Window w : Window.getWindows())
+				{
+					if(w instanceof JDialog && w.isShowing() && !findAll((JDialog) w, JOptionPane.class, p -> true).isEmpty())
+					{
+						seen.putIfAbsent(w, System.currentTimeMillis());
+						if(System.currentTimeMillis() - seen.get(w) > 4000)
+						{
+							JOptionPane pane = findAll((JDialog) w, JOptionPane.class, p -> true).get(0);
+							System.err.println("Unanswered option pane closed: " + pane.getMessage());
+							SwingUtilities.invokeLater(() -> { pane.setValue(JOptionPane.CLOSED_OPTION); w.dispose(); });
+							seen.remove(w);
+						}
+					}
+				}
+				try { Thread.sleep(200); } catch(InterruptedException e) { return; }
+			}
+		});
+		watchdog.setDaemon(true);
+		watchdog.start();
+	}
+
 	/** Starts a new InsightAdministrator with an empty store in the working directory. */
 	public static InsightAdministrator startAdministrator()
 	{
@@ -101,8 +130,8 @@ public class SwingTestSupport
 			JMenu m = bar.getMenu(i);
 			if(m.getText().equals(menu))
 			{
-				m.doClick(0);
-				m.setPopupMenuVisible(false);
+				m.setSelected(true);
+				m.setSelected(false);
 				return find(m, JMenuItem.class, mi -> item.equals(mi.getText()));
 			}
 		}
