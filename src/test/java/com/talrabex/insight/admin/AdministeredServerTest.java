@@ -40,7 +40,7 @@ public class AdministeredServerTest
 			ControlPanelNode root = (ControlPanelNode) again.getTreeModel().getChild(again.getTreeModel().getRoot(), 1);
 			assertEquals(1, root.getChildCount());
 			AdministeredServerNode node = (AdministeredServerNode) root.getChildAt(0);
-			assertEquals("localhost:3306/insight_us", node.getAdministeredServer().getConnectString());
+			assertEquals("localhost:3306/insight_us" + DB_SUFFIX, node.getAdministeredServer().getConnectString());
 
 			item(node.getPopup(), "Edit...").doClick(0);
 			EditDialog dialog = editDialog(again);

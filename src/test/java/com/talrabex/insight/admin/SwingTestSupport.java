@@ -31,6 +31,9 @@ import javax.swing.SwingUtilities;
  */
 public class SwingTestSupport
 {
+	/** Appended to the database names, so that separate checkouts can test side by side. */
+	public static final String DB_SUFFIX = System.getProperty("insight.dbSuffix", "");
+
 	static
 	{
 		// An option pane that no test answers within a few seconds would block the event thread
@@ -169,7 +172,7 @@ public class SwingTestSupport
 		EditDialog dialog = editDialog(ia);
 		AdministeredServerEditComponent form = (AdministeredServerEditComponent) dialog.getEditComponent();
 		form.getNameField().setText(name);
-		form.getConnectStringField().setText("localhost:3306/" + database);
+		form.getConnectStringField().setText("localhost:3306/" + database + DB_SUFFIX);
 		form.getDatabaseUsernameField().setText("root");
 		form.getJdbcDriverNameField().setText("org.mariadb.jdbc.Driver");
 		form.getJdbcUrlPrefixField().setText("jdbc:mariadb://");
@@ -207,7 +210,7 @@ public class SwingTestSupport
 	public static List<String> rows(String database, String sql)
 	{
 		List<String> result = new ArrayList<>();
-		try(Connection c = DriverManager.getConnection("jdbc:mariadb://localhost:3306/" + database, "root", "");
+		try(Connection c = DriverManager.getConnection("jdbc:mariadb://localhost:3306/" + database + DB_SUFFIX, "root", "");
 			ResultSet rs = c.createStatement().executeQuery(sql))
 		{
 			int n = rs.getMetaData().getColumnCount();
@@ -229,7 +232,7 @@ public class SwingTestSupport
 	/** Runs statements against a local MariaDB database. */
 	public static void sql(String database, String... statements)
 	{
-		try(Connection c = DriverManager.getConnection("jdbc:mariadb://localhost:3306/" + database, "root", ""))
+		try(Connection c = DriverManager.getConnection("jdbc:mariadb://localhost:3306/" + database + DB_SUFFIX, "root", ""))
 		{
 			for(String s : statements)
 				c.createStatement().execute(s);
