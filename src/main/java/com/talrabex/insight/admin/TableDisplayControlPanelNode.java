@@ -16,7 +16,7 @@ import javax.swing.JPopupMenu;
 public abstract class TableDisplayControlPanelNode extends ControlPanelNode implements NodeDisplayParent
 {
 	protected ControlPanelTable oldTable = null;
-	protected DisplayTableModel tableModel = null;
+	protected DisplayTableModel tableModel = new DisplayTableModel();
 	protected Object[] columnNames = null;
 
 	/**

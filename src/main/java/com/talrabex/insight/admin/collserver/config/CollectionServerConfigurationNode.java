@@ -83,11 +83,6 @@ public class CollectionServerConfigurationNode extends TableDisplayControlPanelN
 	 */
 	public void updateInformationDisplay()
 	{
-		// Also reached from an edit elsewhere (personal collection access settings) before this
-		// node's table was ever shown.
-		if (tableModel == null)
-			createInformationModel();
-
         Integer collID = collectionNode.getCollection().getUniqueCollectionID();
 		tableModel.setDataVector(getTableData(collectionNode.getCollectionServerNode().getCollectionServer().
             getConfigurations(collID, false)), columnNames);

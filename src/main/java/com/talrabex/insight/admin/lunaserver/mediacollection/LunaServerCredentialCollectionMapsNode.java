@@ -44,9 +44,7 @@ public class LunaServerCredentialCollectionMapsNode
 	/** Queries the lunaServerNode to get all of the credential collection maps and display their information in a table. */
 	public void updateInformationDisplay()
 	{
-		// A credential's maps are committed with it, also before this node was ever shown.
-		if (tableModel != null)
-			tableModel.setDataVector(getTableData(lunaServerNode.getLunaServer().getCredentialCollectionMaps()), columnNames);
+		tableModel.setDataVector(getTableData(lunaServerNode.getLunaServer().getCredentialCollectionMaps()), columnNames);
 	}
 
 	/** Extracts LunaServerCredentialCollectionMap objects from the specified Vector and places the info into an array. */
