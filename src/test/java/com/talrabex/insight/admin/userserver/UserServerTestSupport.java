@@ -38,7 +38,7 @@ import javax.swing.tree.TreeNode;
  */
 public class UserServerTestSupport
 {
-	public static final String DATABASE = "insight_us" + SwingTestSupport.DB_SUFFIX;
+	public static final String DATABASE = "insight_us" + DB_SUFFIX;
 
 	/** The data tables of the user server (the admin account stays). */
 	private static final String[] TABLES = {"COLLECTIONS", "VIRTUALCOLLECTIONMAP", "USERLIST", "USERGROUPS",
