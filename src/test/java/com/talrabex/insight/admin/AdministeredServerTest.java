@@ -175,6 +175,10 @@ public class AdministeredServerTest
 			DefaultConfigurationFilePropertiesEditComponent form = (DefaultConfigurationFilePropertiesEditComponent) dialog.getEditComponent();
 			find(form, javax.swing.JComboBox.class, c -> true).setSelectedItem("JDBC");
 			form.getJdbcDriverNameField().setText("org.mariadb.jdbc.Driver");
+			form.getJdbcUrlPrefixField().setText("jdbc:mariadb://");
+			form.getUsernameField().setText("root");
+			form.getPasswordField().setText("secret");
+			form.getDebugFilenameField().setText("backend-debug.txt");
 			click(dialog, "Save");
 		});
 		Properties saved = new Properties();
