@@ -205,82 +205,82 @@ public class UserServerConfigurationFilePropertiesEditComponent extends EditComp
 	 * These getters are protected. UserServerConfigurationFileProperties reaches them through
 	 * shared package access to copy values in and out.
 	 */
-	protected JCheckBox getAssumeSynchedFieldStandardsCheckBox()
+	public JCheckBox getAssumeSynchedFieldStandardsCheckBox()
 	{ return assumeSynchedFieldStandardsCheckBox; }
 
-	protected JTextField getDefaultFuzzyDateHelpFileField()
+	public JTextField getDefaultFuzzyDateHelpFileField()
 	{ return defaultFuzzyDateHelpFileField; }
 
-	protected JTextField getMultipleCollectionImageField()
+	public JTextField getMultipleCollectionImageField()
 	{ return multipleCollectionImageField; }
 
-	protected JPanel getMultipleCollectionBgColorDisplayPanel()
+	public JPanel getMultipleCollectionBgColorDisplayPanel()
 	{ return multipleCollectionBgColorDisplayPanel; }
 
-	protected JLabel getMultipleCollectionBgColorRGBLabel()
+	public JLabel getMultipleCollectionBgColorRGBLabel()
 	{ return multipleCollectionBgColorRGBLabel; }
 
-	protected JButton getMultipleCollectionBgColorButton()
+	public JButton getMultipleCollectionBgColorButton()
 	{ return multipleCollectionBgColorButton; }
 
-	protected JTextField getLogFileNameField()
+	public JTextField getLogFileNameField()
 	{ return logFileNameField; }
 
-	protected JComboBox getDebugLevelComboBox()
+	public JComboBox getDebugLevelComboBox()
 	{ return debugLevelComboBox; }
 
-	protected JTextField getDatabaseConnectStringField()
+	public JTextField getDatabaseConnectStringField()
 	{ return databaseConnectStringField; }
 
-	protected JComboBox getSqlLevelComboBox()
+	public JComboBox getSqlLevelComboBox()
 	{ return sqlLevelComboBox; }
 
-	protected JCheckBox getUseDistinctKeywordCheckBox()
+	public JCheckBox getUseDistinctKeywordCheckBox()
 	{ return useDistinctKeywordCheckBox; }
 
-	protected JCheckBox getEnableDatabaseConnectorCheckBox()
+	public JCheckBox getEnableDatabaseConnectorCheckBox()
 	{ return enableDatabaseConnectorCheckBox; }
 
-	protected JComboBox getDatabaseConnectorComboBox()
+	public JComboBox getDatabaseConnectorComboBox()
 	{ return databaseConnectorComboBox; }
 
-	protected JCheckBox getEnableJdbcDriverNameCheckBox()
+	public JCheckBox getEnableJdbcDriverNameCheckBox()
 	{ return enableJdbcDriverNameCheckBox; }
 
-	protected JTextField getJdbcDriverNameField()
+	public JTextField getJdbcDriverNameField()
 	{ return jdbcDriverNameField; }
 
-	protected JCheckBox getEnableJdbcUrlPrefixCheckBox()
+	public JCheckBox getEnableJdbcUrlPrefixCheckBox()
 	{ return enableJdbcUrlPrefixCheckBox; }
 
-	protected JTextField getJdbcUrlPrefixField()
+	public JTextField getJdbcUrlPrefixField()
 	{ return jdbcUrlPrefixField; }
 
-	protected JCheckBox getEnableUsernameCheckBox()
+	public JCheckBox getEnableUsernameCheckBox()
 	{ return enableUsernameCheckBox; }
 
-	protected JTextField getUsernameField()
+	public JTextField getUsernameField()
 	{ return usernameField; }
 
-	protected JCheckBox getEnablePasswordCheckBox()
+	public JCheckBox getEnablePasswordCheckBox()
 	{ return enablePasswordCheckBox; }
 
-	protected JTextField getPasswordField()
+	public JTextField getPasswordField()
 	{ return passwordField; }
 
-	protected JCheckBox getEnableDebugFilenameCheckBox()
+	public JCheckBox getEnableDebugFilenameCheckBox()
 	{ return enableDebugFilenameCheckBox; }
 
-	protected JTextField getDebugFilenameField()
+	public JTextField getDebugFilenameField()
 	{ return debugFilenameField; }
 
-	protected JCheckBox getEnableDebugModeCheckBox()
+	public JCheckBox getEnableDebugModeCheckBox()
 	{ return enableDebugModeCheckBox; }
 
-	protected JCheckBox getDebugModeCheckBox()
+	public JCheckBox getDebugModeCheckBox()
 	{ return debugModeCheckBox; }
 
-	protected JButton getEditDefaultPropertiesButton()
+	public JButton getEditDefaultPropertiesButton()
 	{ return editDefaultPropertiesButton; }
 
 }
