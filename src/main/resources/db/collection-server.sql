@@ -581,3 +581,5 @@ CREATE TABLE IRUSERS (
 INSERT INTO IAADMINISTRATIONACCOUNTS (AdminID, Username, Password, ServerAdminPermissions, AccountAdminPermissions, CreatedTimestamp)
   VALUES (1, 'admin', 'admin', 255, 15, NULL);
 INSERT INTO IRVERSION (Version, IsInscribeCompliant) VALUES ('6.35', 1);
+-- One IRMAXIDS row: the next-ID queries (MaxBatchID, MaxMediaID ...) update it and store nothing without it.
+INSERT INTO IRMAXIDS () VALUES ();

@@ -131,8 +131,8 @@ public class CsMediaGroupRecordHandler extends DatabaseRecordHandler {
 			if (groupCount > 1)
 				return;
 			
-			//groups without a VCID keep their image mappings.
-			if (((CsMediaGroup)dr).getVCID().equals("NA"))
+			//groups of a virtual collection keep their image mappings, which the "NA" group owns.
+			if (!((CsMediaGroup)dr).getVCID().equals("NA"))
 				return;
 			
 			//****** delete any group image mappings as well ******

@@ -21,6 +21,7 @@ import java.util.concurrent.Callable;
 import javax.swing.JDialog;
 import javax.swing.JFileChooser;
 import javax.swing.JInternalFrame;
+import javax.swing.JList;
 import javax.swing.JOptionPane;
 import javax.swing.JRadioButton;
 import javax.swing.JTextField;
@@ -41,6 +42,8 @@ public class MediaJobsTest
 	@BeforeEach
 	public void addCollection()
 	{
+		// The schema's IRMAXIDS row, which other test classes remove.
+		sql(DB, "DELETE FROM IRMAXIDS", "INSERT INTO IRMAXIDS () VALUES ()");
 		sql(DB, "INSERT INTO IRCOLLECTIONCONFIGURATIONINFO (UniqueCollectionID, CollectionID, UserCollection, NativeStandardID,"
 			+ " CollectionName, IsPersonalCollection, VCID) VALUES (41, '41', 0, 1, 'Media Test', 0, 'NA')");
 	}
@@ -53,14 +56,19 @@ public class MediaJobsTest
 			"DELETE FROM CCMEDIABATCHPROFILES", "DELETE FROM CCIMAGECREATIONRESOLUTIONS",
 			"DELETE FROM IRGROUPIMAGEMAP WHERE GroupID IN (SELECT GroupID FROM IRGROUPS WHERE UniqueCollectionID = 41)",
 			"DELETE FROM IRGROUPS WHERE UniqueCollectionID = 41",
+			"DELETE FROM IRSPS WHERE SPSNum = 90",
+			"DELETE FROM IRCOLLECTIONMEDIAMAP WHERE UniqueCollectionID = 41", "DELETE FROM IRIMAGEFILES WHERE ImageID IN (601, 602)",
 			"DELETE FROM IRCOLLECTIONCONFIGURATIONINFO WHERE UniqueCollectionID = 41");
 	}
 
 	@Test
 	public void mediaGroupsAreCreatedEditedAndDeleted() throws Exception
 	{
+		sql(DB, "INSERT INTO IRIMAGEFILES (ImageID, ResolutionSize, Format, MediaType, Filename) VALUES (601, 0, 'JPEG', 1, 'a.jpg'), (602, 0, 'JPEG', 1, 'b.jpg')",
+			"INSERT INTO IRCOLLECTIONMEDIAMAP (UniqueCollectionID, MediaID) VALUES (41, 601), (41, 602)");
 		InsightAdministrator ia = startAdministrator();
 		CsMediaGroupsNode groups = onEdt(() -> collection(ia).mediaGroupsNode);
+		String media = "SELECT Name, ImageID FROM IRGROUPIMAGEMAP JOIN IRGROUPS USING (GroupID) WHERE ImageID IN (601, 602) ORDER BY ImageID";
 
 		Callable<String> warning = answerNextOptionPane(JOptionPane.OK_OPTION);
 		onEdt(() -> {
@@ -68,28 +76,41 @@ public class MediaJobsTest
 			EditDialog dialog = editDialog(ia);
 			click(dialog, "Save");
 			assertTrue(dialog.isVisible());
-			((CsMediaGroupEditComponent) dialog.getEditComponent()).getNameField().setText("Maps");
-			click(dialog, "Save");
-			item(groups.getPopup(), "New...").doClick(0);
-			((CsMediaGroupEditComponent) editDialog(ia).getEditComponent()).getNameField().setText("Plans");
-			click(editDialog(ia), "Save");
+			for(String name : new String[] {"Maps", "Plans"})
+			{
+				if(name.equals("Plans"))
+					item(groups.getPopup(), "New...").doClick(0);
+				// A new group is temporary, which needs a parent permanent group; these are collection groups.
+				CsMediaGroupEditComponent form = (CsMediaGroupEditComponent) editDialog(ia).getEditComponent();
+				form.getNameField().setText(name);
+				form.getTypeComboBox().setSelectedIndex(0);
+				if(name.equals("Maps"))
+					click(form, ">>");
+				click(editDialog(ia), "Save");
+			}
 		});
 		assertEquals("This field must be given a value.", warning.call());
 		assertEquals(Arrays.asList("Maps|1|NA", "Plans|1|NA"), rows(DB, "SELECT Name, GroupType, VCID FROM IRGROUPS WHERE UniqueCollectionID = 41 ORDER BY Name"));
+		assertEquals(Arrays.asList("Maps|601", "Maps|602"), rows(DB, media));
 
+		// Renamed, made permanent and one medium taken out.
 		onEdt(() -> {
-			tableCommand(groups, table(groups, 1), "Edit...");
+			tableCommand(groups, table(groups, row(groups, "Maps")), "Edit...");
 			CsMediaGroupEditComponent form = (CsMediaGroupEditComponent) editDialog(ia).getEditComponent();
-			form.getNameField().setText("Site Plans");
+			form.getNameField().setText("Site Maps");
 			form.getTypeComboBox().setSelectedIndex(1);
+			findAll(form.getConstituentImageSelectionPanel(), JList.class, l -> true).get(1).setSelectedIndex(0);
+			click(form, "<");
 			click(editDialog(ia), "Save");
 		});
-		assertEquals(Arrays.asList("Maps|1", "Site Plans|2"), rows(DB, "SELECT Name, GroupType FROM IRGROUPS WHERE UniqueCollectionID = 41 ORDER BY Name"));
+		assertEquals(Arrays.asList("Plans|1", "Site Maps|2"), rows(DB, "SELECT Name, GroupType FROM IRGROUPS WHERE UniqueCollectionID = 41 ORDER BY Name"));
+		assertEquals(Arrays.asList("Site Maps|602"), rows(DB, media));
 
 		Callable<String> confirm = answerNextOptionPane(JOptionPane.YES_OPTION);
-		onEdt(() -> tableCommand(groups, table(groups, 0), "Delete"));
+		onEdt(() -> tableCommand(groups, table(groups, row(groups, "Site Maps")), "Delete"));
 		confirm.call();
-		assertEquals(Arrays.asList("Site Plans"), rows(DB, "SELECT Name FROM IRGROUPS WHERE UniqueCollectionID = 41"));
+		assertEquals(Arrays.asList("Plans"), rows(DB, "SELECT Name FROM IRGROUPS WHERE UniqueCollectionID = 41"));
+		assertEquals(0, rows(DB, "SELECT GroupID FROM IRGROUPIMAGEMAP WHERE ImageID IN (601, 602)").size());
 	}
 
 	@Test
@@ -153,6 +174,18 @@ public class MediaJobsTest
 		assertEquals("This field must be given an integer value between 0 and 100.", warning.call());
 		assertEquals(Arrays.asList("30|1|-20"), rows(DB, "SELECT JpegCompression, JpegBrightnessEnabled, JpegBrightness"
 			+ " FROM CCIMAGECREATIONRESOLUTIONS JOIN CCMEDIABATCHPROFILES ON ResolutionSetID = ProfileID WHERE ProfileName = 'Web' AND ResolutionSize = 0"));
+
+		// A profile that a stored batch uses is not deleted.
+		sql(DB, "INSERT INTO CCMEDIABATCHES (UniqueCollectionID, BatchID, BatchName, ResolutionProfileID)"
+			+ " SELECT 41, 9042, 'Uses Web', ProfileID FROM CCMEDIABATCHPROFILES WHERE ProfileName = 'Web'");
+		warning = answerNextOptionPane(JOptionPane.OK_OPTION);
+		onEdt(() -> {
+			selectProfile(batchForm, "Web");
+			click(batchForm, "Edit...");
+			click(editDialog(ia), "Delete");
+			click(editDialog(ia), "Cancel");
+		});
+		assertEquals("The profile Web is used by the media batches [9042] and cannot be deleted.", warning.call());
 
 		Callable<String> confirm = answerNextOptionPane(JOptionPane.YES_OPTION);
 		onEdt(() -> {
@@ -252,7 +285,9 @@ public class MediaJobsTest
 		sql(DB, "INSERT INTO CCMEDIABATCHES (UniqueCollectionID, BatchID, BatchName, ResolutionProfileID, DestDir, LPSDir)"
 			+ " VALUES (41, 9041, 'Done', -2, '/media/out', 'D9041')",
 			"INSERT INTO CCMEDIABATCHELEMENTS (BatchElementID, BatchID, ElementStatus, SrcFilename, DestMediaID)"
-			+ " VALUES (1, 9041, 1, 'a.jpg', 501), (2, 9041, 1, 'b.jpg', 502), (3, 9041, 2, 'c.jpg', 503)");
+			+ " VALUES (1, 9041, 1, 'a.jpg', 501), (2, 9041, 1, 'b.jpg', 502), (3, 9041, 2, 'c.jpg', 503)",
+			"INSERT INTO IRSPS (SPSNum, ResolutionSize, CollectionId, MediaType, Format, URL)"
+			+ " VALUES (90, 1, 41, 1, 'JPEG', 'http://img/one'), (90, 0, 41, 1, 'SID', 'http://img/sid')");
 		InsightAdministrator ia = startAdministrator();
 		CcMediaBatchesNode batches = onEdt(() -> collection(ia).mediaBatchesNode);
 
@@ -267,6 +302,7 @@ public class MediaJobsTest
 		onEdt(() -> {
 			CcPublishMediaBatchUrlListDialog urls = (CcPublishMediaBatchUrlListDialog) frame(ia, CcPublishMediaBatchUrlListDialog.class);
 			assertEquals("\"/media/out\"", urls.getCurrentLocationLabel().getText());
+			assertEquals("Size 1:   http://img/one\nSIDS:    http://img/sid\n", urls.getUrlListTextArea().getText());
 		});
 		assertEquals(Arrays.asList("501", "502"), rows(DB, "SELECT ImageID FROM IRGROUPIMAGEMAP JOIN IRGROUPS USING (GroupID)"
 			+ " WHERE Name = 'Web Group' AND GroupType = 1 ORDER BY ImageID"));
@@ -300,6 +336,18 @@ public class MediaJobsTest
 		AdministeredServerNode node = register(ia, 0, "Media", DB);
 		login(ia, node, "admin", "admin");
 		return ((CollectionServerNode) node).getCollectionNode(41);
+	}
+
+	/** The table row of the group of the given name (the groups come in no set order). */
+	static int row(CsMediaGroupsNode groups, String name)
+	{
+		ControlPanelTable t = table(groups);
+		for(int r = 0; r < t.getRowCount(); r++)
+		{
+			if(t.getValueAt(r, 0).toString().equals(name))
+				return r;
+		}
+		throw new AssertionError("no group " + name);
 	}
 
 	static void selectProfile(CcMediaBatchEditComponent form, String name)
