@@ -577,6 +577,39 @@ CREATE TABLE IRUSERS (
   CreatedTimestamp VARCHAR(64)
 );
 
+-- object-media mapping (issue 15)
+-- Field types (IRFIELDS.FieldType = TypeID), the collection data values and the records (entities,
+-- objects) they belong to.
+CREATE TABLE IRTYPES (
+  TypeID INT NOT NULL PRIMARY KEY,
+  TypeCode VARCHAR(32)
+);
+
+CREATE TABLE DTVALUES (
+  ValueID BIGINT NOT NULL PRIMARY KEY,
+  FieldID INT NOT NULL,
+  ValueText VARCHAR(255),
+  ValueNumber DOUBLE,
+  UniqueCollectionID INT NOT NULL
+);
+
+CREATE TABLE DTVALUETOENTITYMAP (
+  EntityID BIGINT NOT NULL,
+  EntityTypeID INT NOT NULL,
+  ValueID BIGINT NOT NULL,
+  UniqueCollectionID INT NOT NULL
+);
+
+CREATE TABLE DTVALUETOOBJECT (
+  ValueID BIGINT NOT NULL,
+  ObjectID BIGINT NOT NULL
+);
+
+CREATE TABLE ISCOLLECTIONENTITYMAP (
+  EntityID BIGINT NOT NULL,
+  UniqueCollectionID INT NOT NULL
+);
+
 -- The rows a server needs before it can be administered.
 INSERT INTO IAADMINISTRATIONACCOUNTS (AdminID, Username, Password, ServerAdminPermissions, AccountAdminPermissions, CreatedTimestamp)
   VALUES (1, 'admin', 'admin', 255, 15, NULL);

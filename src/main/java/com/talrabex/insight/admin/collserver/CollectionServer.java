@@ -1239,6 +1239,32 @@ public class CollectionServer extends AdministeredServer
 	 */
 	public void manageObjectImageMappings(Integer uniqueCollectionID, CcMediaBatch mediaBatch)
 	{
+		manageObjectImageMappings(uniqueCollectionID, mediaBatch, null);
+	}
+
+	/**
+	 * Starts the object-media mapping step of a task: opens the mapping editor of an institutional
+	 * collection, whose save completes the item and whose cancel cancels it. Picking no collection
+	 * cancels the item.
+	 */
+	public void manageObjectImageMappings(CcTaskItem taskItem)
+	{
+		Collection collection = chooseCollection("Map Objects to Images");
+
+		if(collection == null)
+		{
+			taskItem.setTaskItemCancelled();
+			return;
+		}
+
+		manageObjectImageMappings(collection.getUniqueCollectionID(), null, taskItem);
+	}
+
+	/**
+	 * The task item is given to the editor only when a new one is opened.
+	 */
+	private void manageObjectImageMappings(Integer uniqueCollectionID, CcMediaBatch mediaBatch, CcTaskItem taskItem)
+	{
 		String key = getObjectImageMappingKey(uniqueCollectionID, mediaBatch);
 		SaveCancelDialog dialog = (SaveCancelDialog)objectImageMappingDialogs.get(key);
 
@@ -1247,9 +1273,10 @@ public class CollectionServer extends AdministeredServer
 			CcObjectMediaMappingManager manager = new CcObjectMediaMappingManager(uniqueCollectionID, this);
 			manager.setMediaGroup(mediaBatch);
 
-			dialog = new SaveCancelDialog(insightAdministrator.getFrame(), true,
-				new CcObjectMediaMappingEditComponent(manager,
-					new CcObjectRecordFieldsSelector(getCollectionServerConnector().getFieldList(uniqueCollectionID))));
+			CcObjectMediaMappingEditComponent editComponent = new CcObjectMediaMappingEditComponent(manager,
+				new CcObjectRecordFieldsSelector(getCollectionServerConnector().getFieldList(uniqueCollectionID)));
+			editComponent.setTaskItem(taskItem);
+			dialog = new SaveCancelDialog(insightAdministrator.getFrame(), true, editComponent);
 			objectImageMappingDialogs.put(key, dialog);
 			dialog.show();
 		}

@@ -9,8 +9,8 @@ import com.talrabex.insight.admin.collserver.task.CcTaskRecord;
 import com.talrabex.insight.server.Debug;
 
 /**
- * CcObjectMediaMapTaskItem is a mostly stub subclass of CcAbstractTaskItem.  It does nothing
- * other than provide an edit component for the Insight Server Administration Application.
+ * CcObjectMediaMapTaskItem is the subclass of CcAbstractTaskItem that opens the object-media
+ * mapping editor and provides an edit component for the Insight Server Administration Application.
  *
  */
 public class CcObjectMediaMapTaskItem extends CcAbstractTaskItem
@@ -35,9 +35,12 @@ public class CcObjectMediaMapTaskItem extends CcAbstractTaskItem
     }
 
     /**
-     * Does nothing for this task item.
+     * Opens the object-media mapping editor, whose save completes this item.
      */
-    public void startTaskItem() { }
+    public void startTaskItem()
+    {
+        server.manageObjectImageMappings(this);
+    }
 
     public EditComponent getTaskItemComponent()
     {
