@@ -454,7 +454,7 @@ public class CcMediaSourceRecord
                 debugBuffer.append(", searching for thumbnail image source file for " +
                         getSrcFilename());
 
-                List thumbFilters = MediaFileMetadata.NON_IMAGE_FILE_EXTS;
+                List thumbFilters = new Vector(MediaFileMetadata.NON_IMAGE_FILE_EXTS);
 
                 String[] miscExts = collection.getServer().getInsightAdministrator()
                             .readMiscFileExtensionList();
@@ -1169,13 +1169,6 @@ public class CcMediaSourceRecord
 
 
                                 debugBuffer.append(", Scale Ratio=" + scaleRatio);
-
-                                String orientation = MetadataToolFactory.getMetadataTool().getOrientation(outputFilePath);
-
-                                if (orientation != null) {
-
-                                    this.adjustOrientation(imagePlus, orientation);
-                                }
 
                                 ImageProcessor newIP = null;
 

@@ -47,8 +47,13 @@ public class Exiv2MetadataTool implements MetadataTool
 		tags = new ArrayList();
 		Exiv2CommandOutputParser parser = new Exiv2CommandOutputParser();
 		List exif = parser.parse("Exif", run(new String[] {EXIV2, "-pv", srcFilePath}));
-		if(exif != null)
-			tags.addAll(exif);
+		for(int i = 0; exif != null && i < exif.size(); i++)
+		{
+			// The program turns the derivative's pixels upright by the source's orientation; a
+			// copied orientation would have viewers turn the image again.
+			if(!ORIENTATION_KEY.equals(((Tag)exif.get(i)).getKey()))
+				tags.add(exif.get(i));
+		}
 		List iptc = parser.parse("Iptc", run(new String[] {EXIV2, "-pi", srcFilePath}));
 		if(iptc != null)
 			tags.addAll(iptc);

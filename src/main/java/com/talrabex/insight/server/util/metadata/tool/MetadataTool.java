@@ -17,7 +17,8 @@ public interface MetadataTool
 	public void init();
 
 	/**
-	 * Copies every tag of the source file into the destination file, and holds them for copyTags.
+	 * Copies every tag of the source file but its orientation into the destination file, and holds
+	 * them for copyTags.
 	 */
 	public void copyAllTags(String srcFilePath, String destFilePath) throws Exception;
 

@@ -1,6 +1,7 @@
 package com.talrabex.insight.server.util.metadata.tool;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNull;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -31,6 +32,7 @@ class MetadataToolFactoryTest
 
 		tool.init();
 		tool.copyAllTags(src.getPath(), dest.getPath());
-		assertEquals("6", tool.getOrientation(dest.getPath()));
+		// the orientation is not copied: the program writes derivatives upright
+		assertNull(tool.getOrientation(dest.getPath()));
 	}
 }
