@@ -79,6 +79,20 @@ public class AdminAccount extends EditableDataObject implements DatabaseRecord, 
 			&& stringsAreEqual(createdTimestamp, other.createdTimestamp);
 	}
 
+	/**
+	 * Accounts read at different times are the same when their records are equal, so the lists of
+	 * accounts that records hold (a task's assigned accounts) compare by value.
+	 */
+	public boolean equals(Object o)
+	{
+		return (o instanceof AdminAccount) && equalsRecord((AdminAccount) o);
+	}
+
+	public int hashCode()
+	{
+		return adminID;
+	}
+
 	//******************************************************
 	// Permissions
 	//******************************************************

@@ -583,6 +583,11 @@ public class CollectionServer extends AdministeredServer
 			serverNode.getCollectionNode(((CsMpd)dataObject).getUniqueCollectionID()).
 				mpdNode.updateInformationDisplay();
 		}
+		else if(dataObject instanceof CsMpdTemplate)
+		{
+			serverNode.getCollectionNode(((CsMpdTemplate)dataObject).getUniqueCollectionID()).
+				mpdNode.updateInformationDisplay();
+		}
 		else if(dataObject instanceof CsMeasurementToolSettings)
 		{
 			serverNode.getCollectionNode(((CsMeasurementToolSettings)dataObject).getUniqueCollectionID()).

@@ -65,14 +65,8 @@ public class IntegerRangeStringJTextComponentVerifier extends AdminComponentVeri
 			}
 		}
 
-		if( isValidIntegerRange(input, c) )
-		{
-			return true;
-		}
-		else
-		{
-			return verifyFailed(c);
-		}
+		// isValidIntegerRange has already warned the user when it fails.
+		return isValidIntegerRange(input, c);
 	}
 
 	//#########################################

@@ -24,9 +24,9 @@ public class CsStdTestSupport
 	/** The tables these tests fill; all their rows are removed after each test. */
 	private static final String[] TABLES = { "SLSTANDARDSLOOKUP", "SLSTANDARDSSTARTUP", "SLSTANDARDFIELDS",
 		"SLFIELDSTANDARDRELATION", "IRCOLLECTIONCONFIGURATIONINFO", "IRFIELDS", "IRFIELDGROUPS", "IRGROUPS",
-		"IRGROUPIMAGEMAP", "IRIMAGETODOCUMENTMAP", "ISDOCUMENTS", "IRMAXIDS", "IROBJECTDIMENSION",
+		"IRGROUPIMAGEMAP", "IRIMAGETODOCUMENTMAP", "ISDOCUMENTS", "DTVALUES", "DTVALUETOOBJECT", "DTVALUETOENTITYMAP", "IROBJECTIMAGEMAP", "IRMAXIDS", "IROBJECTDIMENSION",
 		"IRAPPROVALLEVELS", "ISENTITYTYPES", "ISTEMPLATEENTITYTYPEMAP", "ISENTITYFIELDS", "ISENTITYRELATIONSHIPS",
-		"CCTASKS", "CCTASKACCOUNTMAP", "CCTASKITEMS", "CCTASKITEMMAP" };
+		"CCTASKS", "CCTASKACCOUNTMAP", "CCTASKITEMS", "CCTASKITEMMAP", "IRPROFILE" };
 
 	public static void seed()
 	{
@@ -34,7 +34,7 @@ public class CsStdTestSupport
 			"INSERT INTO SLSTANDARDSLOOKUP (StandardID, StandardName, Standard_Type, Standards_Order) VALUES (10, 'Art Template', 1, 1)",
 			"INSERT INTO SLSTANDARDSSTARTUP (StandardID) VALUES (10)",
 			"INSERT INTO IRCOLLECTIONCONFIGURATIONINFO (UniqueCollectionID, CollectionID, UserCollection, NativeStandardID, CollectionName, IsPersonalCollection, VCID) "
-				+ "VALUES (1, '1', 0, 10, 'Art', 0, 'NA')",
+				+ "VALUES (1, '1', 1, 10, 'Art', 0, 'NA')",
 			"INSERT INTO IRFIELDS (FieldID, DisplayName, FieldName, FieldType) VALUES (101, 'Title', 'Title', 1), (102, 'Page', 'Page', 2), (103, 'Volume', 'Volume', 2)",
 			"INSERT INTO SLSTANDARDFIELDS (StandardID, StandardName, StandardFieldID, StandardFieldName, StandardFieldDisplayName) "
 				+ "VALUES (10, 'Art Template', 101, 'Title', 'Title'), (10, 'Art Template', 102, 'Page', 'Page'), (10, 'Art Template', 103, 'Volume', 'Volume')",
@@ -47,6 +47,7 @@ public class CsStdTestSupport
 	{
 		for (String table : TABLES)
 			sql(DB, "DELETE FROM " + table);
+		sql(DB, "DELETE FROM IAADMINISTRATIONACCOUNTS WHERE AdminID <> 1");
 	}
 
 	/** Registers insight_cs, logs in as admin and returns the server's node. */

@@ -17,6 +17,9 @@ import com.talrabex.insight.admin.collserver.inscribe.CcMedeEntityRelationshipsN
 import com.talrabex.insight.admin.collserver.inscribe.CcMedeEntityType;
 import com.talrabex.insight.admin.collserver.inscribe.CcMedeEntityTypeEditComponent;
 import com.talrabex.insight.admin.collserver.inscribe.CcMedeEntityTypesNode;
+import com.talrabex.insight.admin.collserver.inscribe.CcMedeProfileEditComponent;
+import com.talrabex.insight.admin.collserver.inscribe.CcMedeProfileNode;
+import com.talrabex.insight.admin.collserver.inscribe.CcMedeProfileNodeChild;
 
 import java.util.List;
 import java.util.Vector;
@@ -30,7 +33,7 @@ import org.junit.jupiter.api.Test;
 
 /**
  * Issue 11 from the program's start on insight_cs (Inscribe is on after login): record types,
- * record fields, record relationships and approval levels.
+ * record fields, record relationships, approval levels and profile privileges.
  */
 public class InscribeTest
 {
@@ -169,6 +172,41 @@ public class InscribeTest
 		});
 		confirm.call();
 		assertEquals(0, rows(DB, "SELECT * FROM ISENTITYRELATIONSHIPS").size());
+	}
+
+	@Test
+	public void profilePrivilegesHaveAChildPerConfigurationAndAreEdited() throws Exception
+	{
+		sql(DB, "INSERT INTO IRCOLLECTIONCONFIGURATIONINFO (UniqueCollectionID, CollectionID, UserCollection, NativeStandardID, CollectionName, IsPersonalCollection, VCID) "
+				+ "VALUES (2, '2', 2, 10, 'Maps', 0, 'NA')",
+			"INSERT INTO IRPROFILE (ProfileID, CollectionID, SPSNum, DisplayName, ApprovalLevel, MEDEPermissions) "
+				+ "VALUES (1, 1, 4, 'Art editors', 2, 1), (2, 1, 5, 'Art readers', 1, 257), (1, 2, 6, 'Maps editors', 2, 1)");
+		InsightAdministrator ia = startAdministrator();
+		CollectionServerNode server = onEdt(() -> connect(ia));
+
+		Callable<String> warning = answerNextOptionPane(JOptionPane.OK_OPTION);
+		onEdt(() -> {
+			CcMedeProfileNode profiles = node(server, CcMedeProfileNode.class);
+			assertEquals(2, profiles.getChildCount());
+			CcMedeProfileNodeChild art = node(profiles, CcMedeProfileNodeChild.class, "Art");
+			assertEquals(2, table(art).getRowCount());
+			tableCommand(art, table(art, 1), "Edit");
+			CcMedeProfileEditComponent form = form(ia, CcMedeProfileEditComponent.class);
+			form.getApprovalLevelField().setText("high");
+			click(editDialog(ia), "Save");
+			assertTrue(editDialog(ia).isVisible());
+		});
+		assertEquals("This field must be given an integer value.", warning.call());
+		onEdt(() -> {
+			CcMedeProfileEditComponent form = form(ia, CcMedeProfileEditComponent.class);
+			form.getApprovalLevelField().setText("3");
+			form.getEditCheckBox().setSelected(true);
+			form.getAddCheckBox().setSelected(true);
+			click(editDialog(ia), "Save");
+		});
+		// Edit and Add are bits 3 and 5; Source Export (256) has no box here and is kept.
+		assertEquals(List.of("1|1|4|Art editors|2|1", "1|2|5|Art readers|3|263", "2|1|6|Maps editors|2|1"),
+			rows(DB, "SELECT CollectionID, ProfileID, SPSNum, DisplayName, ApprovalLevel, MEDEPermissions FROM IRPROFILE ORDER BY CollectionID, ProfileID"));
 	}
 
 	@Test

@@ -10,6 +10,10 @@ import com.talrabex.insight.admin.collserver.indexer.CsTasksInvokeIndexerDisplay
 import com.talrabex.insight.admin.collserver.indexer.CsTasksInvokeIndexerNode;
 import com.talrabex.insight.admin.collserver.task.CcTaskOpenEditComponent;
 import com.talrabex.insight.admin.collserver.task.CcTaskRecord;
+import com.talrabex.insight.admin.collserver.task.CcTaskRecordEditComponent;
+
+import java.sql.Connection;
+import java.sql.DriverManager;
 
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -18,6 +22,7 @@ import java.util.function.BooleanSupplier;
 import javax.swing.JButton;
 import javax.swing.JInternalFrame;
 import javax.swing.JLabel;
+import javax.swing.JList;
 import javax.swing.JOptionPane;
 
 import org.junit.jupiter.api.AfterEach;
@@ -26,7 +31,8 @@ import org.junit.jupiter.api.Test;
 
 /**
  * Issue 12 from the program's start on insight_cs: the invoke-indexer screen and its run, and an
- * indexer task item started from its opened task.
+ * indexer task item started from its opened task. No node lists the tasks, so the task tests take
+ * them from the connector's task list and edit, open and delete them as the server does.
  */
 public class TasksIndexerTest
 {
@@ -105,6 +111,107 @@ public class TasksIndexerTest
 		assertEquals(List.of("0"), rows(DB, "SELECT LockOwnerAccountID FROM CCTASKS"));
 		assertNotEquals(List.of("0"), rows(DB, "SELECT EndTime FROM CCTASKS"));
 		assertFalse(onEdt(() -> findAll(open, JLabel.class, l -> "[completed]".equals(l.getText())).isEmpty()));
+	}
+
+	@Test
+	public void taskIsEditedWithTheAccountsChosenAndDeleted() throws Exception
+	{
+		sql(DB, "INSERT INTO IAADMINISTRATIONACCOUNTS (AdminID, Username, Password, ServerAdminPermissions) VALUES (2, 'bob', 'bob', 1), (3, 'cy', 'cy', 1)",
+			"INSERT INTO CCTASKS VALUES (1, 'Weekly', 'Index the art', '0', '0', 0), (2, 'Monthly', 'Make images', '0', '0', 0)",
+			"INSERT INTO CCTASKITEMS VALUES (1, '', 1, '0', '0', 0)",
+			"INSERT INTO CCTASKITEMMAP VALUES (1, 1)",
+			"INSERT INTO CCTASKACCOUNTMAP VALUES (1, 1), (2, 3)");
+		InsightAdministrator ia = startAdministrator();
+		CollectionServerNode server = onEdt(() -> connect(ia));
+
+		Callable<String> warning = answerNextOptionPane(JOptionPane.OK_OPTION);
+		onEdt(() -> {
+			server.getCollectionServer().editDataObject(task(server, "Weekly"));
+			CcTaskRecordEditComponent form = form(ia, CcTaskRecordEditComponent.class);
+			assertTrue(form.getInvokeIndexerCheckBox().isSelected());
+			form.getNameField().setText("");
+			click(editDialog(ia), "Save");
+			assertTrue(editDialog(ia).isVisible());
+		});
+		assertEquals("This field must be given a value.", warning.call());
+		onEdt(() -> {
+			CcTaskRecordEditComponent form = form(ia, CcTaskRecordEditComponent.class);
+			form.getNameField().setText("Weekly run");
+			form.getCreateImagesCheckBox().setSelected(true);
+			// The accounts not assigned yet are bob and cy: bob is moved across.
+			find(form, JList.class, l -> true).setSelectedIndex(0);
+			click(form, ">");
+			click(editDialog(ia), "Save");
+		});
+		// An unlocked task is written with lock owner -1.
+		assertEquals(List.of("1|Weekly run|Index the art|-1", "2|Monthly|Make images|0"), rows(DB, "SELECT TaskID, TaskName, Description, LockOwnerAccountID FROM CCTASKS ORDER BY TaskID"));
+		assertEquals(List.of("1|1", "1|2", "2|3"), rows(DB, "SELECT TaskID, AccountID FROM CCTASKACCOUNTMAP ORDER BY TaskID, AccountID"));
+		assertEquals(List.of("1|1", "1|2"), rows(DB, "SELECT m.TaskID, i.ItemType FROM CCTASKITEMMAP m JOIN CCTASKITEMS i ON i.TaskItemID = m.TaskItemID ORDER BY i.ItemType"));
+
+		onEdt(() -> server.getCollectionServer().removeDataObject(task(server, "Weekly run")));
+		assertEquals(List.of("2"), rows(DB, "SELECT TaskID FROM CCTASKS"));
+		assertEquals(List.of("2|3"), rows(DB, "SELECT TaskID, AccountID FROM CCTASKACCOUNTMAP"));
+		assertEquals(0, rows(DB, "SELECT * FROM CCTASKITEMS").size());
+		assertEquals(0, rows(DB, "SELECT * FROM CCTASKITEMMAP").size());
+	}
+
+	@Test
+	public void taskItemWaitsForTheLockAndAClosedSetupOrCancelledRunUnlocksItsTask() throws Exception
+	{
+		sql(DB, "INSERT INTO IAADMINISTRATIONACCOUNTS (AdminID, Username, Password, ServerAdminPermissions) VALUES (2, 'bob', 'bob', 1)",
+			"INSERT INTO CCTASKS VALUES (1, 'Weekly', 'Index the art', '0', '0', 2)",
+			"INSERT INTO CCTASKITEMS VALUES (1, '', 1, '0', '0', 0)",
+			"INSERT INTO CCTASKITEMMAP VALUES (1, 1)");
+		InsightAdministrator ia = startAdministrator();
+		CollectionServerNode server = onEdt(() -> connect(ia));
+		CcTaskOpenEditComponent open = onEdt(() -> {
+			CcTaskRecord task = task(server, "Weekly");
+			task.setIsOpeningTask(true);
+			server.getCollectionServer().editDataObject(task);
+			return form(ia, CcTaskOpenEditComponent.class);
+		});
+
+		// bob holds the lock: the item does not start.
+		Callable<String> warning = answerNextOptionPane(JOptionPane.OK_OPTION);
+		onEdt(() -> click(open, "Start"));
+		assertEquals("Task \"Weekly\" is currently locked by user bob.", warning.call());
+		assertEquals(List.of("0|2"), rows(DB, "SELECT StartTime, LockOwnerAccountID FROM CCTASKS"));
+		assertNull(onEdt(() -> frame(ia, CsTasksInvokeIndexerDisplay.class)));
+
+		// Once free, the item locks the task; closing the setup screen unlocks it.
+		sql(DB, "UPDATE CCTASKS SET LockOwnerAccountID = 0");
+		onEdt(() -> click(open, "Start"));
+		assertEquals(List.of("1"), rows(DB, "SELECT LockOwnerAccountID FROM CCTASKS"));
+		onEdt(() -> frame(ia, CsTasksInvokeIndexerDisplay.class).doDefaultCloseAction());
+		assertEquals(List.of("0"), rows(DB, "SELECT LockOwnerAccountID FROM CCTASKS"));
+
+		// The indexer is held at its first read until its run is cancelled.
+		try (Connection hold = DriverManager.getConnection("jdbc:mariadb://localhost:3306/" + DB + DB_SUFFIX, "root", ""))
+		{
+			hold.createStatement().execute("LOCK TABLES DTVALUES WRITE, DTVALUETOENTITYMAP WRITE");
+			onEdt(() -> {
+				click(open, "Start");
+				frame(ia, CsTasksInvokeIndexerDisplay.class).getMultipageDocumentsList().setSelectedIndex(0);
+				frame(ia, CsTasksInvokeIndexerDisplay.class).getStartButton().doClick(0);
+			});
+			assertEquals(List.of("1|1"), rows(DB, "SELECT LockOwnerAccountID, GenerateDocument FROM CCTASKS, ISDOCUMENTS"));
+			waitFor(() -> onEdt(() -> frame(ia, CsTasksIndexerDisplayDialog.class) != null));
+			onEdt(() -> click(frame(ia, CsTasksIndexerDisplayDialog.class), "Cancel"));
+			assertNull(onEdt(() -> frame(ia, CsTasksIndexerDisplayDialog.class)));
+		}
+		waitFor(() -> rows(DB, "SELECT GenerateDocument FROM ISDOCUMENTS").equals(List.of("0")));
+		assertEquals(List.of("0|0"), rows(DB, "SELECT LockOwnerAccountID, EndTime FROM CCTASKS"));
+		assertEquals(List.of("0"), rows(DB, "SELECT EndTime FROM CCTASKITEMS"));
+		assertTrue(onEdt(() -> findAll(open, JLabel.class, l -> "[completed]".equals(l.getText())).isEmpty()));
+	}
+
+	/** The task of the given name, as the connector lists the server's tasks. */
+	private static CcTaskRecord task(CollectionServerNode server, String name)
+	{
+		for (Object t : server.getCollectionServer().getCollectionServerConnector().getTaskRecords())
+			if (name.equals(t.toString()))
+				return (CcTaskRecord) t;
+		throw new AssertionError("no task " + name);
 	}
 
 	/** The open frame of the given class on the desktop, or null. */

@@ -28,6 +28,8 @@ import javax.swing.JScrollPane;
 import javax.swing.JTextField;
 import javax.swing.ListSelectionModel;
 import javax.swing.border.EmptyBorder;
+import javax.swing.event.InternalFrameAdapter;
+import javax.swing.event.InternalFrameEvent;
 
 /**
  * The indexer setup window of a collection: the indexing options, the multi-page documents to
@@ -88,6 +90,18 @@ public class CsTasksInvokeIndexerDisplay extends JInternalFrame
 		}
 
 		initComponents();
+
+		// Closing the window instead of starting gives the task item up, which unlocks its task.
+		addInternalFrameListener(new InternalFrameAdapter()
+		{
+			public void internalFrameClosing(InternalFrameEvent e)
+			{
+				if (taskItem != null)
+				{
+					taskItem.setTaskItemCancelled();
+				}
+			}
+		});
 	}
 
 	protected void initComponents()

@@ -233,8 +233,9 @@ public class CsMpdTemplate
             for (int j = 0; j < levelComboBoxes.length; j++)
             {
 
-                // Every level box is read, disabled ones included, so each needs a selected item.
-                levelFieldIds[j] = ((CsTableInfo) levelComboBoxes[j].getSelectedItem()).getTableId();
+                // A disabled box belongs to an unnamed level, which a document stores without a
+                // field (0), so findExistingDocument compares like with like.
+                levelFieldIds[j] = levelComboBoxes[j].isEnabled() ? ((CsTableInfo) levelComboBoxes[j].getSelectedItem()).getTableId() : 0;
 
             }
         }
