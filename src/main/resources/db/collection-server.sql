@@ -389,27 +389,6 @@ CREATE TABLE IRIMAGETODOCUMENTMAP (
   DocumentID INT NOT NULL
 );
 
--- The collection's field values and the objects and records they belong to: read by the
--- multi-page template and by the indexer.
-CREATE TABLE DTVALUES (
-  ValueID INT NOT NULL PRIMARY KEY,
-  FieldID INT NOT NULL,
-  UniqueCollectionID INT NOT NULL,
-  ValueText VARCHAR(4000)
-);
-
-CREATE TABLE DTVALUETOOBJECT (
-  ValueID INT NOT NULL,
-  ObjectID BIGINT NOT NULL
-);
-
-CREATE TABLE DTVALUETOENTITYMAP (
-  UniqueCollectionID INT NOT NULL,
-  EntityTypeID INT NOT NULL,
-  EntityID BIGINT NOT NULL,
-  ValueID INT NOT NULL
-);
-
 -- Inscribe
 CREATE TABLE IRAPPROVALLEVELS (
   UniqueCollectionID INT NOT NULL,
