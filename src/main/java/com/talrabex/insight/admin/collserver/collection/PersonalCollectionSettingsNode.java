@@ -50,9 +50,6 @@ public class PersonalCollectionSettingsNode extends TableDisplayControlPanelNode
 
 	public void updateInformationDisplay()
 	{
-		if(tableModel == null)
-			createInformationModel();
-
 		Vector configurations = getCollectionServer().getConfigurations(collectionNode.getCollection().getUniqueCollectionID(), false);
 		getPersonalCollectionUserGroups();
 		getCollectionServerUsers();
