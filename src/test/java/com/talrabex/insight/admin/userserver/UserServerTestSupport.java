@@ -7,15 +7,11 @@ import com.talrabex.insight.admin.ControlPanelNode;
 import com.talrabex.insight.admin.EditComponent;
 import com.talrabex.insight.admin.EditDialog;
 import com.talrabex.insight.admin.InsightAdministrator;
+import com.talrabex.insight.admin.SwingTestSupport;
 
 import java.awt.Container;
 import java.awt.Window;
 import java.awt.event.ActionEvent;
-import java.sql.Connection;
-import java.sql.DriverManager;
-import java.sql.ResultSet;
-import java.sql.SQLException;
-import java.sql.Statement;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Collections;
@@ -44,38 +40,18 @@ public class UserServerTestSupport
 	private static final String[] TABLES = {"COLLECTIONS", "VIRTUALCOLLECTIONMAP", "USERLIST", "USERGROUPS",
 		"USERGROUPMAP", "USERGROUPSERVERMAP", "USERSHARES", "USERSHAREMAP", "UserGroupProfiles", "UserGroupProfileMap"};
 
-	public static Connection connection() throws SQLException
-	{
-		return DriverManager.getConnection("jdbc:mariadb://localhost:3306/" + DATABASE, "root", "");
-	}
-
 	/** Empties the data tables, then runs the given statements. */
-	public static void resetDatabase(String... statements) throws SQLException
+	public static void resetDatabase(String... statements)
 	{
-		try (Connection c = connection(); Statement s = c.createStatement())
-		{
-			for (String table : TABLES)
-				s.executeUpdate("DELETE FROM " + table);
-			for (String statement : statements)
-				s.executeUpdate(statement);
-		}
+		for (String table : TABLES)
+			sql("insight_us", "DELETE FROM " + table);
+		sql("insight_us", statements);
 	}
 
 	/** The rows of the query, each as its columns' text joined by "|". */
-	public static List<String> rows(String query) throws SQLException
+	public static List<String> rows(String query)
 	{
-		List<String> rows = new ArrayList<String>();
-		try (Connection c = connection(); Statement s = c.createStatement(); ResultSet r = s.executeQuery(query))
-		{
-			while (r.next())
-			{
-				StringBuilder row = new StringBuilder();
-				for (int i = 1; i <= r.getMetaData().getColumnCount(); i++)
-					row.append(i > 1 ? "|" : "").append(r.getString(i));
-				rows.add(row.toString());
-			}
-		}
-		return rows;
+		return SwingTestSupport.rows("insight_us", query);
 	}
 
 	/**
