@@ -62,14 +62,14 @@ public class DatabaseConnector
 	}
 
 	/**
-	 * Runs the query and positions on the first row. A database error is logged through Debug and
-	 * leaves more() false.
+	 * Runs the query with the given values for its ? parameters and positions on the first row.
+	 * A database error is logged through Debug and leaves more() false.
 	 */
-	public void runQuery()
+	public void runQuery(Object... parameters)
 	{
 		try
 		{
-			runQuery(null);
+			execute(parameters);
 		}
 		catch (SQLException e)
 			{ Debug.debugOut("DatabaseConnector: query failed: " + e.getMessage() + "\n" + query, 1); }
@@ -82,32 +82,33 @@ public class DatabaseConnector
 	{
 		try
 		{
-			runQuery(null);
+			execute(null);
 		}
 		catch (SQLException e)
 			{ throw new JdbcConnectorError("Query failed: " + e.getMessage() + "\n" + query, e); }
 	}
 
 	/**
-	 * Runs an INSERT, UPDATE or DELETE. A database error is logged through Debug.
+	 * Runs an INSERT, UPDATE or DELETE with the given values for its ? parameters. A database
+	 * error is logged through Debug.
 	 */
-	public void runUpdateQuery()
+	public void runUpdateQuery(Object... parameters)
 	{
-		runQuery();
+		runQuery(parameters);
 	}
 
 	/**
-	 * Runs the query with the given values for its ? parameters (none when null) and positions on
-	 * the first row of its result, if it gives one.
+	 * Runs the query with the given values for its ? parameters (none when null or empty) and
+	 * positions on the first row of its result, if it gives one.
 	 */
-	void runQuery(Object[] parameters) throws SQLException
+	void execute(Object[] parameters) throws SQLException
 	{
 		closeStatement();
 		if (connection == null)
 			connection = open();
 
 		boolean hasResult;
-		if (parameters == null)
+		if (parameters == null || parameters.length == 0)
 		{
 			statement = connection.createStatement();
 			hasResult = statement.execute(query);

@@ -57,7 +57,7 @@ public class TrinityConnector
 		gen.appendToWhere("ISENTITYTYPES.EntityTypeID IN (SELECT EntityTypeID FROM DTVALUETOENTITYMAP WHERE UniqueCollectionID = ?)");
 		gen.addOrderBy("ISENTITYTYPES", "EntityTypeID");
 		dbc.setQuery(gen.getQuery());
-		dbc.runQuery(new Object[] {uniqueCollectionID});
+		dbc.execute(new Object[] {uniqueCollectionID});
 		if (!dbc.more())
 			throw new SQLException("No preferred entity type for collection " + uniqueCollectionID);
 		return dbc.getIntegerFieldByName("EntityTypeID");

@@ -5,6 +5,8 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.talrabex.insight.admin.SwingTestSupport;
+
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Properties;
@@ -20,6 +22,7 @@ public class DatabaseConnectorTest
 {
 	static final String ITEMS = "BACKENDTEST_ITEMS";
 	static final String KINDS = "BACKENDTEST_KINDS";
+	static final String DATABASE = "insight_cs" + SwingTestSupport.DB_SUFFIX;
 
 	static DatabaseConnectorGenerator generator;
 
@@ -45,10 +48,10 @@ public class DatabaseConnectorTest
 	{
 		generator = generator("JDBC");
 		DatabaseConnector server = generator.getConnector("localhost:3306/");
-		update(server, "CREATE DATABASE IF NOT EXISTS insight_cs");
+		update(server, "CREATE DATABASE IF NOT EXISTS " + DATABASE);
 		server.close();
 
-		DatabaseConnector dbc = generator.getConnector("localhost:3306/insight_cs");
+		DatabaseConnector dbc = generator.getConnector("localhost:3306/" + DATABASE);
 		update(dbc, "DROP TABLE IF EXISTS " + ITEMS + ", " + KINDS);
 		update(dbc, "CREATE TABLE " + KINDS + " (KindID INT PRIMARY KEY, KindName VARCHAR(40))");
 		update(dbc, "CREATE TABLE " + ITEMS + " (ItemID INT PRIMARY KEY, Name VARCHAR(80), KindID INT)");
@@ -60,7 +63,7 @@ public class DatabaseConnectorTest
 	@AfterAll
 	static void dropTables()
 	{
-		DatabaseConnector dbc = generator.getConnector("localhost:3306/insight_cs");
+		DatabaseConnector dbc = generator.getConnector("localhost:3306/" + DATABASE);
 		update(dbc, "DROP TABLE IF EXISTS " + ITEMS + ", " + KINDS);
 		dbc.close();
 	}
@@ -74,7 +77,7 @@ public class DatabaseConnectorTest
 		gen.appendToWhere(KINDS + ".KindName = " + gen.prepStringForQuery("fruit"));
 		gen.addOrderBy(ITEMS, "Name");
 
-		DatabaseConnector dbc = generator.getConnector("localhost:3306/insight_cs");
+		DatabaseConnector dbc = generator.getConnector("localhost:3306/" + DATABASE);
 		dbc.setQuery(gen.getQuery());
 		dbc.runQuery();
 		List<String> names = new ArrayList<String>();
@@ -102,7 +105,7 @@ public class DatabaseConnectorTest
 		util.appendFieldAndValue(columns, "Name", 1, values, name);
 		util.appendFieldAndValue(columns, "KindID", 2, values, "");
 
-		DatabaseConnector dbc = generator.getConnector("localhost:3306/insight_cs");
+		DatabaseConnector dbc = generator.getConnector("localhost:3306/" + DATABASE);
 		update(dbc, "INSERT INTO " + ITEMS + " (" + columns + ") VALUES (" + values + ")");
 		dbc.setQuery("SELECT * FROM " + ITEMS + " WHERE Name = " + util.prepStringForQuery(name));
 		dbc.runQuery();
@@ -114,9 +117,25 @@ public class DatabaseConnectorTest
 	}
 
 	@Test
+	void parameterValuesAreWrittenAndMatchedAsGiven() throws Exception
+	{
+		String name = "O'Brien's \\ pear?";
+		DatabaseConnector dbc = generator.getConnector("localhost:3306/" + DATABASE);
+		dbc.setQuery("INSERT INTO " + ITEMS + " (ItemID, Name, KindID) VALUES (?, ?, ?)");
+		dbc.runUpdateQuery(11, name, null);
+		dbc.setQuery("SELECT * FROM " + ITEMS + " WHERE Name = ?");
+		dbc.runQuery(name);
+		assertTrue(dbc.more());
+		assertEquals(11, dbc.getIntegerField("ItemID"));
+		assertEquals(-1, dbc.getIntegerField("KindID", -1));
+		update(dbc, "DELETE FROM " + ITEMS + " WHERE ItemID = 11");
+		dbc.close();
+	}
+
+	@Test
 	void unknownColumnThrows()
 	{
-		DatabaseConnector dbc = generator.getConnector("localhost:3306/insight_cs");
+		DatabaseConnector dbc = generator.getConnector("localhost:3306/" + DATABASE);
 		dbc.setQuery("SELECT * FROM " + ITEMS);
 		dbc.runQuery();
 		assertTrue(dbc.more());
@@ -128,7 +147,7 @@ public class DatabaseConnectorTest
 	@Test
 	void closeTwiceThenReuse() throws Exception
 	{
-		DatabaseConnector dbc = generator.getConnector("localhost:3306/insight_cs");
+		DatabaseConnector dbc = generator.getConnector("localhost:3306/" + DATABASE);
 		dbc.setQuery("SELECT Name FROM " + ITEMS + " WHERE ItemID = 2");
 		dbc.runQuery();
 		dbc.close();
@@ -144,7 +163,7 @@ public class DatabaseConnectorTest
 	@Test
 	void badSqlIsThrownByRunQuerySafeAndLoggedByRunQuery()
 	{
-		DatabaseConnector dbc = generator.getConnector("localhost:3306/insight_cs");
+		DatabaseConnector dbc = generator.getConnector("localhost:3306/" + DATABASE);
 		dbc.setQuery("SELECT NoSuchColumn FROM " + ITEMS);
 		assertThrows(JdbcConnectorError.class, dbc::runQuerySafe);
 		dbc.runQuery();
@@ -155,7 +174,7 @@ public class DatabaseConnectorTest
 	@Test
 	void windowsOnlyConnectorFailsWithClearMessage()
 	{
-		DatabaseConnector dbc = generator("RDO").getConnector("localhost:3306/insight_cs");
+		DatabaseConnector dbc = generator("RDO").getConnector("localhost:3306/" + DATABASE);
 		dbc.setQuery("SELECT * FROM " + ITEMS);
 		JdbcConnectorError error = assertThrows(JdbcConnectorError.class, dbc::runQuerySafe);
 		assertTrue(error.getMessage().contains("Set DatabaseConnector to JDBC"));
@@ -165,12 +184,12 @@ public class DatabaseConnectorTest
 	@Test
 	void batchControllerRunsAllQueuedStatements() throws Exception
 	{
-		SqlBatchController batch = new SqlBatchController(generator.getConnector("localhost:3306/insight_cs"), 2);
+		SqlBatchController batch = new SqlBatchController(generator.getConnector("localhost:3306/" + DATABASE), 2);
 		for (int id = 20; id < 25; id++)
 			batch.postSqlCommand("INSERT INTO " + ITEMS + " VALUES (" + id + ", 'batch', 2)");
 		batch.executeRemainingCommands();
 
-		DatabaseConnector dbc = generator.getConnector("localhost:3306/insight_cs");
+		DatabaseConnector dbc = generator.getConnector("localhost:3306/" + DATABASE);
 		dbc.setQuery(SqlQueryGenerator.getCountQuery("SELECT ItemID FROM " + ITEMS + " WHERE Name = 'batch'", "ValueCount", false, false));
 		dbc.runQuery();
 		assertEquals(5, dbc.getIntegerField("ValueCount"));

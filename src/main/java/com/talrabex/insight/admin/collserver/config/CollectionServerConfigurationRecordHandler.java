@@ -11,6 +11,7 @@ import com.talrabex.insight.server.InsightUtilities;
 import com.talrabex.insight.server.backend.DatabaseConnector;
 import com.talrabex.insight.server.backend.SqlQueryGenerator;
 
+import java.util.Collections;
 import java.util.Hashtable;
 import java.util.Vector;
 
@@ -82,7 +83,6 @@ public class CollectionServerConfigurationRecordHandler extends DatabaseRecordHa
 		try
 		{
 			CollectionServerConfiguration c = (CollectionServerConfiguration)record;
-			SqlQueryGenerator qg = getQueryGeneratorUtil();
 
 			// With no media group to choose, the form leaves the initial group null. It is stored
 			// as "", the value a configuration reads for a missing group.
@@ -92,98 +92,99 @@ public class CollectionServerConfigurationRecordHandler extends DatabaseRecordHa
 			}
 
 			StringBuffer names = new StringBuffer();
-			StringBuffer values = new StringBuffer();
+			Vector values = new Vector();
 
-			qg.appendFieldAndValue(names, "UniqueCollectionID", 2, values, c.getUniqueCollectionID().intValue());
-			qg.appendFieldAndValue(names, "InstitutionID", 1, values, c.institutionID);
-			qg.appendFieldAndValue(names, "CollectionID", 1, values, c.collectionID);
-			qg.appendFieldAndValue(names, "VCID", 1, values, c.vcID);
-			qg.appendFieldAndValue(names, "CollectionName", 1, values, c.collectionName);
-			qg.appendFieldAndValue(names, "InitialActivity", 2, values, c.initialActivity);
-			qg.appendFieldAndValue(names, "InitialGroupOpen", 1, values, c.initialGroupOpen);
-			qg.appendFieldAndValue(names, "NativeStandardID", 2, values, c.nativeStandardID);
-			qg.appendFieldAndValue(names, "DisplayArtistStories", 2, values, c.displayArtistStories);
-			qg.appendFieldAndValue(names, "UserCollection", 2, values, c.getUserCollection());
-			qg.appendFieldAndValue(names, "LargeThumbnailThreshold", 2, values, c.largeThumbnailThreshold);
-			qg.appendFieldAndValue(names, "DragSpeedCoefficient", 2, values, c.dragSpeedCoefficient);
-			qg.appendFieldAndValue(names, "InitialGroupROnly", 2, values, c.initialGroupROnly);
-			qg.appendFieldAndValue(names, "HelpGroup", 1, values, c.helpGroup);
-			qg.appendFieldAndValue(names, "HelpImage", 1, values, c.helpImage);
-			qg.appendFieldAndValue(names, "SimultaneousIWLoads", 2, values, c.simultaneousIWLoads);
-			qg.appendFieldAndValue(names, "SimultaneousGWLoads", 2, values, c.simultaneousGWLoads);
-			qg.appendFieldAndValue(names, "RemoteLaunchBaseURL", 1, values, c.remoteLaunchBaseURL);
-			qg.appendFieldAndValue(names, "RemoteLaunchHyperlinkTemplate", 1, values, c.remoteLaunchHyperlinkTemplate);
-			qg.appendFieldAndValue(names, "FastScaling", 2, values, c.fastScaling);
-			qg.appendFieldAndValue(names, "ShortDescription", 1, values, c.shortDescription);
-			qg.appendFieldAndValue(names, "LongDescriptionURL", 1, values, c.longDescriptionUrl);
-			qg.appendFieldAndValue(names, "ThumbCacheProfileID", 2, values, c.getThumbCacheProfileId());
-			qg.appendFieldAndValue(names, "IsPersonalCollection", 2, values, convertToInt(c.isPersonalCollection()));
-			qg.appendFieldAndValue(names, "PcOwnerID", 2, values, c.getPcOwnerID());
-			qg.appendFieldAndValue(names, "PcOwnerUserGroupID", 2, values, c.getPcOwnerUserGroupID());
-			qg.appendFieldAndValue(names, "PcUserGroupMemberPrivs", 2, values, c.getPcUserGroupMemberPrivs());
-			qg.appendFieldAndValue(names, "PcNonUserGroupMemberPrivs", 2, values, c.getPcNonUserGroupMemberPrivs());
-			qg.appendFieldAndValue(names, "CreatedTimestamp", 1, values, c.createdTimestamp);
+			appendFieldAndValue(names, "UniqueCollectionID", values, c.getUniqueCollectionID());
+			appendFieldAndValue(names, "InstitutionID", values, c.institutionID);
+			appendFieldAndValue(names, "CollectionID", values, c.collectionID);
+			appendFieldAndValue(names, "VCID", values, c.vcID);
+			appendFieldAndValue(names, "CollectionName", values, c.collectionName);
+			appendFieldAndValue(names, "InitialActivity", values, c.initialActivity);
+			appendFieldAndValue(names, "InitialGroupOpen", values, c.initialGroupOpen);
+			appendFieldAndValue(names, "NativeStandardID", values, c.nativeStandardID);
+			appendFieldAndValue(names, "DisplayArtistStories", values, c.displayArtistStories);
+			appendFieldAndValue(names, "UserCollection", values, c.getUserCollection());
+			appendFieldAndValue(names, "LargeThumbnailThreshold", values, c.largeThumbnailThreshold);
+			appendFieldAndValue(names, "DragSpeedCoefficient", values, c.dragSpeedCoefficient);
+			appendFieldAndValue(names, "InitialGroupROnly", values, c.initialGroupROnly);
+			appendFieldAndValue(names, "HelpGroup", values, c.helpGroup);
+			appendFieldAndValue(names, "HelpImage", values, c.helpImage);
+			appendFieldAndValue(names, "SimultaneousIWLoads", values, c.simultaneousIWLoads);
+			appendFieldAndValue(names, "SimultaneousGWLoads", values, c.simultaneousGWLoads);
+			appendFieldAndValue(names, "RemoteLaunchBaseURL", values, c.remoteLaunchBaseURL);
+			appendFieldAndValue(names, "RemoteLaunchHyperlinkTemplate", values, c.remoteLaunchHyperlinkTemplate);
+			appendFieldAndValue(names, "FastScaling", values, c.fastScaling);
+			appendFieldAndValue(names, "ShortDescription", values, c.shortDescription);
+			appendFieldAndValue(names, "LongDescriptionURL", values, c.longDescriptionUrl);
+			appendFieldAndValue(names, "ThumbCacheProfileID", values, c.getThumbCacheProfileId());
+			appendFieldAndValue(names, "IsPersonalCollection", values, convertToInt(c.isPersonalCollection()));
+			appendFieldAndValue(names, "PcOwnerID", values, c.getPcOwnerID());
+			appendFieldAndValue(names, "PcOwnerUserGroupID", values, c.getPcOwnerUserGroupID());
+			appendFieldAndValue(names, "PcUserGroupMemberPrivs", values, c.getPcUserGroupMemberPrivs());
+			appendFieldAndValue(names, "PcNonUserGroupMemberPrivs", values, c.getPcNonUserGroupMemberPrivs());
+			appendFieldAndValue(names, "CreatedTimestamp", values, c.createdTimestamp);
 
 			if(c.localeEditingEnabled)
 			{
-				qg.appendFieldAndValue(names, "LanguageCode", 1, values, c.languageCode);
-				qg.appendFieldAndValue(names, "CountryCode", 1, values, c.countryCode);
+				appendFieldAndValue(names, "LanguageCode", values, c.languageCode);
+				appendFieldAndValue(names, "CountryCode", values, c.countryCode);
 			}
 			if(c.copyrightStmtEnabled)
 			{
-				qg.appendFieldAndValue(names, "CopyrightStatement", 1, values, c.copyrightStmt);
+				appendFieldAndValue(names, "CopyrightStatement", values, c.copyrightStmt);
 			}
 			if(c.forceCollectionNameEnabled)
 			{
-				qg.appendFieldAndValue(names, "ForceCollectionNameDisplay", 2, values, convertToInt(c.forceCollectionName));
+				appendFieldAndValue(names, "ForceCollectionNameDisplay", values, convertToInt(c.forceCollectionName));
 			}
 
 			// Visual attributes
-			qg.appendFieldAndValue(names, "VerticalBarX", 2, values, c.getVerticalBarX());
-			qg.appendFieldAndValue(names, "HorizontalBarY", 2, values, c.getHorizontalBarY());
-			qg.appendFieldAndValue(names, "BackgroundColorR", 2, values, c.getBackgroundColorR());
-			qg.appendFieldAndValue(names, "BackgroundColorG", 2, values, c.getBackgroundColorG());
-			qg.appendFieldAndValue(names, "BackgroundColorB", 2, values, c.getBackgroundColorB());
-			qg.appendFieldAndValue(names, "DefaultViewResolution", 2, values, c.getDefaultViewResolution());
-			qg.appendFieldAndValue(names, "GroupTopInset", 2, values, c.getGroupTopInset());
-			qg.appendFieldAndValue(names, "GroupLeftInset", 2, values, c.getGroupLeftInset());
-			qg.appendFieldAndValue(names, "GroupSpacingH", 2, values, c.getGroupSpacingH());
-			qg.appendFieldAndValue(names, "GroupSpacingV", 2, values, c.getGroupSpacingV());
-			qg.appendFieldAndValue(names, "MenuXPosition", 2, values, c.getMenuXPosition());
-			qg.appendFieldAndValue(names, "MaximumWindows", 2, values, c.getMaximumWindows());
-			qg.appendFieldAndValue(names, "InterWindowSpacing", 2, values, c.getInterWindowSpacing());
-			qg.appendFieldAndValue(names, "MinImageWindowSizeWidth", 2, values, c.getMinImageWindowSizeWidth());
-			qg.appendFieldAndValue(names, "MinImageWindowSizeHeight", 2, values, c.getMinImageWindowSizeHeight());
-			qg.appendFieldAndValue(names, "MacWidthAdjustment", 2, values, c.getMacWidthAdjustment());
-			qg.appendFieldAndValue(names, "BgUrl", 1, values, c.getBgUrl());
+			appendFieldAndValue(names, "VerticalBarX", values, c.getVerticalBarX());
+			appendFieldAndValue(names, "HorizontalBarY", values, c.getHorizontalBarY());
+			appendFieldAndValue(names, "BackgroundColorR", values, c.getBackgroundColorR());
+			appendFieldAndValue(names, "BackgroundColorG", values, c.getBackgroundColorG());
+			appendFieldAndValue(names, "BackgroundColorB", values, c.getBackgroundColorB());
+			appendFieldAndValue(names, "DefaultViewResolution", values, c.getDefaultViewResolution());
+			appendFieldAndValue(names, "GroupTopInset", values, c.getGroupTopInset());
+			appendFieldAndValue(names, "GroupLeftInset", values, c.getGroupLeftInset());
+			appendFieldAndValue(names, "GroupSpacingH", values, c.getGroupSpacingH());
+			appendFieldAndValue(names, "GroupSpacingV", values, c.getGroupSpacingV());
+			appendFieldAndValue(names, "MenuXPosition", values, c.getMenuXPosition());
+			appendFieldAndValue(names, "MaximumWindows", values, c.getMaximumWindows());
+			appendFieldAndValue(names, "InterWindowSpacing", values, c.getInterWindowSpacing());
+			appendFieldAndValue(names, "MinImageWindowSizeWidth", values, c.getMinImageWindowSizeWidth());
+			appendFieldAndValue(names, "MinImageWindowSizeHeight", values, c.getMinImageWindowSizeHeight());
+			appendFieldAndValue(names, "MacWidthAdjustment", values, c.getMacWidthAdjustment());
+			appendFieldAndValue(names, "BgUrl", values, c.getBgUrl());
 
 			// Browser attributes
-			qg.appendFieldAndValue(names, "Sort1FieldID", 2, values, c.getSort1FieldID());
-			qg.appendFieldAndValue(names, "Sort2FieldID", 2, values, c.getSort2FieldID());
-			qg.appendFieldAndValue(names, "Sort3FieldID", 2, values, c.getSort3FieldID());
-			qg.appendFieldAndValue(names, "Sort4FieldID", 2, values, c.getSort4FieldID());
-			qg.appendFieldAndValue(names, "Thumbnail1FieldID", 2, values, c.getThumbnail1FieldID());
-			qg.appendFieldAndValue(names, "Thumbnail2FieldID", 2, values, c.getThumbnail2FieldID());
-			qg.appendFieldAndValue(names, "Thumbnail3FieldID", 2, values, c.getThumbnail3FieldID());
-			qg.appendFieldAndValue(names, "Thumbnail4FieldID", 2, values, c.getThumbnail4FieldID());
-			qg.appendFieldAndValue(names, "RtlUrl", 1, values, c.getRtlUrl());
-			qg.appendFieldAndValue(names, "RtlImage", 1, values, c.getRtlImage());
-			qg.appendFieldAndValue(names, "BgLoading", 1, values, c.getBgLoading());
-			qg.appendFieldAndValue(names, "BgMenu", 1, values, c.getBgMenu());
-			qg.appendFieldAndValue(names, "BgProgressOn", 1, values, c.getBgProgressOn());
-			qg.appendFieldAndValue(names, "BgProgressOff", 1, values, c.getBgProgressOff());
-			qg.appendFieldAndValue(names, "BgGroupLeft", 1, values, c.getBgGroupLeft());
-			qg.appendFieldAndValue(names, "BgGroupLeftNS", 1, values, c.getBgGroupLeftNS());
-			qg.appendFieldAndValue(names, "BgGroupRight", 1, values, c.getBgGroupRight());
-			qg.appendFieldAndValue(names, "BgGWBottom", 1, values, c.getBgGWBottom());
-			qg.appendFieldAndValue(names, "BgGWTop", 1, values, c.getBgGWTop());
-			qg.appendFieldAndValue(names, "BgGroupLeftHtml", 1, values, c.getBgGroupLeftHtml());
-			qg.appendFieldAndValue(names, "BrowserSecurity", 2, values, convertToInt(c.getBrowserSecurity()));
+			appendFieldAndValue(names, "Sort1FieldID", values, c.getSort1FieldID());
+			appendFieldAndValue(names, "Sort2FieldID", values, c.getSort2FieldID());
+			appendFieldAndValue(names, "Sort3FieldID", values, c.getSort3FieldID());
+			appendFieldAndValue(names, "Sort4FieldID", values, c.getSort4FieldID());
+			appendFieldAndValue(names, "Thumbnail1FieldID", values, c.getThumbnail1FieldID());
+			appendFieldAndValue(names, "Thumbnail2FieldID", values, c.getThumbnail2FieldID());
+			appendFieldAndValue(names, "Thumbnail3FieldID", values, c.getThumbnail3FieldID());
+			appendFieldAndValue(names, "Thumbnail4FieldID", values, c.getThumbnail4FieldID());
+			appendFieldAndValue(names, "RtlUrl", values, c.getRtlUrl());
+			appendFieldAndValue(names, "RtlImage", values, c.getRtlImage());
+			appendFieldAndValue(names, "BgLoading", values, c.getBgLoading());
+			appendFieldAndValue(names, "BgMenu", values, c.getBgMenu());
+			appendFieldAndValue(names, "BgProgressOn", values, c.getBgProgressOn());
+			appendFieldAndValue(names, "BgProgressOff", values, c.getBgProgressOff());
+			appendFieldAndValue(names, "BgGroupLeft", values, c.getBgGroupLeft());
+			appendFieldAndValue(names, "BgGroupLeftNS", values, c.getBgGroupLeftNS());
+			appendFieldAndValue(names, "BgGroupRight", values, c.getBgGroupRight());
+			appendFieldAndValue(names, "BgGWBottom", values, c.getBgGWBottom());
+			appendFieldAndValue(names, "BgGWTop", values, c.getBgGWTop());
+			appendFieldAndValue(names, "BgGroupLeftHtml", values, c.getBgGroupLeftHtml());
+			appendFieldAndValue(names, "BrowserSecurity", values, convertToInt(c.getBrowserSecurity()));
 
 			dc = getDatabaseConnector();
-			dc.setQuery("INSERT INTO " + TABLE + " (" + names + ") VALUES (" + values + ")");
-			debugOut("Insert configuration query: \n" + dc.getQuery(), 3);
-			dc.runUpdateQuery();
+			dc.setQuery("INSERT INTO " + TABLE + " (" + names + ") VALUES (" +
+				String.join(", ", Collections.nCopies(values.size(), "?")) + ")");
+			debugOut("Insert configuration query: \n" + dc.getQuery() + "\n" + values, 3);
+			dc.runUpdateQuery(values.toArray());
 		}
 		catch(Exception e)
 		{
@@ -207,10 +208,9 @@ public class CollectionServerConfigurationRecordHandler extends DatabaseRecordHa
 
 		try
 		{
-			dc.setQuery("DELETE FROM " + TABLE + " WHERE " +
-				getKeyClause(c.getUniqueCollectionID(), c.originalInstitutionID, c.originalCollectionID, c.originalVcID));
+			dc.setQuery("DELETE FROM " + TABLE + " WHERE " + getKeyClause());
 			debugOut("Delete configuration query: \n" + dc.getQuery(), 3);
-			dc.runUpdateQuery();
+			dc.runUpdateQuery(c.getUniqueCollectionID(), c.originalInstitutionID, c.originalCollectionID, c.originalVcID);
 		}
 		catch(Exception e)
 		{
@@ -246,7 +246,7 @@ public class CollectionServerConfigurationRecordHandler extends DatabaseRecordHa
 
 			if(uniqueCollectionID != null)
 			{
-				qg.appendToWhere("UniqueCollectionID = " + uniqueCollectionID);
+				qg.appendToWhere("UniqueCollectionID = ?");
 			}
 			if(includePersonal)
 			{
@@ -260,7 +260,14 @@ public class CollectionServerConfigurationRecordHandler extends DatabaseRecordHa
 
 			dc.setQuery(qg.getQuery());
 			debugOut("Configurations query: \n" + dc.getQuery(), 3);
-			dc.runQuery();
+			if(uniqueCollectionID != null)
+			{
+				dc.runQuery(uniqueCollectionID);
+			}
+			else
+			{
+				dc.runQuery();
+			}
 
 			while(dc.more())
 			{
@@ -326,11 +333,11 @@ public class CollectionServerConfigurationRecordHandler extends DatabaseRecordHa
 		{
 			SqlQueryGenerator qg = getQueryGenerator();
 			qg.addTable(TABLE, null, "*");
-			qg.appendToWhere(getKeyClause(uniqueCollectionID, institutionID, collectionID, vcID));
+			qg.appendToWhere(getKeyClause());
 
 			dc.setQuery(qg.getQuery());
 			debugOut("Configuration query: \n" + dc.getQuery(), 3);
-			dc.runQuery();
+			dc.runQuery(uniqueCollectionID, institutionID, collectionID, vcID);
 
 			if(dc.more())
 			{
@@ -410,14 +417,25 @@ public class CollectionServerConfigurationRecordHandler extends DatabaseRecordHa
 	}
 
 	/**
-	 * The WHERE condition selecting one configuration row.
+	 * The WHERE condition selecting one configuration row; its parameters are the
+	 * UniqueCollectionID, InstitutionID, CollectionID and VCID.
 	 */
-	protected String getKeyClause(Integer uniqueCollectionID, String institutionID, String collectionID, String vcID)
+	protected String getKeyClause()
 	{
-		return "UniqueCollectionID = " + uniqueCollectionID
-			+ " AND InstitutionID = " + prepForInsertQuery(institutionID)
-			+ " AND CollectionID = " + prepForInsertQuery(collectionID)
-			+ " AND VCID = " + prepForInsertQuery(vcID);
+		return "UniqueCollectionID = ? AND InstitutionID = ? AND CollectionID = ? AND VCID = ?";
+	}
+
+	/**
+	 * Appends the column to names and its value to values, the parameters of an INSERT.
+	 */
+	protected void appendFieldAndValue(StringBuffer names, String column, Vector values, Object value)
+	{
+		if(names.length() > 0)
+		{
+			names.append(", ");
+		}
+		names.append(column);
+		values.addElement(value);
 	}
 
 	public String getNextValidIDQuery()

@@ -72,14 +72,14 @@ public class TrinityIndexer
 	public void go()
 	{
 		DatabaseConnector dbc = null;
-		String where = " FROM DTVALUES WHERE UniqueCollectionID = " + uniqueCollectionID.intValue();
+		String where = " FROM DTVALUES WHERE UniqueCollectionID = ?";
 
 		try
 		{
 			progressListener.setBorderTitle("Indexing collection " + uniqueCollectionID);
 			dbc = generator.getConnector(connectString);
 			dbc.setQuery("SELECT COUNT(*) AS ValueCount" + where);
-			dbc.runQuery();
+			dbc.runQuery(uniqueCollectionID);
 			int count = dbc.more() ? dbc.getIntegerField("ValueCount") : 0;
 			dbc.close();
 
@@ -89,7 +89,7 @@ public class TrinityIndexer
 				progressListener.setTermPb3Maximum(count);
 
 			dbc.setQuery("SELECT FieldID" + where + " ORDER BY FieldID");
-			dbc.runQuery();
+			dbc.runQuery(uniqueCollectionID);
 			for (int done = 1; dbc.more() && !indexCancelled; done++)
 			{
 				String field = "Field " + dbc.getIntegerField("FieldID");

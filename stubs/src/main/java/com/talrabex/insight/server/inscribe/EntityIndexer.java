@@ -57,14 +57,14 @@ public class EntityIndexer
 	public void go()
 	{
 		DatabaseConnector dbc = null;
-		String where = " FROM DTVALUETOENTITYMAP WHERE UniqueCollectionID = " + uniqueCollectionID.intValue();
+		String where = " FROM DTVALUETOENTITYMAP WHERE UniqueCollectionID = ?";
 
 		try
 		{
 			progressListener.setBorderTitle("Indexing the records of collection " + uniqueCollectionID);
 			dbc = generator.getConnector(connectString);
 			dbc.setQuery("SELECT COUNT(DISTINCT EntityID) AS RecordCount" + where);
-			dbc.runQuery();
+			dbc.runQuery(uniqueCollectionID);
 			int count = dbc.more() ? dbc.getIntegerField("RecordCount") : 0;
 			dbc.close();
 
@@ -74,7 +74,7 @@ public class EntityIndexer
 				progressListener.setTermPb3Maximum(count);
 
 			dbc.setQuery("SELECT DISTINCT EntityID" + where + " ORDER BY EntityID");
-			dbc.runQuery();
+			dbc.runQuery(uniqueCollectionID);
 			for (int done = 1; dbc.more() && !indexCancelled; done++)
 			{
 				String record = "Record " + done + " of " + count;
