@@ -1,6 +1,5 @@
 package com.talrabex.insight.admin;
 
-import com.talrabex.insight.server.Debug;
 import com.talrabex.insight.server.backend.SqlQueryGenerator;
 
 import java.io.File;
@@ -17,11 +16,6 @@ import javax.swing.tree.TreeNode;
  */
 public abstract class AdministeredServer extends EditableDataObject
 {
-	public static void debugOut(String s)
-	{
-		Debug.debugOut("AdministeredServer: " + s, 2);
-	}
-
 	/** The registration values kept in the program's store, by key. */
 	protected static final String[] STORE_KEYS = {"ConnectString", "DatabaseUsername", "DatabasePassword",
 		"DatabaseConnector", "JDBCDriverName", "JDBCUrlPrefix", "GlobalEscapeDelimiter", "UnicodeFieldPrefix",

@@ -303,11 +303,6 @@ public class CollectionServer extends AdministeredServer
 		editDefaultConfigurationFileProperties();
 	}
 
-	public String getSaveButtonText()
-	{
-		return "Save";
-	}
-
 	/**
 	 * Determines if this CollectionServer object is a new registration or not.
 	 */

@@ -18,11 +18,11 @@ public class LunaServletStandIn
 	protected List<String> requests = new Vector<>();
 
 	/**
-	 * Starts listening on 127.0.0.1 at the given port; 0 takes a free one.
+	 * Starts listening on localhost at the given port; 0 takes a free one.
 	 */
 	public LunaServletStandIn(int port) throws IOException
 	{
-		server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+		server = HttpServer.create(new InetSocketAddress("localhost", port), 0);
 		server.createContext("/luna/servlet", exchange -> {
 			requests.add(exchange.getRequestURI().toString());
 			System.out.println("LunaServletStandIn: " + exchange.getRequestURI());
@@ -55,6 +55,6 @@ public class LunaServletStandIn
 	public static void main(String[] args) throws IOException
 	{
 		LunaServletStandIn standIn = new LunaServletStandIn(args.length > 0 ? Integer.parseInt(args[0]) : 0);
-		System.out.println("LunaServletStandIn: listening on 127.0.0.1:" + standIn.getPort());
+		System.out.println("LunaServletStandIn: listening on localhost:" + standIn.getPort());
 	}
 }

@@ -219,7 +219,7 @@ public class CsMpd extends EditableDataObject implements DatabaseRecord, Documen
 		if(levelNames!=null)
 		{
 			// Only a non-blank name whose text differs from the stored one is written, so clearing
-			// a field never overwrites a stored name, and only such a name clears nullEntries.
+			// a field never overwrites a stored name.
 			for (int i = 0; i < levelNames.length; i++) 
 			{
 				levelName = "";

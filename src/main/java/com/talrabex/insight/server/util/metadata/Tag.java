@@ -11,11 +11,6 @@ public class Tag
 	protected String value = null;
 	protected String key = null;
 
-	public String getTagName()
-	{
-		return tagName;
-	}
-
 	public void setTagName(String tagName)
 	{
 		this.tagName = tagName;

@@ -24,7 +24,7 @@ public class LunaServerMaintenanceJobTest extends LunaServerJobSupport
 		LunaServletStandIn lunaWeb = new LunaServletStandIn(0);
 		try
 		{
-			sql(DB, "INSERT INTO APPLICATIONCONFIGURATION (Attribute, AttributeValue) VALUES ('LunaServerAddress', '127.0.0.1'), "
+			sql(DB, "INSERT INTO APPLICATIONCONFIGURATION (Attribute, AttributeValue) VALUES ('LunaServerAddress', 'localhost'), "
 				+ "('LunaServerPort', '" + lunaWeb.getPort() + "'), ('MaintenanceGuid', 'key-42')");
 			LunaServerNode node = startConnected();
 			LunaServerMaintenanceDisplay display = onEdt(() -> {
@@ -32,7 +32,7 @@ public class LunaServerMaintenanceJobTest extends LunaServerJobSupport
 				item(maintenance.getPopup(), "Run...").doClick(0);
 				return find(ia.getDesktop(), LunaServerMaintenanceDisplay.class, d -> d.isVisible());
 			});
-			assertEquals("127.0.0.1:" + lunaWeb.getPort(), onEdt(() -> display.getServerHost().getText() + ":" + display.getServerPort().getText()));
+			assertEquals("localhost:" + lunaWeb.getPort(), onEdt(() -> display.getServerHost().getText() + ":" + display.getServerPort().getText()));
 
 			onEdt(() -> click(display, "Send Request"));
 			assertEquals(List.of("/luna/servlet?smguid=key-42"), lunaWeb.getRequests());
