@@ -172,10 +172,8 @@ public class ControlWindow
 
 		ImageIcon basicIcon = IconMaker.createImage("images/insight-icon.gif");
 		// The application icon is scaled to 16x16 to fit the frame's title bar.
-		ImageIcon scaledIcon = new ImageIcon(basicIcon.getImage().getScaledInstance(16, 16, Image.SCALE_SMOOTH));
-
-		if(scaledIcon != null)
-			setFrameIcon(scaledIcon);
+		if(basicIcon != null)
+			setFrameIcon(new ImageIcon(basicIcon.getImage().getScaledInstance(16, 16, Image.SCALE_SMOOTH)));
 
 		// Both sizes are set, because an internal frame that is never packed keeps whatever
 		// setSize gives it.
