@@ -6,16 +6,16 @@ package com.talrabex.insight.server;
  */
 public interface CollectionKey
 {
-	public String getInstitutionID();
+  public String getInstitutionID();
 
-	public String getCollectionID();
+  public String getCollectionID();
 
-	public String getCollectionUniqueID();
+  public String getCollectionUniqueID();
 
-	public String getVCID();
+  public String getVCID();
 
-	/**
-	 * Returns the key parts as one string (see CollectionKeyWrapper).
-	 */
-	public String toKeyString();
+  /**
+   * Returns the key parts as one string (see CollectionKeyWrapper).
+   */
+  public String toKeyString();
 }

@@ -6,11 +6,11 @@ package com.talrabex.insight.server;
  */
 public class CollectionKeyWrapper
 {
-	public static final String SEPARATOR = "~";
+  public static final String SEPARATOR = "~";
 
-	public static String toKeyString(CollectionKey key)
-	{
-		return key.getInstitutionID() + SEPARATOR + key.getCollectionID() + SEPARATOR
-				+ key.getCollectionUniqueID() + SEPARATOR + key.getVCID();
-	}
+  public static String toKeyString(CollectionKey key)
+  {
+    return key.getInstitutionID() + SEPARATOR + key.getCollectionID() + SEPARATOR
+        + key.getCollectionUniqueID() + SEPARATOR + key.getVCID();
+  }
 }

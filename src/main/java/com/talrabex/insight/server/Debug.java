@@ -6,22 +6,22 @@ package com.talrabex.insight.server;
  */
 public class Debug
 {
-	/** The current debug level; messages above it are dropped. */
-	protected static int debugLevel = 1;
+  /** The current debug level; messages above it are dropped. */
+  protected static int debugLevel = 1;
 
-	public static void setDebugLevel(int level)
-	{
-		debugLevel = level;
-	}
+  public static void setDebugLevel(int level)
+  {
+    debugLevel = level;
+  }
 
-	public static void debugOut(String debug)
-	{
-		debugOut(debug, 2);
-	}
+  public static void debugOut(String debug)
+  {
+    debugOut(debug, 2);
+  }
 
-	public static void debugOut(String debug, int level)
-	{
-		if(level <= debugLevel)
-			System.err.println(debug);
-	}
+  public static void debugOut(String debug, int level)
+  {
+    if(level <= debugLevel)
+      System.err.println(debug);
+  }
 }

@@ -8,44 +8,44 @@ import java.util.Vector;
  */
 public class ImageGroupFile
 {
-	protected String groupName;
-	protected String creatorName;
-	/** ImageInGroup elements. */
-	protected Vector imagesInGroup = new Vector();
-	/** The series names (Strings). */
-	protected Vector imageSerieses = new Vector();
+  protected String groupName;
+  protected String creatorName;
+  /** ImageInGroup elements. */
+  protected Vector imagesInGroup = new Vector();
+  /** The series names (Strings). */
+  protected Vector imageSerieses = new Vector();
 
-	public ImageGroupFile(String groupName, String creatorName)
-	{
-		this.groupName = groupName;
-		this.creatorName = creatorName;
-	}
+  public ImageGroupFile(String groupName, String creatorName)
+  {
+    this.groupName = groupName;
+    this.creatorName = creatorName;
+  }
 
-	public String getGroupName()
-	{
-		return groupName;
-	}
+  public String getGroupName()
+  {
+    return groupName;
+  }
 
-	/**
-	 * Sets the group name; the file is saved under this name (see ImageGroupFileManager).
-	 */
-	public void setGroupName(String groupName)
-	{
-		this.groupName = groupName;
-	}
+  /**
+   * Sets the group name; the file is saved under this name (see ImageGroupFileManager).
+   */
+  public void setGroupName(String groupName)
+  {
+    this.groupName = groupName;
+  }
 
-	public String getCreatorName()
-	{
-		return creatorName;
-	}
+  public String getCreatorName()
+  {
+    return creatorName;
+  }
 
-	public Vector getImagesInGroup()
-	{
-		return imagesInGroup;
-	}
+  public Vector getImagesInGroup()
+  {
+    return imagesInGroup;
+  }
 
-	public Vector getImageSerieses()
-	{
-		return imageSerieses;
-	}
+  public Vector getImageSerieses()
+  {
+    return imageSerieses;
+  }
 }

@@ -10,49 +10,49 @@ import java.util.Date;
  */
 public class SimpleDate
 {
-	protected static final String STORED_FORMAT = "yyyyMMddHHmmss";
-	protected static final String FULL_FORMAT = "MMMM d, yyyy h:mm:ss a";
+  protected static final String STORED_FORMAT = "yyyyMMddHHmmss";
+  protected static final String FULL_FORMAT = "MMMM d, yyyy h:mm:ss a";
 
-	/** The stored text; "" for none. */
-	protected String stored;
+  /** The stored text; "" for none. */
+  protected String stored;
 
-	/**
-	 * The current time.
-	 */
-	public SimpleDate()
-	{
-		stored = new SimpleDateFormat(STORED_FORMAT).format(new Date());
-	}
+  /**
+   * The current time.
+   */
+  public SimpleDate()
+  {
+    stored = new SimpleDateFormat(STORED_FORMAT).format(new Date());
+  }
 
-	/**
-	 * A timestamp as get() gives it; null is taken as "".
-	 */
-	public SimpleDate(String storedTimestamp)
-	{
-		stored = (storedTimestamp == null) ? "" : storedTimestamp;
-	}
+  /**
+   * A timestamp as get() gives it; null is taken as "".
+   */
+  public SimpleDate(String storedTimestamp)
+  {
+    stored = (storedTimestamp == null) ? "" : storedTimestamp;
+  }
 
-	/**
-	 * The text to store.
-	 */
-	public String get()
-	{
-		return stored;
-	}
+  /**
+   * The text to store.
+   */
+  public String get()
+  {
+    return stored;
+  }
 
-	/**
-	 * The readable form, for example "January 31, 2024 3:30:05 PM"; text that is not a stored
-	 * timestamp is given as it is.
-	 */
-	public String getFull()
-	{
-		try
-		{
-			SimpleDateFormat format = new SimpleDateFormat(STORED_FORMAT);
-			format.setLenient(false);
-			return new SimpleDateFormat(FULL_FORMAT).format(format.parse(stored));
-		}
-		catch (ParseException e)
-			{ return stored; }
-	}
+  /**
+   * The readable form, for example "January 31, 2024 3:30:05 PM"; text that is not a stored
+   * timestamp is given as it is.
+   */
+  public String getFull()
+  {
+    try
+    {
+      SimpleDateFormat format = new SimpleDateFormat(STORED_FORMAT);
+      format.setLenient(false);
+      return new SimpleDateFormat(FULL_FORMAT).format(format.parse(stored));
+    }
+    catch (ParseException e)
+      { return stored; }
+  }
 }

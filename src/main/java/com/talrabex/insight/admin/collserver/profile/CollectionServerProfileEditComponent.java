@@ -20,8 +20,7 @@ import javax.swing.JTextField;
  * privileges of the profile. The personal collection row is hidden by the profile for profiles
  * of institutional collections.
  */
-public class CollectionServerProfileEditComponent extends EditComponent
-{
+public class CollectionServerProfileEditComponent extends EditComponent {
 	private JTextField displayNameField = new JTextField();
 	private JCheckBox saveGroups = new JCheckBox();
 	private JCheckBox deleteGroups = new JCheckBox();
@@ -41,13 +40,11 @@ public class CollectionServerProfileEditComponent extends EditComponent
 	/** The next free row of the grid. */
 	private int row = 0;
 
-	public CollectionServerProfileEditComponent()
-	{
+	public CollectionServerProfileEditComponent() {
 		initComponents();
 	}
 
-	private void initComponents()
-	{
+	private void initComponents() {
 		setLayout(new GridBagLayout());
 
 		// The profile's save parses this number.
@@ -69,8 +66,7 @@ public class CollectionServerProfileEditComponent extends EditComponent
 		addRow(allowEditingPCLabel, editPCPriv);
 	}
 
-	private void addRow(JLabel label, JComponent field)
-	{
+	private void addRow(JLabel label, JComponent field) {
 		GridBagConstraints gridBagConstraints = new GridBagConstraints();
 		gridBagConstraints.gridx = 0;
 		gridBagConstraints.gridy = row;
@@ -78,8 +74,7 @@ public class CollectionServerProfileEditComponent extends EditComponent
 		gridBagConstraints.insets = new Insets(3, 3, 3, 3);
 		add(label, gridBagConstraints);
 
-		if(field instanceof JTextField)
-		{
+		if(field instanceof JTextField) {
 			field.setPreferredSize(new Dimension(200, 21));
 		}
 
@@ -93,78 +88,63 @@ public class CollectionServerProfileEditComponent extends EditComponent
 		row++;
 	}
 
-	public JTextField getDisplayNameField()
-	{
+	public JTextField getDisplayNameField() {
 		return displayNameField;
 	}
 
-	public JCheckBox getSaveGroups()
-	{
+	public JCheckBox getSaveGroups() {
 		return saveGroups;
 	}
 
-	public JCheckBox getDeleteGroups()
-	{
+	public JCheckBox getDeleteGroups() {
 		return deleteGroups;
 	}
 
-	public JTextField getSpsNum()
-	{
+	public JTextField getSpsNum() {
 		return spsNum;
 	}
 
-	public JComboBox getExportPriv()
-	{
+	public JComboBox getExportPriv() {
 		return exportPriv;
 	}
 
-	public JComboBox getExportPresentationPriv()
-	{
+	public JComboBox getExportPresentationPriv() {
 		return exportPresentationPriv;
 	}
 
-	public JCheckBox getEditVCPriv()
-	{
+	public JCheckBox getEditVCPriv() {
 		return editVCPriv;
 	}
 
-	public JComboBox getEditMaxViewableSize()
-	{
+	public JComboBox getEditMaxViewableSize() {
 		return editMaxViewableSize;
 	}
 
-	public JCheckBox getExportSourcePriv()
-	{
+	public JCheckBox getExportSourcePriv() {
 		return exportSourcePriv;
 	}
 
-	public JCheckBox getHtmlExport()
-	{
+	public JCheckBox getHtmlExport() {
 		return htmlExport;
 	}
 
-	public JCheckBox getEditLinkPriv()
-	{
+	public JCheckBox getEditLinkPriv() {
 		return editLinkPriv;
 	}
 
-	public JCheckBox getEditMviPriv()
-	{
+	public JCheckBox getEditMviPriv() {
 		return editMviPriv;
 	}
 
-	public JCheckBox getEditMpdPriv()
-	{
+	public JCheckBox getEditMpdPriv() {
 		return editMpdPriv;
 	}
 
-	public JLabel getAllowEditingPCLabel()
-	{
+	public JLabel getAllowEditingPCLabel() {
 		return allowEditingPCLabel;
 	}
 
-	public JCheckBox getEditPCPriv()
-	{
+	public JCheckBox getEditPCPriv() {
 		return editPCPriv;
 	}
 }

@@ -16,38 +16,38 @@ import javax.swing.JTextField;
  */
 public class LunaServerMediaGroupEditComponent extends EditComponent
 {
-	private JLabel userIdLabel;
-	private JTextField userIdField;
+    private JLabel userIdLabel;
+    private JTextField userIdField;
 
-	public LunaServerMediaGroupEditComponent()
-	{
-		super();
-		initComponents();
-	}
+    public LunaServerMediaGroupEditComponent()
+    {
+        super();
+        initComponents();
+    }
 
-	private void initComponents()
-	{
-		userIdLabel = new JLabel();
-		userIdField = new JTextField();
+    private void initComponents()
+    {
+        userIdLabel = new JLabel();
+        userIdField = new JTextField();
 
-		setLayout(new GridBagLayout());
+        setLayout(new GridBagLayout());
 
-		userIdLabel.setText("User ID:");
-		GridBagConstraints gridBagConstraints = new GridBagConstraints();
-		gridBagConstraints.anchor = GridBagConstraints.EAST;
-		gridBagConstraints.insets = new Insets(3, 3, 3, 3);
-		add(userIdLabel, gridBagConstraints);
+        userIdLabel.setText("User ID:");
+        GridBagConstraints gridBagConstraints = new GridBagConstraints();
+        gridBagConstraints.anchor = GridBagConstraints.EAST;
+        gridBagConstraints.insets = new Insets(3, 3, 3, 3);
+        add(userIdLabel, gridBagConstraints);
 
-		// save() reads the field with Integer.parseInt, so only an integer may leave the field.
-		userIdField.setInputVerifier(new IntegerJTextComponentVerifier());
-		userIdField.setPreferredSize(new Dimension(100, 22));
-		gridBagConstraints = new GridBagConstraints();
-		gridBagConstraints.fill = GridBagConstraints.HORIZONTAL;
-		gridBagConstraints.insets = new Insets(3, 3, 3, 3);
-		add(userIdField, gridBagConstraints);
-	}
+        // save() reads the field with Integer.parseInt, so only an integer may leave the field.
+        userIdField.setInputVerifier(new IntegerJTextComponentVerifier());
+        userIdField.setPreferredSize(new Dimension(100, 22));
+        gridBagConstraints = new GridBagConstraints();
+        gridBagConstraints.fill = GridBagConstraints.HORIZONTAL;
+        gridBagConstraints.insets = new Insets(3, 3, 3, 3);
+        add(userIdField, gridBagConstraints);
+    }
 
-	protected JTextField getUserIdField()
-	{ return userIdField; }
+    protected JTextField getUserIdField()
+    { return userIdField; }
 
 }
