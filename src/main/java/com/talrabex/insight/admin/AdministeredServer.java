@@ -363,7 +363,7 @@ public abstract class AdministeredServer extends EditableDataObject
 	{
 		Hashtable cache = getEditDialogCache(dataObject);
 		if(cache != null)
-			cache.remove(dataObject.getUniqueIdentifier());
+			cache.values().removeIf(dialog -> ((EditDialog) dialog).dataObject == dataObject);
 	}
 
 	/** Redraws the node that lists the kind of the given record. */

@@ -406,6 +406,14 @@ public class CatalogTest
 			click(editDialog(ia), "Save");
 			CcSpsDataNode sps = node(server, CcSpsDataNode.class);
 			assertEquals(3, table(sps).getRowCount());
+			// A second "New..." opens a dialog of its own, though the first record's key changed on save.
+			item(sps.getPopup(), "New...").doClick(0);
+			CcSpsDataEditComponent second = form(ia, CcSpsDataEditComponent.class);
+			second.getSpsNumberField().setText("3");
+			second.getCollectionIDField().setText("1");
+			second.getUrlField().setText("http://media/second");
+			click(editDialog(ia), "Save");
+			assertEquals(4, table(sps).getRowCount());
 			tableCommand(sps, table(sps, 2), "Edit...");
 			CcSpsDataEditComponent form = form(ia, CcSpsDataEditComponent.class);
 			assertEquals("JP2", form.getFormatComboBox().getSelectedItem());
@@ -413,17 +421,18 @@ public class CatalogTest
 			form.getUrlField().setText("http://media/large");
 			click(editDialog(ia), "Save");
 		});
-		assertEquals(List.of("1|0|1|1|JPEG|http://media/thumbs", "1|1|1|1|JPEG|http://media/full", "2|3|1|1|JP2|http://media/large"),
+		assertEquals(List.of("1|0|1|1|JPEG|http://media/thumbs", "1|1|1|1|JPEG|http://media/full", "2|3|1|1|JP2|http://media/large",
+			"3|0|1|1|JPEG|http://media/second"),
 			rows(DB, "SELECT * FROM IRSPS ORDER BY SPSNum, ResolutionSize"));
 
 		Callable<String> confirm = answerNextOptionPane(JOptionPane.YES_OPTION);
 		onEdt(() -> {
 			CcSpsDataNode sps = node(server, CcSpsDataNode.class);
 			tableCommand(sps, table(sps, 0), "Delete");
-			assertEquals(2, table(sps).getRowCount());
+			assertEquals(3, table(sps).getRowCount());
 		});
 		confirm.call();
-		assertEquals(List.of("1|1", "2|3"), rows(DB, "SELECT SPSNum, ResolutionSize FROM IRSPS ORDER BY SPSNum, ResolutionSize"));
+		assertEquals(List.of("1|1", "2|3", "3|0"), rows(DB, "SELECT SPSNum, ResolutionSize FROM IRSPS ORDER BY SPSNum, ResolutionSize"));
 	}
 
 	static SaveCancelDialog joinsDialog(InsightAdministrator ia)
