@@ -17,6 +17,7 @@ import java.util.function.Predicate;
 import javax.swing.AbstractButton;
 import javax.swing.JDialog;
 import javax.swing.JInternalFrame;
+import javax.swing.JComponent;
 import javax.swing.JPasswordField;
 import javax.swing.JPopupMenu;
 import javax.swing.JTextField;
@@ -156,6 +157,12 @@ public class SwingTestSupport
 	public static void click(Container c, String text)
 	{
 		find(c, AbstractButton.class, b -> text.equals(b.getText())).doClick(0);
+	}
+
+	/** Whether the component shows with some of its area visible (its window has a size). */
+	public static boolean onScreen(JComponent c)
+	{
+		return c.isShowing() && !c.getVisibleRect().isEmpty();
 	}
 
 	/** The item with the given text of a popup menu. */

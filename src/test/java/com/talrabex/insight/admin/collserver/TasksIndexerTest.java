@@ -77,7 +77,7 @@ public class TasksIndexerTest
 		});
 		waitFor(() -> onEdt(() -> {
 			CsTasksIndexerDisplayDialog progress = frame(ia, CsTasksIndexerDisplayDialog.class);
-			return progress != null && !findAll(progress, JButton.class, b -> "Close".equals(b.getText())).isEmpty();
+			return progress != null && !findAll(progress, JButton.class, b -> "Close".equals(b.getText()) && onScreen(b)).isEmpty();
 		}));
 		// The generate flag of the chosen document is reset once indexing ends.
 		waitFor(() -> rows(DB, "SELECT GenerateDocument FROM ISDOCUMENTS").equals(List.of("0")));
@@ -196,7 +196,11 @@ public class TasksIndexerTest
 			});
 			assertEquals(List.of("1|1"), rows(DB, "SELECT LockOwnerAccountID, GenerateDocument FROM CCTASKS, ISDOCUMENTS"));
 			waitFor(() -> onEdt(() -> frame(ia, CsTasksIndexerDisplayDialog.class) != null));
-			onEdt(() -> click(frame(ia, CsTasksIndexerDisplayDialog.class), "Cancel"));
+			onEdt(() -> {
+				JButton cancel = find(frame(ia, CsTasksIndexerDisplayDialog.class), JButton.class, b -> "Cancel".equals(b.getText()));
+				assertTrue(onScreen(cancel));
+				cancel.doClick(0);
+			});
 			assertNull(onEdt(() -> frame(ia, CsTasksIndexerDisplayDialog.class)));
 		}
 		waitFor(() -> rows(DB, "SELECT GenerateDocument FROM ISDOCUMENTS").equals(List.of("0")));

@@ -214,6 +214,7 @@ public class CsTasksIndexerDisplayDialog extends DisplayDialog implements Trinit
 		int width = new JScrollBar().getPreferredSize().width;
 		setPreferredSize(new Dimension(preferredSize.width+width,
 									   preferredSize.height+width));
+		pack();
 		// Layout and preferred size must be settled before this call, because every section is
 		// placed by initComponents above.
 		show();

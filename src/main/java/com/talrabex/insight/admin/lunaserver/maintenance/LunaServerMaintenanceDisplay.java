@@ -64,6 +64,7 @@ public class LunaServerMaintenanceDisplay
 		this.insightAdministrator = insightAdministrator;
 
 		initComponents();
+		pack();
 	}
 
 	public void dispose()

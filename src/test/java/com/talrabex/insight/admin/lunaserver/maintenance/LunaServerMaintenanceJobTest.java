@@ -34,7 +34,8 @@ public class LunaServerMaintenanceJobTest extends LunaServerJobSupport
 			});
 			assertEquals("localhost:" + lunaWeb.getPort(), onEdt(() -> display.getServerHost().getText() + ":" + display.getServerPort().getText()));
 
-			onEdt(() -> click(display, "Send Request"));
+			assertTrue(onEdt(() -> onScreen(display.getStartButton())));
+			onEdt(() -> display.getStartButton().doClick(0));
 			assertEquals(List.of("/luna/servlet?smguid=key-42"), lunaWeb.getRequests());
 			assertTrue(display.isClosed());
 		}
