@@ -56,7 +56,8 @@ public class InsightUtilities
   }
 
   /**
-   * The URL for the string, or null when it is not a valid URL.
+   * The URL for the string; a string that is no URL is taken as a local file path and gives
+   * that file's URL.
    */
   public static URL getUrl(String url)
   {
@@ -65,7 +66,14 @@ public class InsightUtilities
       return new URL(url);
     }
     catch (MalformedURLException e)
-      { return null; }
+    {
+      try
+      {
+        return new File(url).toURI().toURL();
+      }
+      catch (MalformedURLException notAPath)
+        { return null; }
+    }
   }
 
   /**

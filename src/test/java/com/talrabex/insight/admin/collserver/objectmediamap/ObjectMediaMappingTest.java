@@ -8,6 +8,7 @@ import com.talrabex.insight.admin.InsightAdministrator;
 import com.talrabex.insight.admin.SaveCancelDialog;
 import com.talrabex.insight.admin.collserver.CollectionServer;
 import com.talrabex.insight.admin.collserver.CollectionServerNode;
+import com.talrabex.insight.admin.collserver.mediacreation.CcMediaBatchesNode;
 import com.talrabex.insight.admin.collserver.task.CcTaskOpenEditComponent;
 import com.talrabex.insight.admin.collserver.task.CcTaskRecord;
 import com.talrabex.insight.admin.manytomanymap.MappedThumbnail;
@@ -39,7 +40,7 @@ import org.junit.jupiter.api.Test;
 public class ObjectMediaMappingTest
 {
 	private static final String[] TABLES = { "IRTYPES", "DTVALUES", "DTVALUETOENTITYMAP", "ISCOLLECTIONENTITYMAP",
-		"IROBJECTIMAGEMAP", "IRENTITYMEDIAMAP", "IRIMAGEFILES", "IRCOLLECTIONMEDIAMAP", "IRSPS", "IRLPS" };
+		"IROBJECTIMAGEMAP", "IRENTITYMEDIAMAP", "IRIMAGEFILES", "IRCOLLECTIONMEDIAMAP", "IRSPS", "IRLPS", "CCMEDIABATCHES", "CCMEDIABATCHELEMENTS" };
 
 	@BeforeEach
 	public void seedData() throws Exception
@@ -136,8 +137,15 @@ public class ObjectMediaMappingTest
 	}
 
 	@Test
-	public void orphanedMediaAndObjectsAreShownUntilMapped() throws Exception
+	public void orphanedMediaAndObjectsAreShownUntilMappedAndABatchShowsItsDerivatives() throws Exception
 	{
+		// Batch 7 has processed medium 1002 into its destination folder, a local path.
+		File batchMedia = new File("batch/Size0/lps1");
+		batchMedia.mkdirs();
+		ImageIO.write(new BufferedImage(20, 10, BufferedImage.TYPE_INT_RGB), "jpg", new File(batchMedia, "m1002.jpg"));
+		sql(DB, "INSERT INTO CCMEDIABATCHES (UniqueCollectionID, BatchID, BatchName, ResolutionProfileID, DestDir, LPSDir, LogFilepath) VALUES (1, 7, 'Batch 7', -2, '"
+				+ new File("batch").getAbsolutePath() + "', 'lps1', 'batch.log')",
+			"INSERT INTO CCMEDIABATCHELEMENTS (BatchElementID, BatchID, ElementStatus, SrcFilename, DestMediaID) VALUES (1, 7, 1, 'scan.tif', 1002)");
 		InsightAdministrator ia = startAdministrator();
 		CollectionServerNode server = onEdt(() -> connect(ia));
 		CcObjectMediaMappingEditComponent editor = open(ia, server);
@@ -163,6 +171,18 @@ public class ObjectMediaMappingTest
 			assertEquals(List.of(1001L, 1002L, 1003L, 1004L), media(editor, false));
 			click(dialog(ia), "Cancel");
 		});
+
+		CcObjectMediaMappingEditComponent batchEditor = onEdt(() -> {
+			CcMediaBatchesNode batches = server.getCollectionNode(1).mediaBatchesNode;
+			tableCommand(batches, table(batches, 0), "Map objects to media");
+			return find(dialog(ia), CcObjectMediaMappingEditComponent.class, e -> true);
+		});
+		waitFor(() -> onEdt(() -> batchEditor.manager.isPopulated() && media(batchEditor, false).equals(List.of(1002L))));
+		waitFor(() -> onEdt(() -> {
+			CcMediaRecordThumbnail thumb = (CcMediaRecordThumbnail) batchEditor.getEastThumbnails().get(0);
+			return thumb.getThumbnailImage() != null && thumb.getThumbnailImage().getIconWidth() > 0;
+		}));
+		onEdt(() -> click(dialog(ia), "Cancel"));
 	}
 
 	@Test
