@@ -195,12 +195,11 @@ public class TasksIndexerTest
 				frame(ia, CsTasksInvokeIndexerDisplay.class).getStartButton().doClick(0);
 			});
 			assertEquals(List.of("1|1"), rows(DB, "SELECT LockOwnerAccountID, GenerateDocument FROM CCTASKS, ISDOCUMENTS"));
-			waitFor(() -> onEdt(() -> frame(ia, CsTasksIndexerDisplayDialog.class) != null));
-			onEdt(() -> {
-				JButton cancel = find(frame(ia, CsTasksIndexerDisplayDialog.class), JButton.class, b -> "Cancel".equals(b.getText()));
-				assertTrue(onScreen(cancel));
-				cancel.doClick(0);
-			});
+			waitFor(() -> onEdt(() -> {
+				CsTasksIndexerDisplayDialog progress = frame(ia, CsTasksIndexerDisplayDialog.class);
+				return progress != null && !findAll(progress, JButton.class, b -> "Cancel".equals(b.getText()) && onScreen(b)).isEmpty();
+			}));
+			onEdt(() -> find(frame(ia, CsTasksIndexerDisplayDialog.class), JButton.class, b -> "Cancel".equals(b.getText())).doClick(0));
 			assertNull(onEdt(() -> frame(ia, CsTasksIndexerDisplayDialog.class)));
 		}
 		waitFor(() -> rows(DB, "SELECT GenerateDocument FROM ISDOCUMENTS").equals(List.of("0")));
