@@ -75,10 +75,7 @@ public class TasksIndexerTest
 			display.getStartButton().doClick(0);
 			assertTrue(display.isClosed());
 		});
-		waitFor(() -> onEdt(() -> {
-			CsTasksIndexerDisplayDialog progress = frame(ia, CsTasksIndexerDisplayDialog.class);
-			return progress != null && !findAll(progress, JButton.class, b -> "Close".equals(b.getText()) && onScreen(b)).isEmpty();
-		}));
+		waitFor(() -> onEdt(() -> progressButtonOnScreen(ia, "Close")));
 		// The generate flag of the chosen document is reset once indexing ends.
 		waitFor(() -> rows(DB, "SELECT GenerateDocument FROM ISDOCUMENTS").equals(List.of("0")));
 	}
@@ -195,10 +192,7 @@ public class TasksIndexerTest
 				frame(ia, CsTasksInvokeIndexerDisplay.class).getStartButton().doClick(0);
 			});
 			assertEquals(List.of("1|1"), rows(DB, "SELECT LockOwnerAccountID, GenerateDocument FROM CCTASKS, ISDOCUMENTS"));
-			waitFor(() -> onEdt(() -> {
-				CsTasksIndexerDisplayDialog progress = frame(ia, CsTasksIndexerDisplayDialog.class);
-				return progress != null && !findAll(progress, JButton.class, b -> "Cancel".equals(b.getText()) && onScreen(b)).isEmpty();
-			}));
+			waitFor(() -> onEdt(() -> progressButtonOnScreen(ia, "Cancel")));
 			onEdt(() -> find(frame(ia, CsTasksIndexerDisplayDialog.class), JButton.class, b -> "Cancel".equals(b.getText())).doClick(0));
 			assertNull(onEdt(() -> frame(ia, CsTasksIndexerDisplayDialog.class)));
 		}
@@ -224,6 +218,13 @@ public class TasksIndexerTest
 			if (type.isInstance(f) && !f.isClosed())
 				return type.cast(f);
 		return null;
+	}
+
+	/** Whether the indexer's progress window is open and its button of the given text is on screen. */
+	private static boolean progressButtonOnScreen(InsightAdministrator ia, String text)
+	{
+		CsTasksIndexerDisplayDialog progress = frame(ia, CsTasksIndexerDisplayDialog.class);
+		return progress != null && !findAll(progress, JButton.class, b -> text.equals(b.getText()) && onScreen(b)).isEmpty();
 	}
 
 	private static void waitFor(BooleanSupplier condition) throws InterruptedException
