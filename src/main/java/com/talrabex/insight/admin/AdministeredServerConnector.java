@@ -101,8 +101,9 @@ public abstract class AdministeredServerConnector {
 	 */
 	public AdminAccount login(String username, String password) throws LoginFailedException {
 		AdminAccount acct = null;
+		DatabaseConnector dbc = null;
 		try {
-			DatabaseConnector dbc = getDatabaseConnector();
+			dbc = getDatabaseConnector();
 			SqlQueryGenerator gen = getQueryGenerator();
 
 			// Inscribe checks
@@ -166,14 +167,14 @@ public abstract class AdministeredServerConnector {
 			}
 			else
 				throw new LoginFailedException("That is not a valid username and password combination.");
-			dbc.close();
-
-			dbc.close();
 		}catch (Exception e) {
 			if (e instanceof LoginFailedException)
 				throw (LoginFailedException)e;
 			else
 				debugOut("Exception in login(): "+InsightUtilities.getStackTrace(e));
+		}finally {
+			if (dbc != null)
+				dbc.close();
 		}
 		return acct;
 	} // login()
