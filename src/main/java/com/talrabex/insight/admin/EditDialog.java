@@ -362,7 +362,7 @@ public class EditDialog
 
 	public void keyReleased(KeyEvent evt)
 	{
-		if (evt.getKeyCode() == KeyEvent.VK_ENTER)
+		if (evt.getKeyCode() == KeyEvent.VK_ENTER && dataObject.getShowSaveButton())
 		{
 			saveButton.doClick();
 		}
