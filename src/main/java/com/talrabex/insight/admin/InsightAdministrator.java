@@ -117,6 +117,9 @@ public class InsightAdministrator implements ActionListener
 	/** The registered servers and settings, as kept in STORE_FILENAME. */
 	protected Properties store = new Properties();
 
+	/** True when STORE_FILENAME exists but could not be read; it is then never overwritten. */
+	protected boolean storeUnreadable = false;
+
 	public static void main(String[] args)
 	{
 		SwingUtilities.invokeLater(new Runnable()
@@ -614,6 +617,8 @@ public class InsightAdministrator implements ActionListener
 			catch(Exception e)
 			{
 				debugOut("Could not read " + STORE_FILENAME + ": " + e, 1);
+				storeUnreadable = true;
+				showWarningDialog(null, "Could not read " + STORE_FILENAME + ".\nChanges to servers and settings will not be saved.", FRAME_TITLE);
 			}
 		}
 		FC_DIRECTORY_PATH = store.getProperty(STORE_FC_DIRECTORY);
@@ -621,6 +626,11 @@ public class InsightAdministrator implements ActionListener
 
 	protected void writeStore()
 	{
+		if(storeUnreadable)
+		{
+			debugOut("Not writing " + STORE_FILENAME + ": it could not be read", 1);
+			return;
+		}
 		try
 		{
 			FileOutputStream out = new FileOutputStream(STORE_FILENAME);
