@@ -50,9 +50,9 @@ public class InsightAdministratorHelp
 		try
 		{
 			if( System.getProperty("os.name").startsWith("Windows") )
-				Runtime.getRuntime().exec("cmd /c start iexplore " + url );
+				Runtime.getRuntime().exec(new String[] { "cmd", "/c", "start", "iexplore", url } );
 			else if( System.getProperty("os.name").toLowerCase().startsWith("mac os x") )
-				Runtime.getRuntime().exec("open file://" + spaceAndUrlEncode( url) );
+				Runtime.getRuntime().exec(new String[] { "open", url } );
                 
 			return true;
 		}
