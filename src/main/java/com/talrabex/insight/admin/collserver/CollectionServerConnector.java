@@ -995,12 +995,11 @@ public class CollectionServerConnector
 			
 			
 			// store newID in the reserved IDs table
-			conn.setQuery("UPDATE IRRESERVEDMEDIAIDS SET ReservedMediaID = " + newID);
-			// The UPDATE just set has no WHERE clause. It overwrites ReservedMediaID on every
-			// existing row of IRRESERVEDMEDIAIDS and inserts nothing, so an empty table stays
-			// empty and a filled one holds only the latest reservation.
+			conn.setQuery("INSERT INTO IRRESERVEDMEDIAIDS (ReservedMediaID) VALUES (?)");
+			// The INSERT just set adds newID as a new row of IRRESERVEDMEDIAIDS and leaves the
+			// existing reservations in place.
 			debugOut("Add reserved media ID query:\n" + conn.getQuery(), 3);
-			conn.runUpdateQuery();
+			conn.runUpdateQuery(newID);
 			
 			
 			// update the MaxIDs table if newID is greater than MaxMediaID
