@@ -161,7 +161,7 @@ public class CollectionServerNode extends AdministeredServerNode {
     protected Map collectionNodes = new HashMap();
     /**
      * Keys are Integer unique collection IDs in collectionNodes and Integer template IDs in
-     * templateNodes. fullRefresh does not clear either map, and put replaces the node stored under
+     * templateNodes. fullRefresh clears collectionNodes but not templateNodes, and put replaces the node stored under
      * an existing key. A lookup for an unregistered ID returns null, and many methods below
      * dereference the result directly, so the ID must be registered before they are called.
      */
@@ -423,6 +423,8 @@ public class CollectionServerNode extends AdministeredServerNode {
     public void fullRefresh() {
         // remove all children and reconstruct from server
         removeAllChildren();
+        collectionNodes.clear();
+        collectionsWithDuplicateUIDAndVCIDEntries.clear();
 
         // See if the user has permissions that will only allow them to create/delete tasks
         boolean isTaskOnly = getAdminAccount().hasServerPermission(17) &&
@@ -480,8 +482,7 @@ public class CollectionServerNode extends AdministeredServerNode {
                 currentCollection = (Collection)iterList.next();
 
                 // Only collections whose VCID is "NA" get nodes. getCollectionNode returns null
-                // for a UID that has no "NA" collection unless a node for it was registered
-                // earlier.
+                // for a UID that has no "NA" collection.
                 if (currentCollection.getVCID().equals("NA")) {
                     addCollectionNode(new CollectionNode(currentCollection));
                 }
