@@ -147,7 +147,7 @@ public void save()
 	
 	new CollectionServerConfiguration();
 	// This is the same object as the field, not a copy. The assignments below change the shared
-	// configuration in memory even when the commit is later skipped.
+	// configuration in memory, so they are made only when the commit goes ahead.
 	CollectionServerConfiguration newCSC = collectionServerConfiguration; // same object, updated in place
 	
 	// The edit on this object is cancelled on every save, before the new ID is checked. Only the
@@ -159,17 +159,18 @@ public void save()
 	String origiid = collectionServerConfiguration.vcID; // previous VC ID, used to look up the media group
 	
 	
-	newCSC.institutionID = editComponent.getNewIIDField().getText();
-	newCSC.originalInstitutionID = editComponent.getNewIIDField().getText();
-	newCSC.vcID = "NA";
+	String enteredIID = editComponent.getNewIIDField().getText();
 	
 	// Only a blank or whitespace-only ID cancels the commit; any other text becomes the new
 	// institution ID.
-	if (newCSC.institutionID != null && newCSC.institutionID.trim().length() < 1) {
+	if (enteredIID != null && enteredIID.trim().length() < 1) {
 		requiresCommit = false; // reverse decision to commit the new data.
 	}
 	
 	if (requiresCommit) {
+			newCSC.institutionID = enteredIID;
+			newCSC.originalInstitutionID = enteredIID;
+			newCSC.vcID = "NA";
 			CsMediaGroup tempCSC = collectionServerConfiguration.getCollection().getServer().getMediaGroup(collectionServerConfiguration.uniqueCollectionID,origiid);
 			// The replacement group copies the old group's collection id, group id and name, and
 			// takes "NA" as its VC to match the vcID set above.
