@@ -227,6 +227,12 @@ public abstract class CcMediaBatchElement implements IndexedObject, DatabaseReco
 		return super.equals(obj);
 	}
 
+	public int hashCode()
+	{
+		long id = getBatchElementID();
+		return 31 * (int)(id ^ (id >>> 32)) + (batch != null ? getBatchID() : 0);
+	}
+
 	public int getIndex()
 	{
 		// Narrows the long ID to int; IDs beyond int range do not keep their value.
