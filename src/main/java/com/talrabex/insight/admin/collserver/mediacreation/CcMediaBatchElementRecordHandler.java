@@ -30,6 +30,8 @@ public class CcMediaBatchElementRecordHandler extends DatabaseRecordHandler
 	{
 		debugOut("in doInsert()");
 
+		DatabaseConnector conn = null;
+
 		try
 		{
 			CcMediaBatchElement element = (CcMediaBatchElement) record;
@@ -54,7 +56,7 @@ public class CcMediaBatchElementRecordHandler extends DatabaseRecordHandler
 			sqlUtil.appendFieldAndValue(fl, "ProcessedTimestamp", 1, vl, element.getProcessedTimestamp());
 			sqlUtil.appendFieldAndValue(fl, "LastPublishedTimestamp", 1, vl, element.getLastPublishedTimestamp());
 
-			DatabaseConnector conn = getDatabaseConnector();
+			conn = getDatabaseConnector();
 
 			conn.setQuery("INSERT INTO CCMEDIABATCHELEMENTS ("
 							+ fl.toString() + ")" + " VALUES (" + vl.toString() + ")");
@@ -67,6 +69,7 @@ public class CcMediaBatchElementRecordHandler extends DatabaseRecordHandler
 		catch(Exception e)
 		{
 			debugOut("Exception in doInsert():\n" + InsightUtilities.getStackTrace(e));
+			if(conn != null) conn.close();
 		}
 	}
 
@@ -76,11 +79,13 @@ public class CcMediaBatchElementRecordHandler extends DatabaseRecordHandler
 	{
 		debugOut("in doDelete()");
 
+		DatabaseConnector conn = null;
+
 		try
 		{
 			CcMediaBatchElement element = (CcMediaBatchElement) record;
 
-			DatabaseConnector conn = getDatabaseConnector();
+			conn = getDatabaseConnector();
 
 			// Both keys are matched because element IDs can be numbered per batch (see
 			// getNextBatchElementID), so BatchElementID alone may not pick out one row.
@@ -96,6 +101,7 @@ public class CcMediaBatchElementRecordHandler extends DatabaseRecordHandler
 		catch(Exception e)
 		{
 			debugOut("Exception in doDelete():\n" + InsightUtilities.getStackTrace(e));
+			if(conn != null) conn.close();
 		}
 	}
 
@@ -105,9 +111,11 @@ public class CcMediaBatchElementRecordHandler extends DatabaseRecordHandler
 	{
 		debugOut("in deleteBatchElements()");
 
+		DatabaseConnector conn = null;
+
 		try
 		{
-			DatabaseConnector conn = getDatabaseConnector();
+			conn = getDatabaseConnector();
 
 			conn.setQuery("DELETE FROM CCMEDIABATCHELEMENTS" +
 							" WHERE BatchID = " + batch.getBatchID());
@@ -119,6 +127,7 @@ public class CcMediaBatchElementRecordHandler extends DatabaseRecordHandler
 		catch(Exception e)
 		{
 			debugOut("Exception in deleteBatchElements():\n" + InsightUtilities.getStackTrace(e));
+			if(conn != null) conn.close();
 		}
 	}
 
@@ -130,9 +139,11 @@ public class CcMediaBatchElementRecordHandler extends DatabaseRecordHandler
 	{
 		debugOut("in clearRecords()");
 
+		DatabaseConnector conn = null;
+
 		try
 		{
-			DatabaseConnector conn = getDatabaseConnector();
+			conn = getDatabaseConnector();
 
 			conn.setQuery("DELETE FROM CCMEDIABATCHELEMENTS" +
 							" WHERE BatchID = " + batchID);
@@ -145,6 +156,7 @@ public class CcMediaBatchElementRecordHandler extends DatabaseRecordHandler
 		catch(Exception e)
 		{
 			debugOut("Exception in clearRecords(): " + e);
+			if(conn != null) conn.close();
 		}
 	}
 
@@ -166,6 +178,8 @@ public class CcMediaBatchElementRecordHandler extends DatabaseRecordHandler
 
 		Vector retVal = new Vector();
 
+		DatabaseConnector conn = null;
+
 		try
 		{
 			SqlQueryGenerator queryGen = getQueryGenerator();
@@ -174,7 +188,7 @@ public class CcMediaBatchElementRecordHandler extends DatabaseRecordHandler
 			queryGen.appendToWhere("BatchID = " + batch.getBatchID());
 			queryGen.addOrderBy("CCMEDIABATCHELEMENTS", "BatchElementID");
 
-			DatabaseConnector conn = getDatabaseConnector();
+			conn = getDatabaseConnector();
 
 			conn.setQuery(queryGen.getQuery());
 
@@ -209,6 +223,7 @@ public class CcMediaBatchElementRecordHandler extends DatabaseRecordHandler
 		catch(Exception e)
 		{
 			debugOut("Exception in getRecords():\n" + InsightUtilities.getStackTrace(e));
+			if(conn != null) conn.close();
 		}
 
 		return retVal;
@@ -221,6 +236,8 @@ public class CcMediaBatchElementRecordHandler extends DatabaseRecordHandler
 
 		CcMediaSourceRecord retVal = null;
 
+		DatabaseConnector conn = null;
+
 		try
 		{
 			CcMediaBatchElement element = (CcMediaBatchElement) record;
@@ -231,7 +248,7 @@ public class CcMediaBatchElementRecordHandler extends DatabaseRecordHandler
 			queryGen.appendToWhere("BatchID = " + element.getBatchID());
 			queryGen.appendToWhere("BatchElementID = " + element.getBatchElementID());
 
-			DatabaseConnector conn = getDatabaseConnector();
+			conn = getDatabaseConnector();
 			conn.setQuery(queryGen.getQuery());
 
 			debugOut("Find batch element query: \n" + conn.getQuery(), 3);
@@ -261,6 +278,7 @@ public class CcMediaBatchElementRecordHandler extends DatabaseRecordHandler
 		catch(Exception e)
 		{
 			debugOut("Exception in getRecord():\n" + InsightUtilities.getStackTrace(e));
+			if(conn != null) conn.close();
 		}
 
 		return retVal;
