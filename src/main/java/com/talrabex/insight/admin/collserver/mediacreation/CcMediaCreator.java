@@ -98,10 +98,10 @@ public class CcMediaCreator extends JInternalFrame
 	protected int completedImages = 0;
 
 	/** Whether we are paused */
-	protected boolean paused = false;
+	protected volatile boolean paused = false;
 
 	/** If we are stopped */
-	protected boolean stopped = false;
+	protected volatile boolean stopped = false;
 
 	/** The displayPane */
 	protected JScrollPane displayPane = null;
@@ -550,8 +550,7 @@ public class CcMediaCreator extends JInternalFrame
 			{
 				CcBatchProfileResolution resolution = (CcBatchProfileResolution)resolutions.get(i);
 
-				// Here the record's resolution is the list index i. The partial branch below uses
-				// getResolutionNumber() instead.
+				// Here the record's resolution is the list index i, as in the partial branch below.
 				spsEntries.addElement(new CcSpsData(server, currentSpsNumber, i, collectionId, resolution.getMediaType(),
 						ImageFile.getFormatTypeToString(resolution.getFormat()), getBaseUrl(resolution)));
 			}
@@ -576,7 +575,7 @@ public class CcMediaCreator extends JInternalFrame
 				boolean found = false;
 				for (int j = 0; j < matchingSpsVector.size(); j++)
 				{
-					if (((CcSpsData)matchingSpsVector.elementAt(j)).resolutionSize == resolution.getResolutionNumber())
+					if (((CcSpsData)matchingSpsVector.elementAt(j)).resolutionSize == i)
 					{
 						found = true;
 						break;
@@ -585,7 +584,7 @@ public class CcMediaCreator extends JInternalFrame
 
 				if (!found)
 				{
-					spsEntries.addElement(new CcSpsData(server, spsNumber, resolution.getResolutionNumber(), collectionID,
+					spsEntries.addElement(new CcSpsData(server, spsNumber, i, collectionID,
 							resolution.getMediaType(), ImageFile.getFormatTypeToString((resolution.getFormat())),
 							getBaseUrl(resolution)));
 				}
@@ -733,13 +732,18 @@ public class CcMediaCreator extends JInternalFrame
 
 					// While paused, the worker polls every 500 ms and holds the current element
 					// unprocessed.
-					while (paused)
+					while (paused && !stopped)
 					{
 						try
 						{
 							Thread.sleep(500);
 						}
 						catch (Exception e) { debugOut("Interrupted while trying to sleep: " + e); }
+					}
+
+					if (stopped)
+					{
+						return;
 					}
 
 					CcMediaSourceRecord mediaRecord = (CcMediaSourceRecord)batchElements.get(i);
