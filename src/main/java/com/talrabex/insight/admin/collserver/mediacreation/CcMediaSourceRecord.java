@@ -993,7 +993,7 @@ public class CcMediaSourceRecord
                                 // gives (4 + 1) * 0.75 = 3, and a ratio of 1 gives 1.5, truncated
                                 // to 1, which means no blur.
                                 int size = (int)((int)(1 / scaleRatio) + 1);
-                                size = (int)((float)size * 0.75f);
+                                size = Math.max(1, (int)((float)size * 0.75f));
 
 
 
@@ -2089,6 +2089,7 @@ protected List createJpegsWithoutJAI(String outputFilename, String srcPath, int 
 
                     // The size is stored at the level's position so createImages can look it up by
                     // resIndex.
+                    if (dimensions.size() < resIndex) dimensions.setSize(resIndex);
                     dimensions.insertElementAt(new Dimension(newWidth, newHeight), resIndex);
 
                     debugBuffer.append(", Scale Ratio=" + scaleRatio +
@@ -2675,6 +2676,12 @@ private int getSidZoomLevel() {
      */
     int pixel[] = new int[3];
 
+    /**
+     * Source distance between the corners of neighbouring blocks, set by averageReductionScale
+     * for getAverage.
+     */
+    private double averageStep = 1;
+
 
 
 
@@ -2693,6 +2700,8 @@ private int getSidZoomLevel() {
 
 
         double reductionRatio = iWidth / resolutionPixels;
+
+        averageStep = reductionRatio;
 
 
 
@@ -2783,8 +2792,9 @@ private int getSidZoomLevel() {
 
 
     /**
-     * Sums each channel over the boxSize x boxSize block whose top-left corner is at (yar*boxSize,
-     * nyar*boxSize) in the source, then divides by boxArea.
+     * Sums each channel over the boxSize x boxSize block whose top-left corner is at (yar*step,
+     * nyar*step) in the source, truncated to whole pixels, step being the reduction ratio, then
+     * divides by boxArea.
      */
     private int[] getAverage(ImageProcessor orig, int yar, int nyar, int boxSize, double boxArea, int numPixelsToLookAt) {
 
@@ -2807,7 +2817,7 @@ private int getSidZoomLevel() {
 
                 // getPixel fills and returns the shared pixel buffer, so the totals must be taken
                 // before the next read.
-                pixel = orig.getPixel( (yar*boxSize) + xy, (nyar*boxSize) + yx, pixel );
+                pixel = orig.getPixel( (int)(yar*averageStep) + xy, (int)(nyar*averageStep) + yx, pixel );
 
                 for(int cLoop = 0; cLoop < numPixelsToLookAt; cLoop++) {
 
