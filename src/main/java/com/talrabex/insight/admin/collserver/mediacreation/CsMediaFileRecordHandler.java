@@ -335,7 +335,7 @@ public class CsMediaFileRecordHandler extends DatabaseRecordHandler
 
 			// The first item has nothing to compare against; it only sets the count the later
 			// items must match.
-			if (atLeastOnce && lastItemNumberOfTests != recordsReturned)
+			if (recordsReturned == 0 || (atLeastOnce && lastItemNumberOfTests != recordsReturned))
 			{
 				return false;
 			}
