@@ -78,6 +78,9 @@ public class MBConvertInvoker
 
 		// The batch file is rewritten on every call because the arguments are part of its single
 		// line, not passed on the command line.
+		// The lock is held until the process exits so no other call rewrites the file meanwhile.
+		synchronized (MBC_INVOKER_LOCK_OBJ)
+		{
 		if (writeMBConverterInvoker(arguments))
 		{
 			try
@@ -123,6 +126,7 @@ public class MBConvertInvoker
 			{
 				debugOut("Exception in generate() exc:\n" + InsightUtilities.getStackTrace(exc));
 			}
+		}
 		}
 
 		return retVal;
