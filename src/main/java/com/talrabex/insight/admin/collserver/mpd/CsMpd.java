@@ -218,14 +218,14 @@ public class CsMpd extends EditableDataObject implements DatabaseRecord, Documen
 		// names
 		if(levelNames!=null)
 		{
-			// Only a non-blank name whose text differs from the stored one is written, so clearing
-			// a field never overwrites a stored name.
+			// Only a name whose text differs from the stored one is written; a cleared field
+			// stores null, so the level is removed.
 			for (int i = 0; i < levelNames.length; i++) 
 			{
 				levelName = "";
-				if(hasChanged(levelNames[i], fields[i].getText())) levelName = fields[i].getText().trim();
-				if (levelName!=null && levelName.length()>0){
-					levelNames[i] = levelName;
+				if(hasChanged(levelNames[i], fields[i].getText())) {
+					levelName = fields[i].getText().trim();
+					levelNames[i] = (levelName.length()>0) ? levelName : null;
 				}
 				if (levelNames[i]!=null && levelNames[i].length()>0) nullEntries=false;
 			}
