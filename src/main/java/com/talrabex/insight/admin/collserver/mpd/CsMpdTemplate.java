@@ -244,14 +244,17 @@ public class CsMpdTemplate
         {
             for (int i = 0; i < levelNames.length; i++)
             {
-                // A blank field does not clear levelNames[i], so a name stored earlier stays in
-                // the array.
+                // A blank field clears levelNames[i], so a name stored earlier is removed.
                 String text = levelTextFields[i].getText().trim();
 
                 if ((text != null) && (text.length() > 0))
                 {
                     levelNames[i] = text;
                     levelNamesMissing = false;
+                }
+                else
+                {
+                    levelNames[i] = null;
                 }
 
             }
@@ -270,7 +273,7 @@ public class CsMpdTemplate
         /* to check the existence of Level 1 */
         if (levelNamesMissing == false)
         {
-            // levelNames[0] is null only if Level 1 has never been given a name. Names on later
+            // levelNames[0] is null when Level 1 currently has no name. Names on later
             // levels alone do not pass.
             if (levelNames[0] == null)
             {
@@ -326,9 +329,9 @@ public class CsMpdTemplate
 
     public boolean equalsRecord(DatabaseRecord record)
     {
-        boolean equal = true;
+        boolean equal = record instanceof CsMpdTemplate;
 
-        if (record instanceof CsMpd)
+        if (record instanceof CsMpdTemplate)
         {
 
             CsMpdTemplate template = (CsMpdTemplate) record;
@@ -492,6 +495,18 @@ public class CsMpdTemplate
         // supplies the DocumentIDs to delete.
         mpdocs = getDocuments();
 
+        // the minimum page count goes into the query, so only a number is accepted
+        int minPageCount;
+        try
+        {
+            minPageCount = Integer.parseInt(getminValue().trim());
+        }
+        catch (NumberFormatException e)
+        {
+            debugOut("Invalid minimum page count: " + getminValue());
+            return -1;
+        }
+
         // if clicked for removing existing values
         if (getSelectedOption())
         {
@@ -512,18 +527,6 @@ public class CsMpdTemplate
             databaseConnector.runUpdateQuery();
 
             databaseConnector.close();
-        }
-
-        // the minimum page count goes into the query, so only a number is accepted
-        int minPageCount;
-        try
-        {
-            minPageCount = Integer.parseInt(getminValue().trim());
-        }
-        catch (NumberFormatException e)
-        {
-            debugOut("Invalid minimum page count: " + getminValue());
-            return -1;
         }
 
         getDatabaseConnector();
@@ -603,7 +606,9 @@ public class CsMpdTemplate
         {
             debugOut("Exception in mpdt doInsert()");
             e.printStackTrace();
-            // A failing query still returns 1, so save shows no dialog for it.
+            // A failing query is reported to the user here and still returns 1.
+            JOptionPane.showMessageDialog(null, "Document generation did not complete.\n" + e.getMessage(),
+                                          "Template Error", JOptionPane.ERROR_MESSAGE);
             return 1;
         }
         finally
