@@ -124,6 +124,14 @@ public class CcMediaRecord
 	}
 
 	/**
+	 * Hashes by image ID, consistent with equals.
+	 */
+	public int hashCode()
+	{
+		return (int)(imageID ^ (imageID >>> 32));
+	}
+
+	/**
 	 * Compares two such image records by image ID
 	 */
 	public int compareTo(Object obj)
