@@ -1122,8 +1122,8 @@ public class CcObjectMediaMappingEditComponent extends ManyToManyMapEditComponen
     public synchronized void applyFields () {
 
         // Only one apply thread runs at a time. A call made while one is running returns without
-        // doing anything, so that request is dropped rather than queued. The running thread clears
-        // the field at its end through clearApplyFieldsThread, which shares this lock.
+        // doing anything, so that request is dropped rather than queued. The field is cleared once
+        // the reload has finished, through clearApplyFieldsThread, which shares this lock.
         if (applyFieldsThread == null) {
 
             Runnable applyTask = new Runnable () { public void run () {
@@ -1132,6 +1132,7 @@ public class CcObjectMediaMappingEditComponent extends ManyToManyMapEditComponen
 
                 // The Find box is rebuilt from the selected fields, so object searches offer only
                 // the fields currently chosen.
+                SwingUtilities.invokeLater(new Runnable () { public void run () {
                 findObjFieldBox.removeAllItems();
 
                 for (int i=0; i<fields.length; i++) {
@@ -1140,12 +1141,14 @@ public class CcObjectMediaMappingEditComponent extends ManyToManyMapEditComponen
                 }
                 findObjFieldBox.doLayout();
                 findObjFieldBox.setSize(findObjFieldBox.getPreferredSize());
+                }});
 
                 // This is read before setFields, so the image list is loaded only on the first
                 // population. Later field changes reload only the object side and leave the image
                 // page where it was.
                 boolean wasPopulated = manager.isPopulated();
                 manager.setFields(fields);
+                SwingUtilities.invokeLater(new Runnable () { public void run () {
                 objectRecCountLabel.setText(manager.getAllObjectRecords().size() + " total object" + (manager.getAllObjectRecords().size() == 1 ? "" : "s"));
                 imageRecCountLabel.setText(manager.getAllImageRecords().size() + " total " + (manager.getAllImageRecords().size() == 1 ? "medium" : "media"));
 
@@ -1173,6 +1176,7 @@ public class CcObjectMediaMappingEditComponent extends ManyToManyMapEditComponen
 
                 setFlushThumbnails(false);
                 clearApplyFieldsThread();
+                }});
             }};
 
             applyFieldsThread = new Thread(applyTask);
