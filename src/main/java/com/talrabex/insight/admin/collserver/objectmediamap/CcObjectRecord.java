@@ -123,6 +123,11 @@ public class CcObjectRecord
                         super.equals(object);
     }
 
+    public int hashCode()
+    {
+        return (int) (objectID ^ (objectID >>> 32));
+    }
+
     public String getSortString()
     {
         // The string is cached. An empty result is rebuilt on every call. Each field value is
