@@ -163,7 +163,7 @@ public class PageContainer
 	{
 		Vector v = new Vector(length);
 
-		for (int i = start; i < (start + length) && (i < results.size()); i++)
+		for (int i = start; (results != null) && i < (start + length) && (i < results.size()); i++)
 		{
 			v.add(results.get(i));
 		}
