@@ -348,14 +348,20 @@ public class CcTaskItemRecordHandler extends DatabaseRecordHandler
 		try {
 			DatabaseConnector dbc = getDatabaseConnector();
 			
+			int accountID = 0;
+			AdminAccount acct = item.getCompletedByAccount();
+			if (acct != null)
+				accountID = acct.getIndex();
+
 			String query = "UPDATE CCTASKITEMS SET EndTime = " +
 				prepForInsertQuery(item.getTaskItemCompleteTime() + "") +
+				", CompletedByAccountID = ?" +
 				" WHERE TaskItemID = " +
 				item.getIndex();
 
 			dbc.setQuery(query);
 			debugOut("Update task item completion time query: \n" + dbc.getQuery(), 3);
-			dbc.runUpdateQuery();
+			dbc.runUpdateQuery(accountID);
 			dbc.close();
 		}
 		catch (Exception e) {
