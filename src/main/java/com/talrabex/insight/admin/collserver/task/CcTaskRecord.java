@@ -544,6 +544,7 @@ public class CcTaskRecord
 			// not matter.
 			return (
 				( getIndex() == mp.getIndex() ) &&
+				( stringsAreEqual(getTaskName(), mp.getTaskName()) ) &&
 				( stringsAreEqual(getDescription(), mp.getDescription()) ) &&
 		                ( getStartTime() == mp.getStartTime() ) &&
 		                ( getCompleteTime() == mp.getCompleteTime() ) &&
