@@ -210,6 +210,7 @@ public class PersonalCollectionServerUserGroup extends EditableDataObject implem
         int selectedProfile = -1;
         Vector profileNames = new Vector();
         profiles = collectionServer.getProfiles();
+        selectableProfiles.clear();
         Enumeration e = profiles.elements();
         while(e.hasMoreElements()){
             CollectionServerProfile currProfile = (CollectionServerProfile)e.nextElement();
