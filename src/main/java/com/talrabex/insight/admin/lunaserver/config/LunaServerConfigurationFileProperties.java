@@ -156,7 +156,7 @@ public class LunaServerConfigurationFileProperties extends AdministeredServerCon
 							"DatabaseDebugMode - indicates whether debug is active.  0 -> off, 1 -> on.  The " +
 							"default is on.");
 
-   		// A write failure is only logged; the in-memory settings stay as they are.
+   		// A write failure is logged and reported to the user; the in-memory settings stay as they are.
    		try
 		{
 			FileOutputStream fileStream = new FileOutputStream(configFileName);
@@ -166,6 +166,7 @@ public class LunaServerConfigurationFileProperties extends AdministeredServerCon
 		catch (Exception e)
 	    {
     		debugOut("Exception while trying to write user server data to disc: " + e);
+    		server.getInsightAdministrator().showWarningDialog("The configuration file " + configFileName + " could not be written.", "Save Failed");
 		}
 
 	}
