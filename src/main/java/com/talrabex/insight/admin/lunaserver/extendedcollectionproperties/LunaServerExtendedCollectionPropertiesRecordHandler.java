@@ -375,6 +375,11 @@ public class LunaServerExtendedCollectionPropertiesRecordHandler extends Databas
 			// An error reports false, which lets doInsert go ahead with the insert.
 			return false;
 		}
+		finally
+		{
+			if (theDB != null) // Protect against DB connection leaks
+				theDB.close();
+		}
 	}
 
 	/**
