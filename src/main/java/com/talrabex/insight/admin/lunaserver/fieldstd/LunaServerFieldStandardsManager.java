@@ -274,7 +274,7 @@ public class LunaServerFieldStandardsManager extends ManyToManyMap
 			while ((i != null) && i.hasNext())
 			{
 				LunaServerMediaField f = (LunaServerMediaField) i.next();
-				if (destinationStandard.equals(f.getStandardId()))
+				if (destinationStandard.getStandardID().equals(f.getStandardId()))
 				{
 					list.add(f);
 				} // if
