@@ -36,7 +36,7 @@ public class LunaServerMediaFieldRelation extends EditableDataObject implements 
 
     public LunaServerMediaFieldRelation(int srcId, LunaServer lunaServer)
     {
-       sourceStandardId = sourceStandardId;
+       sourceStandardId = String.valueOf(srcId);
        this.lunaServer = lunaServer;
     }
 
