@@ -85,7 +85,7 @@ public class LunaServerMediaFieldsNode extends TableDisplayControlPanelNode
       */
     private Object[][] getTableData(Vector data)
     {
-        Object[][] output = new Object[data.size()][columnNames.length];
+        Object[][] output = null;
         LunaServerMediaField field = null;
 
         // Filtering must come first, because the comparator calls toUpperCase on the display name
@@ -99,6 +99,8 @@ public class LunaServerMediaFieldsNode extends TableDisplayControlPanelNode
             // Sort the fields by their names.
             Collections.sort(data, fieldNameComparator);
         }
+
+        output = new Object[data.size()][columnNames.length];
 
         for(int i = 0; data != null && i < data.size(); i++)
         {
