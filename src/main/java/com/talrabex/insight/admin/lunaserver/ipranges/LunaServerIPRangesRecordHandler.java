@@ -292,6 +292,13 @@ public class LunaServerIPRangesRecordHandler
 		{
 			debugOut("Exception in isDefaultSet(): " + e);
 		}
+		finally
+		{
+			if (connector != null)
+			{
+				connector.close();
+			}
+		}
 
 		return false;
 	}
