@@ -324,6 +324,7 @@ public class LunaServerMediaGroupRecordHandler extends DatabaseRecordHandler
         {
             debugOut("Commit failed, restoring backup record.");
             // Puts back the row read before the change.
+            doDelete(oldRecord);
             doInsert(oldRecord);
         }
         else
