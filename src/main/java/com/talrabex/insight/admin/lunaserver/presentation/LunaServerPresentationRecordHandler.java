@@ -272,7 +272,7 @@ public class LunaServerPresentationRecordHandler extends DatabaseRecordHandler
 	public String getNextValidIDQuery()
 	{
 		return "SELECT ID AS " + AdministeredServerConnector.CANDIDATE_INDEX_NAME + " " +
-			"FROM " + "MEDIAGROUPS" + " " +
+			"FROM " + "PRESENTATIONS" + " " +
 			"ORDER BY ID";
 	}
 
@@ -323,7 +323,8 @@ public class LunaServerPresentationRecordHandler extends DatabaseRecordHandler
 			if(backupRecord != null)
 			{
 				debugOut("Commit failed, restoring backup record.");
-				// Reinserts the row read before the change.
+				// Replaces the stored row with the row read before the change.
+				doDelete(backupRecord);
 				doInsert(backupRecord);
 			}
 			else
