@@ -66,6 +66,7 @@ public class LunaServerSharedMediaCollection extends EditableDataObject
     public LunaServerSharedMediaCollection(int id, LunaServer lunaServer)
     {
         this.lunaServer = lunaServer;
+        this.id = "" + id;
     }
 
     /**
