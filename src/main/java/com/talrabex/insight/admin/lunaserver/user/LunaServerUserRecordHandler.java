@@ -232,7 +232,7 @@ public class LunaServerUserRecordHandler extends DatabaseRecordHandler {
 
             if (backupRecord != null) {
                 debugOut("Commit failed, restoring backup record.");
-                doInsert(backupRecord);
+                doUpdate(backupRecord);
             } else {
                 debugOut("Record could not be created.");
             }
