@@ -194,9 +194,10 @@ public class UserServerConnector extends AdministeredServerConnector
 
     debugOut("In getCollectionsLanguages().");
 
+    DatabaseConnector dbConnector = null;
     try
     {
-      DatabaseConnector dbConnector = getDatabaseConnector();
+      dbConnector = getDatabaseConnector();
       SqlQueryGenerator sqlQueryGenerator = getQueryGenerator();
 
       // When enabled, this query always uses "DISTINCT" rather than distinctKeyword, so it does
@@ -225,11 +226,24 @@ public class UserServerConnector extends AdministeredServerConnector
           dbConnector.next();
         }
 
-      dbConnector.close();
     }
     catch(Exception e)
     {
       debugOut("Exception in getCollectionsLanguages(): " + e);
+    }
+    finally
+    {
+      if (dbConnector != null)
+      {
+        try
+        {
+          dbConnector.close();
+        }
+        catch(Exception e)
+        {
+          debugOut("Exception in getCollectionsLanguages(): " + e);
+        }
+      }
     }
 
     return languages;
