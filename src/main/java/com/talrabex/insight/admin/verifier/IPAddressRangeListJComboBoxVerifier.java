@@ -22,7 +22,8 @@ public class IPAddressRangeListJComboBoxVerifier extends AdminComponentVerifier
 
 		// The value is trimmed before the range-list check. A blank entry is rejected without
 		// calling IPAddressCollection.
-		String ipList = ((JComboBox)c).getSelectedItem().toString().trim();
+		Object selected = ((JComboBox)c).getSelectedItem();
+		String ipList = selected == null ? "" : selected.toString().trim();
 		if( ipList.trim().equals("") || !IPAddressCollection.isValidIPAddressRangeList(ipList) )
 		{
 			InsightAdministrator.showWarningDialog(c,
