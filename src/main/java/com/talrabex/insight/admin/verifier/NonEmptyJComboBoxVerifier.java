@@ -32,7 +32,7 @@ public class NonEmptyJComboBoxVerifier extends AdminComponentVerifier
 
 		// An editable box passes with a selected entry, or with typed text that is not blank after
 		// trimming.
-		if((cb.isEditable()) && ((cb.getSelectedIndex() != -1) || (!cb.getSelectedItem().toString().trim().equals(""))))
+		if((cb.isEditable()) && ((cb.getSelectedIndex() != -1) || ((cb.getSelectedItem() != null) && (!cb.getSelectedItem().toString().trim().equals("")))))
 		{
 			return true;
 		}
