@@ -89,12 +89,15 @@ public class DefaultConfigurationFileProperties extends AdministeredServerConfig
 			fileOutputStream = new FileOutputStream(configFileName);
 			// store() rewrites the whole file with only these nine keys, plus the comment and a
 			// timestamp line. Any other keys that were in the file are lost. A write failure is
-			// only logged, and the caller is not told.
+			// logged and reported to the user.
 			properties.store(fileOutputStream, "InsightBackend Configuration");
 			fileOutputStream.close();
 		}
 		catch (Exception e)
-			{ debugOut("Exception while trying to write user server data to disc: " + e); }
+		{
+			debugOut("Exception while trying to write user server data to disc: " + e);
+			server.getInsightAdministrator().showWarningDialog("The configuration file " + configFileName + " could not be written.", "Save Failed");
+		}
 		finally
 			{ try { if (fileOutputStream != null) { fileOutputStream.close(); } } catch(Exception e){} }
 	}

@@ -159,9 +159,8 @@ public class UserServerConfigurationFileProperties extends AdministeredServerCon
 		}
 		catch(Exception e)
 		{
-			// Write failures are only logged, so the caller cannot tell that the file kept its old
-			// contents.
 			debugOut("Exception while trying to write user server data to disc: "+e);
+			server.getInsightAdministrator().showWarningDialog("The configuration file " + configFileName + " could not be written.", "Save Failed");
 		}			
 	}
 
