@@ -1,7 +1,7 @@
 package com.talrabex.insight.admin.lunaserver.mediacollection;
 
 import com.talrabex.insight.admin.EditComponent;
-import com.talrabex.insight.admin.verifier.NonEmptyJTextComponentVerifier;
+import com.talrabex.insight.admin.verifier.IntegerJTextComponentVerifier;
 
 import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
@@ -53,9 +53,7 @@ public class LunaServerCredentialCollectionMapEditComponent extends EditComponen
 		gridBagConstraints1.insets = new Insets(3, 3, 3, 3);
 		add(maxResolutionLabel, gridBagConstraints1);
 
-		// This verifier only rules out empty text. Non-numeric text still reaches Integer.parseInt
-		// in the map's save().
-		maxResolutionField.setInputVerifier(new NonEmptyJTextComponentVerifier());
+		maxResolutionField.setInputVerifier(new IntegerJTextComponentVerifier());
 		maxResolutionField.setColumns(5);
 		GridBagConstraints gridBagConstraints2 = new GridBagConstraints();
 		gridBagConstraints2.gridx = 1;
@@ -72,7 +70,7 @@ public class LunaServerCredentialCollectionMapEditComponent extends EditComponen
 		gridBagConstraints3.insets = new Insets(3, 3, 3, 3);
 		add(maxExportResolutionLabel, gridBagConstraints3);
 
-		maxExportResolutionField.setInputVerifier(new NonEmptyJTextComponentVerifier());
+		maxExportResolutionField.setInputVerifier(new IntegerJTextComponentVerifier());
 		maxExportResolutionField.setColumns(5);
 		GridBagConstraints gridBagConstraints4 = new GridBagConstraints();
 		gridBagConstraints4.gridx = 1;

@@ -203,8 +203,7 @@ public class LunaServerMediaCollection extends EditableDataObject implements Ind
     	// what this save call detects.
     	requiresCommit = false;
 
-    	// The field text must parse as an int; Integer.parseInt throws NumberFormatException for
-    	// text such as "abc", and the field's verifier checks only for non-empty input.
+    	// The field's verifier lets only int text through to Integer.parseInt.
     	if(hasChanged(sortOrder, Integer.parseInt(editComponent.getSortOrderField().getText())))
     	{
     		sortOrder = Integer.parseInt(editComponent.getSortOrderField().getText());

@@ -1,7 +1,7 @@
 package com.talrabex.insight.admin.lunaserver.mediacollection;
 
 import com.talrabex.insight.admin.EditComponent;
-import com.talrabex.insight.admin.verifier.NonEmptyJTextComponentVerifier;
+import com.talrabex.insight.admin.verifier.IntegerJTextComponentVerifier;
 
 import java.awt.Dimension;
 import java.awt.GridBagConstraints;
@@ -39,9 +39,7 @@ public class LunaServerMediaCollectionEditComponent extends EditComponent
 		add(sortOrderLabel, gridBagConstraints);
 
 		sortOrderField.setPreferredSize(new Dimension(100, 22));
-		// The verifier rejects empty text only; non-numeric text still passes and reaches
-		// Integer.parseInt in LunaServerMediaCollection.save.
-		sortOrderField.setInputVerifier(new NonEmptyJTextComponentVerifier());
+		sortOrderField.setInputVerifier(new IntegerJTextComponentVerifier());
 		gridBagConstraints = new GridBagConstraints();
 		gridBagConstraints.fill = GridBagConstraints.HORIZONTAL;
 		gridBagConstraints.insets = new java.awt.Insets(3, 3, 3, 3);
