@@ -88,6 +88,7 @@ public abstract class DatabaseRecordHandler
 	    {
 		//we weren't creating a new record, so we need to restore the old one.
 		debugOut("Commit failed, restoring backup record.");
+		doDelete(record);
 		doInsert(backupRecord);
 	    }
 	    else
