@@ -10,12 +10,16 @@ import com.talrabex.insight.admin.userserver.UserServersRootNode;
 import com.talrabex.insight.server.InsightVersion;
 
 import java.awt.event.ActionEvent;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.Arrays;
+import java.util.concurrent.Callable;
 
 import javax.swing.JButton;
 import javax.swing.JInternalFrame;
 import javax.swing.JLabel;
 import javax.swing.JMenuItem;
+import javax.swing.JOptionPane;
 import javax.swing.JTextArea;
 import javax.swing.JTextField;
 import javax.swing.tree.TreeNode;
@@ -56,6 +60,19 @@ public class InsightAdministratorTest
 			menuItem(ia.getFrame().getJMenuBar(), "Window", "2 " + other.getTitle()).doClick(0);
 			assertSame(other, ia.getDesktop().getSelectedFrame());
 		});
+	}
+
+	@Test
+	public void aStoreThatCannotBeReadIsReportedAndNotOverwritten() throws Exception
+	{
+		Path store = Path.of(InsightAdministrator.STORE_FILENAME);
+		String unreadable = "MediaGenerationMethod=1\nbroken=\\u00G1\n";
+		Files.writeString(store, unreadable);
+		Callable<String> warning = answerNextOptionPane(JOptionPane.OK_OPTION);
+		InsightAdministrator ia = restartAdministrator();
+		assertTrue(warning.call().startsWith("Could not read " + InsightAdministrator.STORE_FILENAME));
+		onEdt(() -> ia.writeMediaGenerationConfigurationValue(2));
+		assertEquals(unreadable, Files.readString(store));
 	}
 
 	@Test

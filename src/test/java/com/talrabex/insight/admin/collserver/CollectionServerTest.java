@@ -28,6 +28,7 @@ import com.talrabex.insight.admin.collserver.usergroup.CollectionServerUserGroup
 import com.talrabex.insight.admin.collserver.usergroup.PersonalCollectionServerUserGroupsNode;
 
 import java.awt.Color;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import javax.swing.JComboBox;
@@ -247,6 +248,20 @@ public class CollectionServerTest
 		assertEquals("10|20|30|300|http://rtl|1", rows(DB, "SELECT BackgroundColorR, BackgroundColorG, BackgroundColorB, VerticalBarX, RtlUrl, BrowserSecurity "
 			+ "FROM IRCOLLECTIONCONFIGURATIONINFO WHERE VCID = 'NA' AND UniqueCollectionID = 1").get(0));
 
+		// A blank institution ID makes nothing, and the configuration edited after it keeps its one row.
+		onEdt(() -> {
+			CollectionServerConfigurationNode configurations = collection(node, "Art").configurationsNode;
+			ControlPanelTable shown = table(configurations, 1);
+			tableCommand(configurations, shown, "Edit");
+			click(editDialog(ia), "New Institution ID...");
+			click(editDialog(ia), "Save");
+			tableCommand(configurations, shown, "Edit");
+			EditDialog configDialog = editDialog(ia);
+			((CollectionServerConfigurationEditComponent) configDialog.getEditComponent()).getCollectionNameField().setText("Art VC 2");
+			click(configDialog, "Save");
+		});
+		assertEquals(List.of("INST|VC1|Art VC 2"), rows(DB, "SELECT InstitutionID, VCID, CollectionName FROM IRCOLLECTIONCONFIGURATIONINFO WHERE CollectionID = 11"));
+
 		onEdt(() -> {
 			CollectionServerConfigurationNode configurations = collection(node, "Art").configurationsNode;
 			tableCommand(configurations, table(configurations, 1), "Edit");
@@ -256,7 +271,7 @@ public class CollectionServerTest
 			click(dialog, "Save");
 		});
 		// The virtual collection becomes the base configuration of institution INST2, with its media group.
-		assertEquals("Art VC|11", rows(DB, "SELECT CollectionName, CollectionID FROM IRCOLLECTIONCONFIGURATIONINFO WHERE InstitutionID = 'INST2' AND VCID = 'NA'").get(0));
+		assertEquals("Art VC 2|11", rows(DB, "SELECT CollectionName, CollectionID FROM IRCOLLECTIONCONFIGURATIONINFO WHERE InstitutionID = 'INST2' AND VCID = 'NA'").get(0));
 		assertEquals("Art VC group", rows(DB, "SELECT Name FROM IRGROUPS WHERE GroupID = 101 AND VCID = 'NA'").get(0));
 	}
 
@@ -368,8 +383,20 @@ public class CollectionServerTest
 	@Test
 	public void personalCollectionUserGroupIsCreatedWithAMistakeFirst() throws Exception
 	{
+		sql(DB, "UPDATE IRUSERGROUPS SET ProfileID = 3 WHERE UniqueCollectionID = -1");
 		InsightAdministrator ia = startAdministrator();
 		AdministeredServerNode node = connect(ia);
+		// A group opened again after a cancel still offers and shows its profile.
+		onEdt(() -> {
+			PersonalCollectionServerUserGroupsNode groups = child(child(node, "Server Settings"), PersonalCollectionServerUserGroupsNode.class);
+			ControlPanelTable shown = table(groups, 0);
+			tableCommand(groups, shown, "Edit...");
+			click(editDialog(ia), "Cancel");
+			tableCommand(groups, shown, "Edit...");
+			EditDialog dialog = editDialog(ia);
+			assertEquals("Personal", ((CollectionServerUserGroupEditComponent) dialog.getEditComponent()).getProfileComboBox().getSelectedItem());
+			click(dialog, "Cancel");
+		});
 		Callable<String> warning = answerNextOptionPane(JOptionPane.OK_OPTION);
 		onEdt(() -> {
 			PersonalCollectionServerUserGroupsNode groups = child(child(node, "Server Settings"), PersonalCollectionServerUserGroupsNode.class);

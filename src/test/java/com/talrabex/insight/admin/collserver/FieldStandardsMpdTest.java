@@ -219,6 +219,20 @@ public class FieldStandardsMpdTest
 		});
 		assertEquals(List.of("Sketchbook II|Volume|103"), rows(DB, "SELECT DocumentName, LevelName1, LevelFieldID1 FROM ISDOCUMENTS"));
 
+		// A level is added and then removed again by clearing its name.
+		for(String part : new String[] {"Part", ""})
+		{
+			onEdt(() -> {
+				CsMpdNode mpds = node(server, CsMpdNode.class);
+				mpds.actionPerformed("Edit Mpd Command", record(mpds, CsMpd.class, "Sketchbook II"));
+				CsMpdEditComponent form = form(ia, CsMpdEditComponent.class);
+				form.getLevelTextFields()[1].setText(part);
+				select(form.getLevelComboBoxes()[1], 103);
+				click(editDialog(ia), "Save");
+			});
+		}
+		assertEquals(List.of("Volume|null|1"), rows(DB, "SELECT LevelName1, LevelName2, MaxLevelCount FROM ISDOCUMENTS"));
+
 		String id = rows(DB, "SELECT DocumentID FROM ISDOCUMENTS").get(0);
 		sql(DB, "INSERT INTO IRIMAGETODOCUMENTMAP (ImageID, DocumentID) VALUES (7, " + id + "), (8, " + id + ")",
 			"INSERT INTO IRGROUPIMAGEMAP (GroupID, ImageID, MpdSeries) VALUES (5, 7, 1), (5, 8, 1), (5, 9, 0)");
@@ -262,6 +276,12 @@ public class FieldStandardsMpdTest
 
 		// Removing all first remakes the documents that reach three pages.
 		onEdt(() -> fillTemplate(ia, server, "Part", "3", true));
+		assertEquals(List.of("Bible|101|Bible|5|Part|103|0"), rows(DB, documents));
+
+		// A minimum that is not a number makes nothing and removes nothing.
+		Callable<String> noMatch = answerNextOptionPane(JOptionPane.OK_OPTION);
+		onEdt(() -> fillTemplate(ia, server, "Part", "x", true));
+		assertTrue(noMatch.call().startsWith("No match for the specified criteria."));
 		assertEquals(List.of("Bible|101|Bible|5|Part|103|0"), rows(DB, documents));
 
 		// A document the template made is edited and deleted like any other.

@@ -105,6 +105,7 @@ public class TasksIndexerTest
 
 		onEdt(() -> frame(ia, CsTasksInvokeIndexerDisplay.class).getStartButton().doClick(0));
 		waitFor(() -> !rows(DB, "SELECT EndTime FROM CCTASKITEMS").equals(List.of("0")));
+		assertEquals(List.of("1"), rows(DB, "SELECT CompletedByAccountID FROM CCTASKITEMS"));
 		assertEquals(List.of("0"), rows(DB, "SELECT LockOwnerAccountID FROM CCTASKS"));
 		assertNotEquals(List.of("0"), rows(DB, "SELECT EndTime FROM CCTASKS"));
 		assertFalse(onEdt(() -> findAll(open, JLabel.class, l -> "[completed]".equals(l.getText())).isEmpty()));

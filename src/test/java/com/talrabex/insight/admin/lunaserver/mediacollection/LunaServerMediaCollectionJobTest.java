@@ -55,6 +55,8 @@ public class LunaServerMediaCollectionJobTest extends LunaServerJobSupport
 		command(settings, select(settings, "1-INST~1~100"), "Edit...");
 		EditDialog dialog = onEdt(() -> editDialog(ia));
 		LunaServerCredentialCollectionMapEditComponent form = (LunaServerCredentialCollectionMapEditComponent) dialog.getEditComponent();
+		onEdt(() -> form.getMaxResolutionField().setText("four"));
+		assertEquals("This field must be given an integer value.", refused(dialog));
 		onEdt(() -> {
 			form.getMaxResolutionField().setText("4");
 			form.getAnnotationEnabledCheckBox().setSelected(true);
