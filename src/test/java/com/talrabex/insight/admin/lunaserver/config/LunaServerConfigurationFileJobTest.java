@@ -11,6 +11,9 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.nio.file.Files;
 import java.util.Properties;
+import java.util.concurrent.Callable;
+
+import javax.swing.JOptionPane;
 
 import org.junit.jupiter.api.Test;
 
@@ -59,5 +62,16 @@ public class LunaServerConfigurationFileJobTest extends LunaServerJobSupport
 			click(again, "Cancel");
 		});
 		assertEquals(before, Files.readString(file.toPath()));
+
+		// A file that cannot be written is reported.
+		onEdt(() -> item(node.getPopup(), "Edit Configuration File...").doClick(0));
+		EditDialog blocked = onEdt(() -> editDialog(ia));
+		Files.delete(file.toPath());
+		file.mkdir();
+		Callable<String> warning = answerNextOptionPane(JOptionPane.OK_OPTION);
+		onEdt(() -> click(blocked, "Save"));
+		String reported = warning.call();
+		file.delete();
+		assertEquals("The configuration file " + node.getLunaServer().getConfigFilePath() + " could not be written.", reported);
 	}
 }
