@@ -436,7 +436,7 @@ CREATE TABLE CCTASKITEMMAP (
   TaskItemID INT NOT NULL
 );
 
--- Collection servers: configurations, user groups, connection pools, profiles, users (issue 8)
+-- Collection servers: configurations, user groups, connection pools, profiles, users
 ALTER TABLE IRVERSION ADD COLUMN IF NOT EXISTS IsPersonalCollectionServer INT NOT NULL DEFAULT 0;
 
 -- One row per configuration; VCID 'NA' is a collection's own configuration, other VCIDs are its
@@ -577,7 +577,7 @@ CREATE TABLE IRUSERS (
   CreatedTimestamp VARCHAR(64)
 );
 
--- object-media mapping (issue 15)
+-- object-media mapping
 -- Field types (IRFIELDS.FieldType = TypeID), the collection data values and the records (entities,
 -- objects) they belong to.
 CREATE TABLE IRTYPES (

@@ -38,7 +38,7 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
 /**
- * Issue 9 from the program's start on insight_cs: the fields and field groups of a catalog
+ * From the program's start on insight_cs: the fields and field groups of a catalog
  * template, the tables and joins of a collection, the stop list, LPS and SPS data.
  */
 public class CatalogTest

@@ -41,7 +41,7 @@ import org.junit.jupiter.api.Test;
 
 /**
  * Collection servers (insight_cs) from the program's start: registration and login, and the
- * server and collection settings of issue 8, driven through the real nodes and edit dialogs.
+ * server and collection settings, driven through the real nodes and edit dialogs.
  */
 public class CollectionServerTest
 {

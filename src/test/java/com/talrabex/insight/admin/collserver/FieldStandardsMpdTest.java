@@ -45,7 +45,7 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
 /**
- * Issue 10 from the program's start on insight_cs: field standards, their fields and the mapping
+ * From the program's start on insight_cs: field standards, their fields and the mapping
  * of their fields, multi-page documents and the multi-page template, maximum IDs and measurement
  * tool settings.
  */

@@ -32,7 +32,7 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
 /**
- * Issue 11 from the program's start on insight_cs (Inscribe is on after login): record types,
+ * From the program's start on insight_cs (Inscribe is on after login): record types,
  * record fields, record relationships, approval levels and profile privileges.
  */
 public class InscribeTest

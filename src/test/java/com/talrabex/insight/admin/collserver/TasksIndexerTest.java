@@ -30,7 +30,7 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
 /**
- * Issue 12 from the program's start on insight_cs: the invoke-indexer screen and its run, and an
+ * From the program's start on insight_cs: the invoke-indexer screen and its run, and an
  * indexer task item started from its opened task. No node lists the tasks, so the task tests take
  * them from the connector's task list and edit, open and delete them as the server does.
  */

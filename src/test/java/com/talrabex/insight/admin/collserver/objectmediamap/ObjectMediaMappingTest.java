@@ -33,7 +33,7 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
 /**
- * Issue 15 from the program's start on insight_cs: the object-media mapping editor of the
+ * From the program's start on insight_cs: the object-media mapping editor of the
  * collection "Art" (55 objects with Title, Page and Volume values, media 1001-1004, object 1
  * mapped to medium 1001).
  */
