@@ -62,13 +62,13 @@ public class AdminAccountsNode extends TableDisplayControlPanelNode {
         // add the New... menu item
         menu.add(serverNode.getAdministeredServer().getAdminAccount().
             createPermittedAdminAccountMenuItem("New...",
-                "New Admin Account Command", serverNode));
+                AdministeredServerNode.COMMAND_NEW_ADMIN_ACCOUNT, serverNode));
 
         return menu;
     }
 
     public boolean hasReadPermission(){
-        return serverNode.getAdministeredServer().getAdminAccount().hasAccountPermission(1);
+        return serverNode.getAdministeredServer().getAdminAccount().hasAccountPermission(AdminAccount.READ_PERMISSION);
     }
 
     public ImageIcon getIcon() {
@@ -82,13 +82,13 @@ public class AdminAccountsNode extends TableDisplayControlPanelNode {
     public JPopupMenu getDisplayPopupMenu(ActionListener listener, int displayType) {
         return AdministeredServerNode.createAdminAccountNodePopupMenu(listener, displayType,
             serverNode.getAdministeredServer().getAdminAccount(),
-            "New Admin Account Command",
+            AdministeredServerNode.COMMAND_NEW_ADMIN_ACCOUNT,
             "Edit Admin Account Command",
             "Delete Admin Account Command");
     }
 
     public void actionPerformed(String command, Vector selobjs) {
-        if (command.equals("New Admin Account Command")){
+        if (command.equals(AdministeredServerNode.COMMAND_NEW_ADMIN_ACCOUNT)){
             serverNode.createNewAdminAccount();
         } else if (command.equals("Delete Admin Account Command")){
             if (selobjs != null && selobjs.size() > 0){

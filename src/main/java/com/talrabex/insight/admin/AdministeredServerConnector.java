@@ -263,7 +263,7 @@ public abstract class AdministeredServerConnector {
 		if (server != null)
 			return server.getQueryGenerator();
 		else
-			return new SqlQueryGenerator(0, null, null);
+			return new SqlQueryGenerator(DEFAULT_QUERY_MODE, null, null);
 	} // getQueryGenerator()
 
 	/**
@@ -273,7 +273,7 @@ public abstract class AdministeredServerConnector {
 		if (server != null)
 			return server.getQueryGeneratorUtil();
 		else
-			return new SqlQueryGenerator(0, null, null);
+			return new SqlQueryGenerator(DEFAULT_QUERY_MODE, null, null);
 	} // getQueryGeneratorUtil()
 
 	/**

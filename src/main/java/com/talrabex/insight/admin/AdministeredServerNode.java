@@ -146,18 +146,18 @@ public abstract class AdministeredServerNode extends ControlPanelNode implements
 		AdminAccount account, String newLabel, String newCommand, String editLabel, String editCommand,
 		String deleteLabel, String deleteCommand)
 	{
-		return createPopupMenu(listener, selectedCount, newLabel, newCommand, account.hasServerPermission(5),
-			editLabel, editCommand, account.hasServerPermission(3), deleteLabel, deleteCommand,
-			account.hasServerPermission(9));
+		return createPopupMenu(listener, selectedCount, newLabel, newCommand, account.hasServerPermission(AdminAccount.READ_PERMISSION | AdminAccount.ADD_PERMISSION),
+			editLabel, editCommand, account.hasServerPermission(AdminAccount.READ_PERMISSION | AdminAccount.EDIT_PERMISSION), deleteLabel, deleteCommand,
+			account.hasServerPermission(AdminAccount.READ_PERMISSION | AdminAccount.DELETE_PERMISSION));
 	}
 
 	/** As createServerNodePopupMenu, gated by the account permissions. */
 	public static JPopupMenu createAdminAccountNodePopupMenu(ActionListener listener, int selectedCount,
 		AdminAccount account, String newCommand, String editCommand, String deleteCommand)
 	{
-		return createPopupMenu(listener, selectedCount, "New...", newCommand, account.hasAccountPermission(5),
-			"Edit...", editCommand, account.hasAccountPermission(3), "Delete", deleteCommand,
-			account.hasAccountPermission(9));
+		return createPopupMenu(listener, selectedCount, "New...", newCommand, account.hasAccountPermission(AdminAccount.READ_PERMISSION | AdminAccount.ADD_PERMISSION),
+			"Edit...", editCommand, account.hasAccountPermission(AdminAccount.READ_PERMISSION | AdminAccount.EDIT_PERMISSION), "Delete", deleteCommand,
+			account.hasAccountPermission(AdminAccount.READ_PERMISSION | AdminAccount.DELETE_PERMISSION));
 	}
 
 	protected static JPopupMenu createPopupMenu(ActionListener listener, int selectedCount,

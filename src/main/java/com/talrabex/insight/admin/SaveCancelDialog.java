@@ -234,11 +234,11 @@ public class SaveCancelDialog extends JInternalFrame implements KeyListener, Foc
 	public void keyReleased(KeyEvent ke) {
 		
 		// enter
-		if (ke.getKeyCode() == 10) {
+		if (ke.getKeyCode() == KeyEvent.VK_ENTER) {
 			saveButton.doClick();
 		}
 		// esc
-		else if (ke.getKeyCode() == 27) {
+		else if (ke.getKeyCode() == KeyEvent.VK_ESCAPE) {
 			cancelButton.doClick();
 		}
 	}

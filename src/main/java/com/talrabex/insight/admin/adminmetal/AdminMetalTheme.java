@@ -255,8 +255,8 @@ public class AdminMetalTheme
 			// The horizontal stroke from x+2 to x+6 sits centred on row y+4.
 			g.drawLine(x+2, y+4, x+6, y+4);
 		}
-		public int getIconWidth() { return 9; }
-		public int getIconHeight() { return 9; }
+		public int getIconWidth() { return SIZE; }
+		public int getIconHeight() { return SIZE; }
 	}
 
 	public static class CollapsedIcon extends ExpandedIcon 
