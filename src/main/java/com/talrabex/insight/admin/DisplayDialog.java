@@ -82,7 +82,6 @@ public abstract class DisplayDialog extends JInternalFrame
 		ColorUIResource matteBorderColor = MetalLookAndFeel.getControlDarkShadow();
 		if(UIManager.getLookAndFeel() instanceof MetalLookAndFeel)
 		{
-			MetalLookAndFeel laf = (MetalLookAndFeel)UIManager.getLookAndFeel();
 			matteBorderColor = MetalLookAndFeel.getControlDarkShadow();
 		}
 

@@ -24,8 +24,7 @@ public class GroupingNode
 	 */
 	public JPopupMenu getPopup()
 	{
-		JPopupMenu popup = new JPopupMenu();
-		return popup;
+		return new JPopupMenu();
 	}
 
 

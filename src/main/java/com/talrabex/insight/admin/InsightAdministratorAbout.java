@@ -144,7 +144,6 @@ public class InsightAdministratorAbout
 		ColorUIResource divColor = MetalLookAndFeel.getControlDarkShadow();
 		if( UIManager.getLookAndFeel() instanceof MetalLookAndFeel )
 		{
-			MetalLookAndFeel lf = (MetalLookAndFeel) UIManager.getLookAndFeel();
 			divColor = MetalLookAndFeel.getControlDarkShadow();
 		}
 		// A one-pixel line along the bottom edge of the scroll pane only.

@@ -116,7 +116,6 @@ public class InsightAdministratorEncryptionWindow
 			// A fixed 350x175 whatever the border; doLayout centres this block inside the insets.
 			public Dimension getPreferredSize()
 			{
-				Insets insets = getInsets();
 				return new Dimension(350, 175);
 			}
 
@@ -167,7 +166,6 @@ public class InsightAdministratorEncryptionWindow
 		ColorUIResource divColor = MetalLookAndFeel.getControlDarkShadow();
 		if( UIManager.getLookAndFeel() instanceof MetalLookAndFeel )
 		{
-			MetalLookAndFeel lf = (MetalLookAndFeel) UIManager.getLookAndFeel();
 			divColor = MetalLookAndFeel.getControlDarkShadow();
 		}
 

@@ -120,7 +120,6 @@ public class SaveCancelDialog extends JInternalFrame implements KeyListener, Foc
 		ColorUIResource borderColor = MetalLookAndFeel.getControlDarkShadow();
 
 		if(UIManager.getLookAndFeel() instanceof MetalLookAndFeel) {
-			MetalLookAndFeel mlaf = (MetalLookAndFeel)UIManager.getLookAndFeel();
 			borderColor = MetalLookAndFeel.getControlDarkShadow();
 		}
 

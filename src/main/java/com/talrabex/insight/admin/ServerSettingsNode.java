@@ -18,8 +18,7 @@ public class ServerSettingsNode extends ControlPanelNode
 
 	public JPopupMenu getPopup()
 	{
-		JPopupMenu pop = new JPopupMenu();
-                return pop;
+                return new JPopupMenu();
         }
 
 	/** @return The component to display in the main screen */
@@ -29,8 +28,7 @@ public class ServerSettingsNode extends ControlPanelNode
             // later calls reuse that text.
             if(labelText == null)
                 createInformationModel();
-            JLabel label = new JLabel(labelText);
-            return label;
+            return new JLabel(labelText);
         }
 
 	protected void createInformationModel()

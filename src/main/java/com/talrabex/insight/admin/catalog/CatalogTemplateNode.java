@@ -110,9 +110,7 @@ public class CatalogTemplateNode extends ControlPanelNode implements ActionListe
      */
     public JPopupMenu getPopup()
     {
-        JPopupMenu popup = new JPopupMenu();
-
-        return popup;
+        return new JPopupMenu();
     }
 
     /**
@@ -123,9 +121,7 @@ public class CatalogTemplateNode extends ControlPanelNode implements ActionListe
         if (labelText == null)
             createInformationModel();
 
-		JLabel displayComponent = new JLabel(labelText);
-
-        return displayComponent;
+        return new JLabel(labelText);
     }
 
     protected void createInformationModel()

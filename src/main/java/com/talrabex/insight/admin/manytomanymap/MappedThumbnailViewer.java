@@ -309,13 +309,12 @@ public class MappedThumbnailViewer extends JScrollPane
 	 */
 	public int findComponentPosition(Object[] components, Object comp)
 	{
-		int Position = -1;
 		for (int i = 0; i < components.length; i++) {
 			if (components[i] == comp) {
 				return i;
 			}
 		}
-		return Position;
+		return -1;
 	}
 
 	// ==================================================================
