@@ -35,7 +35,7 @@ public class AdminAccountEditComponent extends EditComponent {
     private javax.swing.JCheckBox serverStudioAuthenticationCheckBox;
     private javax.swing.JCheckBox serverStudioCollectionDeleteCheckBox;
     private javax.swing.JSeparator accountPermissionsSeparator;
-    private javax.swing.JLabel accountAdminLevelLabel;
+    private javax.swing.JLabel accountAdminPermissionsLabel;
     private javax.swing.JCheckBox accountReadPermissionCheckBox;
     private javax.swing.JCheckBox accountEditPermissionCheckBox;
     private javax.swing.JCheckBox accountAddPermissionCheckBox;
@@ -84,7 +84,7 @@ public class AdminAccountEditComponent extends EditComponent {
         serverStudioAuthenticationCheckBox = new JCheckBox();
         serverStudioCollectionDeleteCheckBox = new JCheckBox();
         accountPermissionsSeparator = new JSeparator();
-        accountAdminLevelLabel = new JLabel();
+        accountAdminPermissionsLabel = new JLabel();
         accountReadPermissionCheckBox = new JCheckBox();
         accountEditPermissionCheckBox = new JCheckBox();
         accountAddPermissionCheckBox = new JCheckBox();
@@ -245,13 +245,13 @@ public class AdminAccountEditComponent extends EditComponent {
         gridBagConstraints.insets = new Insets(3, 0, 3, 0);
         add(accountPermissionsSeparator, gridBagConstraints);
 
-        accountAdminLevelLabel.setText("Account Admin Permissions:");
+        accountAdminPermissionsLabel.setText("Account Admin Permissions:");
         gridBagConstraints = new GridBagConstraints();
         gridBagConstraints.gridx = 0;
         gridBagConstraints.gridy = 11;
         gridBagConstraints.fill = GridBagConstraints.BOTH;
         gridBagConstraints.insets = new Insets(3, 3, 3, 3);
-        add(accountAdminLevelLabel, gridBagConstraints);
+        add(accountAdminPermissionsLabel, gridBagConstraints);
 
         accountReadPermissionCheckBox.setText("Read");
         accountReadPermissionCheckBox.addActionListener(new ActionListener() {

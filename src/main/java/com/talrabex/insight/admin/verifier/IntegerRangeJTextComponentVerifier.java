@@ -44,15 +44,15 @@ public class IntegerRangeJTextComponentVerifier extends AdminComponentVerifier
 	 *
 	 * @param min - the minimum value to test against
 	 * @param max - the maximum value to test against
-	 * @param allowNullValue - if true null values are allowed, otherwise they are not
+	 * @param allowEmpty - if true empty values are allowed, otherwise they are not
 	 */
-	public IntegerRangeJTextComponentVerifier(Integer min, Integer max, boolean allowNullValue)
+	public IntegerRangeJTextComponentVerifier(Integer min, Integer max, boolean allowEmpty)
 	{
 		// The superclass constructor is not called explicitly here. Java inserts the implicit
 		// no-argument super() call.
 		this.min = min;
 		this.max = max;
-		allowEmpty = allowNullValue;
+		this.allowEmpty = allowEmpty;
 	}
 
 	//############################################
