@@ -74,23 +74,23 @@ public class ImageGroupFileManager
   /**
    * Returns the folder of one share's group files.
    */
-  protected File getGroupFolder(String irf, String group)
+  protected File getGroupFolder(String shareName, String codeKey)
   {
-    return new File(new File(groupFilePath, irf), group);
+    return new File(new File(groupFilePath, shareName), codeKey);
   }
 
   /**
    * Returns the group files (java.io.File, sorted by name) of the share; empty when its folder is
    * missing.
    *
-   * @param irf    the share name
-   * @param group  the share's code key
-   * @param level  passed 0 by the callers; not used
+   * @param shareName  the share name
+   * @param codeKey    the share's code key
+   * @param level      passed 0 by the callers; not used
    */
-  public List getImageGroupFileInfoList(String irf, String group, int level)
+  public List getImageGroupFileInfoList(String shareName, String codeKey, int level)
   {
     List list = new ArrayList();
-    File[] files = getGroupFolder(irf, group).listFiles();
+    File[] files = getGroupFolder(shareName, codeKey).listFiles();
 
     for (int i = 0; files != null && i < files.length; i++)
     {
@@ -104,9 +104,9 @@ public class ImageGroupFileManager
   /**
    * Reads the named group file of the share; null when it cannot be read.
    */
-  public ImageGroupFile getImageGroupFile(String irf, String group, int level, String fileName)
+  public ImageGroupFile getImageGroupFile(String shareName, String codeKey, int level, String fileName)
   {
-    File file = new File(getGroupFolder(irf, group), fileName);
+    File file = new File(getGroupFolder(shareName, codeKey), fileName);
     Properties properties = new Properties();
 
     try (Reader reader = Files.newBufferedReader(file.toPath(), StandardCharsets.UTF_8))
@@ -135,9 +135,9 @@ public class ImageGroupFileManager
    * @param overwrite  passed true by the callers; an existing file is always replaced
    * @return true if the file was written
    */
-  public boolean saveImageGroupFile(String irf, String group, int level, ImageGroupFile igf, boolean overwrite)
+  public boolean saveImageGroupFile(String shareName, String codeKey, int level, ImageGroupFile igf, boolean overwrite)
   {
-    File folder = getGroupFolder(irf, group);
+    File folder = getGroupFolder(shareName, codeKey);
     File file = new File(folder, igf.getGroupName() + FILE_EXTENSION);
     Properties properties = new Properties();
 
@@ -168,9 +168,9 @@ public class ImageGroupFileManager
    * @param flag  passed true by the callers; not used
    * @return true if the file was deleted
    */
-  public boolean deleteImageGroupFile(String arg0, String arg1, String irf, String group, int level,
+  public boolean deleteImageGroupFile(String arg0, String arg1, String shareName, String codeKey, int level,
                                       String groupName, boolean flag)
   {
-    return new File(getGroupFolder(irf, group), groupName + FILE_EXTENSION).delete();
+    return new File(getGroupFolder(shareName, codeKey), groupName + FILE_EXTENSION).delete();
   }
 }

@@ -309,14 +309,14 @@ public class CcMediaBatch extends EditableDataObject implements IndexedObject, D
 
 		for (int i = 0; i < batchProfiles.size(); i++)
 		{
-			CcBatchProfile tempBatchProfileName = (CcBatchProfile)batchProfiles.get(i);
+			CcBatchProfile profile = (CcBatchProfile)batchProfiles.get(i);
 
-			if (tempBatchProfileName != null) {
-				editComponent.getProfileComboBox().addItem(tempBatchProfileName);
+			if (profile != null) {
+				editComponent.getProfileComboBox().addItem(profile);
 
-				if (resProfileID == tempBatchProfileName.getIndex()) {
-					editComponent.getProfileComboBox().setSelectedItem(tempBatchProfileName);
-					selectedBatchProfile = tempBatchProfileName;
+				if (resProfileID == profile.getIndex()) {
+					editComponent.getProfileComboBox().setSelectedItem(profile);
+					selectedBatchProfile = profile;
 				}
 			}
 		}

@@ -474,17 +474,17 @@ public class CcMediaSourceRecord
 
                 if (imgs != null && imgs.size() > 0) {
 
-                    File settleForMediocrity = (File) (imgs.get(0));
+                    File thumbnailSourceFile = (File) (imgs.get(0));
 
-                    setStatusMessage("Thumbnail image source file found: " + settleForMediocrity.getName());
+                    setStatusMessage("Thumbnail image source file found: " + thumbnailSourceFile.getName());
 
-                    debugOut("Thumbnail image source file found: " + settleForMediocrity.getName());
+                    debugOut("Thumbnail image source file found: " + thumbnailSourceFile.getName());
 
-                    debugBuffer.append(", thumbnail image source file found: " + settleForMediocrity.getName());
+                    debugBuffer.append(", thumbnail image source file found: " + thumbnailSourceFile.getName());
 
                     // A cap of 2 limits image generation to levels 0 to 2, keeping level 3 for the
                     // copied media file.
-                    createImages(settleForMediocrity.getName(), settleForMediocrity.getPath(),
+                    createImages(thumbnailSourceFile.getName(), thumbnailSourceFile.getPath(),
                                 multimediaMetadata.getMediaType(), 2);
                 }
                 else {
@@ -1016,19 +1016,19 @@ public class CcMediaSourceRecord
 
 
 
-                                BufferedImage riggityTrang = null;
+                                BufferedImage bufferedImage = null;
 
                                 // Only the first JPEG of the loop, the highest level processed, is
                                 // kept as the thumbnail icon; later levels only read their size
                                 // from the op.
                                 if (thumbImage == null) {
-                                    riggityTrang = picture.getAsBufferedImage();
-                                    destWidth = riggityTrang.getWidth();
-                                    destHeight = riggityTrang.getHeight();
+                                    bufferedImage = picture.getAsBufferedImage();
+                                    destWidth = bufferedImage.getWidth();
+                                    destHeight = bufferedImage.getHeight();
 
                                     debugBuffer.append(", Generated width: " + destWidth + ", height: " + destHeight);
 
-                                    thumbImage = new ImageIcon(riggityTrang);
+                                    thumbImage = new ImageIcon(bufferedImage);
                                     }
                                 else {
                                     destWidth = picture.getWidth();
@@ -1105,12 +1105,12 @@ public class CcMediaSourceRecord
 
                                 debugOut("written");
 
-                                if (riggityTrang != null) {
+                                if (bufferedImage != null) {
 
-                                    riggityTrang.flush();
+                                    bufferedImage.flush();
                                 }
 
-                                riggityTrang = null;
+                                bufferedImage = null;
                                 picture = null;
                                 brightPicture = null;
 
@@ -1219,9 +1219,9 @@ public class CcMediaSourceRecord
 
                                 // Drawing into a TYPE_INT_RGB buffer makes grey and indexed
                                 // sources encode as three-channel JPEGs.
-                                BufferedImage riggityTrang = new BufferedImage(destWidth, destHeight,
+                                BufferedImage bufferedImage = new BufferedImage(destWidth, destHeight,
                                         BufferedImage.TYPE_INT_RGB);
-                                Graphics g = riggityTrang.createGraphics();
+                                Graphics g = bufferedImage.createGraphics();
                                 g.drawImage(newIP.createImage(), 0, 0, null);
                                 g.dispose();
                                 newIP = null;
@@ -1245,7 +1245,7 @@ public class CcMediaSourceRecord
                                 JPEGImageEncoder encoder = JPEGCodec.createJPEGEncoder(destBuf);
 
                                 com.sun.image.codec.jpeg.JPEGEncodeParam param = encoder.
-                                        getDefaultJPEGEncodeParam(riggityTrang);
+                                        getDefaultJPEGEncodeParam(bufferedImage);
 
 
                                 // The second argument forces baseline JPEG tables.
@@ -1257,10 +1257,10 @@ public class CcMediaSourceRecord
 
                                 setStatusMessage("Writing media file to " + outputFilePath + ".");
 
-                                encoder.encode(riggityTrang, param);
+                                encoder.encode(bufferedImage, param);
 
-                                riggityTrang.flush() ;
-                                riggityTrang = null;
+                                bufferedImage.flush() ;
+                                bufferedImage = null;
                                 encoder = null;
 
                                 // Closing the buffered stream also closes the underlying file
@@ -2690,16 +2690,16 @@ private int getSidZoomLevel() {
      * ratio comes from the longer side, so the aspect ratio is kept. Example: 3000x2000 to 1000
      * gives ratio 3.0, a 3x3 block of area 9, and an output of 1000x666.
      */
-    private ImageProcessor averageReductionScale(ImageProcessor ip, ImagePlus ipus, int resolutionPixels) {
+    private ImageProcessor averageReductionScale(ImageProcessor ip, ImagePlus imagePlus, int resolutionPixels) {
 
 
 
-        double iWidth = (ip.getWidth() > ip.getHeight()) ? ip.getWidth() : ip.getHeight();
+        double longerSide = (ip.getWidth() > ip.getHeight()) ? ip.getWidth() : ip.getHeight();
 
 
 
 
-        double reductionRatio = iWidth / resolutionPixels;
+        double reductionRatio = longerSide / resolutionPixels;
 
         averageStep = reductionRatio;
 
@@ -2720,7 +2720,7 @@ private int getSidZoomLevel() {
 
         // 32-bit images are not handled and yield null; callers read the width of the result
         // straight away.
-        if (ipus.getBitDepth() == 32)
+        if (imagePlus.getBitDepth() == 32)
 
             return null;
 
@@ -2755,12 +2755,12 @@ private int getSidZoomLevel() {
 
 
 
-        for (int heightWidth = 0; heightWidth < destHeight; heightWidth++) {
+        for (int y = 0; y < destHeight; y++) {
 
 
 
 
-            for (int yarrow = 0; yarrow < destWidth; yarrow++) {
+            for (int x = 0; x < destWidth; x++) {
 
 
 
@@ -2769,7 +2769,7 @@ private int getSidZoomLevel() {
 
 
 
-                reducedIP.putPixel(yarrow, heightWidth, getAverage(ip, yarrow, heightWidth, boxSize, boxArea, numPixelsToLookAt));
+                reducedIP.putPixel(x, y, getAverage(ip, x, y, boxSize, boxArea, numPixelsToLookAt));
 
             }
 
@@ -2792,11 +2792,11 @@ private int getSidZoomLevel() {
 
 
     /**
-     * Sums each channel over the boxSize x boxSize block whose top-left corner is at (yar*step,
-     * nyar*step) in the source, truncated to whole pixels, step being the reduction ratio, then
+     * Sums each channel over the boxSize x boxSize block whose top-left corner is at (destX*step,
+     * destY*step) in the source, truncated to whole pixels, step being the reduction ratio, then
      * divides by boxArea.
      */
-    private int[] getAverage(ImageProcessor orig, int yar, int nyar, int boxSize, double boxArea, int numPixelsToLookAt) {
+    private int[] getAverage(ImageProcessor orig, int destX, int destY, int boxSize, double boxArea, int numPixelsToLookAt) {
 
         int pixTotal[] = new int[numPixelsToLookAt];
 
@@ -2817,7 +2817,7 @@ private int getSidZoomLevel() {
 
                 // getPixel fills and returns the shared pixel buffer, so the totals must be taken
                 // before the next read.
-                pixel = orig.getPixel( (int)(yar*averageStep) + xy, (int)(nyar*averageStep) + yx, pixel );
+                pixel = orig.getPixel( (int)(destX*averageStep) + xy, (int)(destY*averageStep) + yx, pixel );
 
                 for(int cLoop = 0; cLoop < numPixelsToLookAt; cLoop++) {
 

@@ -303,8 +303,8 @@ public class CsMediaFileRecordHandler extends DatabaseRecordHandler
 
 		DatabaseConnector dbc = getDatabaseConnector();
 
-		// test to see if every item always has the same number of tests.
-		int lastItemNumberOfTests = 0;
+		// test to see if every item always has the same number of files.
+		int previousFileCount = 0;
 		boolean atLeastOnce = false; // to find out if this is the first iteration
 
 		for (int i = 0; i < records.size(); i++)
@@ -335,12 +335,12 @@ public class CsMediaFileRecordHandler extends DatabaseRecordHandler
 
 			// The first item has nothing to compare against; it only sets the count the later
 			// items must match.
-			if (recordsReturned == 0 || (atLeastOnce && lastItemNumberOfTests != recordsReturned))
+			if (recordsReturned == 0 || (atLeastOnce && previousFileCount != recordsReturned))
 			{
 				return false;
 			}
 			atLeastOnce = true;
-			lastItemNumberOfTests = recordsReturned;
+			previousFileCount = recordsReturned;
 		}
 		dbc.close();
 		return true;

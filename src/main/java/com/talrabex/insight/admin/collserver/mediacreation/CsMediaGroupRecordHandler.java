@@ -28,7 +28,7 @@ public class CsMediaGroupRecordHandler extends DatabaseRecordHandler {
 	public void doInsert(DatabaseRecord dr) {
 		// The cast at the next step requires dr to be a CsMediaGroup; any other type throws, is
 		// caught below, and nothing is inserted.
-		String debugString = null;
+		String query = null;
 		debugOut("in doInsert()");
 		try {
 			CsMediaGroup group = (CsMediaGroup) dr;
@@ -36,7 +36,7 @@ public class CsMediaGroupRecordHandler extends DatabaseRecordHandler {
 			DatabaseConnector db = getDatabaseConnector();
 			
 			//****** insert the group record
-			debugString = "INSERT INTO IRGROUPS" + 
+			query = "INSERT INTO IRGROUPS" + 
 									" (UniqueCollectionID, GroupID, Name, Base, GroupType, VCID, CreatedTimestamp, LastModifiedTimestamp) " +
 									"VALUES (" + group.getUniqueCollectionID() +
 									", " + group.groupID +
@@ -49,7 +49,7 @@ public class CsMediaGroupRecordHandler extends DatabaseRecordHandler {
 									")";
 			// Numeric fields go into the statement bare and text fields through
 			// prepForInsertQuery; base is concatenated with "" so it passes through as a String.
-			db.setQuery(debugString);
+			db.setQuery(query);
 			debugOut("insertGroupQuery query: \n" + db.getQuery(), 3);
 			db.runUpdateQuery();
 			// The same connector is closed after every statement and then reused for the next
@@ -57,14 +57,14 @@ public class CsMediaGroupRecordHandler extends DatabaseRecordHandler {
 			db.close();
 			
 			//****** insert any group image mappings ******
-			Enumeration priEnum = group.constituentMediaIndices.elements();
+			Enumeration mediaFiles = group.constituentMediaIndices.elements();
 			CsMediaFile cmf;
-			while (priEnum.hasMoreElements()) {
+			while (mediaFiles.hasMoreElements()) {
 				// Every element of constituentMediaIndices must be a CsMediaFile; the flags are
 				// written as 1 or 0, and ObjectID and AbsoluteOrder are always 0.
-				cmf = (CsMediaFile) priEnum.nextElement();
+				cmf = (CsMediaFile) mediaFiles.nextElement();
 				
-				debugString = "INSERT INTO IRGROUPIMAGEMAP" + 
+				query = "INSERT INTO IRGROUPIMAGEMAP" + 
 										" (GroupID, ImageID, MviSeries, MpdSeries, ObjectID, AbsoluteOrder) " +
 										"VALUES (" + group.groupID +
 										", " + cmf.getMediaID() +
@@ -73,7 +73,7 @@ public class CsMediaGroupRecordHandler extends DatabaseRecordHandler {
 										", 0" +
 										", 0" +
 										")";
-				db.setQuery(debugString);
+				db.setQuery(query);
 				debugOut("insertGroupImageMappingsQuery query: \n" + db.getQuery(), 3);
 				db.runUpdateQuery();
 				db.close();
@@ -91,32 +91,32 @@ public class CsMediaGroupRecordHandler extends DatabaseRecordHandler {
 	 * from the DB.
 	 */
 	public void doDelete(DatabaseRecord dr) {
-		String debugString = null;
+		String query = null;
 		debugOut("in doDelete()");
 		try {
 			DatabaseConnector db = getDatabaseConnector();
 			
 			//****** delete the group record
-			debugString = "DELETE FROM IRGROUPS" +
+			query = "DELETE FROM IRGROUPS" +
 										" WHERE GroupID" +
 										" = " + dr.getIndex() +
 										" AND UniqueCollectionID = " + ((CsMediaGroup) dr).getUniqueCollectionID() + 
 										" AND VCID = " + prepForInsertQuery(((CsMediaGroup) dr).getVCID());
 			// The row is matched on GroupID, collection and VCID together, so other rows with the
 			// same GroupID are kept.
-			db.setQuery(debugString);
+			db.setQuery(query);
 			debugOut("deleteGroupQuery query: \n" + db.getQuery(), 3);
 			db.runUpdateQuery();
 			db.close();
 			
 			// check that there aren't any other groups left).
-			debugString = "SELECT COUNT(*) AS GroupCount" + 
+			query = "SELECT COUNT(*) AS GroupCount" + 
 										" FROM IRGROUPS" +
 										" WHERE GroupID" +
 										" = " + dr.getIndex();
 			// This count runs after the delete and covers every collection and VCID that shares
 			// this GroupID.
-			db.setQuery(debugString);
+			db.setQuery(query);
 			debugOut("getGroupCount query: \n" + db.getQuery(), 3);
 			db.runQuery();
 			int groupCount = 0;
@@ -139,8 +139,8 @@ public class CsMediaGroupRecordHandler extends DatabaseRecordHandler {
 			//Delete just the registered IMAGES NOT the actual MVI and MPD mappings.
 			String deleteSqlQuery = "DELETE FROM IRGROUPIMAGEMAP" + 
 															" WHERE GroupID = " + dr.getIndex();
-			debugString = deleteSqlQuery + " AND MPDSERIES = 0 AND MVISERIES = 0";
-			db.setQuery(debugString);
+			query = deleteSqlQuery + " AND MPDSERIES = 0 AND MVISERIES = 0";
+			db.setQuery(query);
 			debugOut("deleteGroupImageMappingsQuery query: \n" + db.getQuery(), 3);
 			db.runUpdateQuery();
 			db.close();
@@ -218,11 +218,11 @@ public class CsMediaGroupRecordHandler extends DatabaseRecordHandler {
 			db.close();
 			
 			//convert the temp hash into a vector
-			Enumeration enum0 = hash.elements();
+			Enumeration groups = hash.elements();
 			// Hashtable enumeration order is unspecified, so the GroupID ordering from the query
 			// is not kept in the returned Vector.
-			while (enum0.hasMoreElements())
-				groupList.addElement(enum0.nextElement());
+			while (groups.hasMoreElements())
+				groupList.addElement(groups.nextElement());
 		}
 		catch (Exception exc) {
 			// If the exception happens before the conversion, an empty Vector is returned, never

@@ -57,21 +57,21 @@ public class CsMediaGroupsNode extends TableDisplayControlPanelNode {
 	}
 
 	// get the table 2D data from the given vector of CsMediaGroup objects.
-	private Object[][] getTableData(Vector gv) {
-		Object[][] oo = new Object[gv.size()][columnNames.length];
+	private Object[][] getTableData(Vector groups) {
+		Object[][] tableData = new Object[groups.size()][columnNames.length];
 
-		for (int i = 0; i < gv.size(); i++) {
-			CsMediaGroup group = (CsMediaGroup)gv.elementAt(i);
+		for (int i = 0; i < groups.size(); i++) {
+			CsMediaGroup group = (CsMediaGroup)groups.elementAt(i);
 			// Column 0 holds the CsMediaGroup object itself rather than its name.
-			oo[i][0] = group;
-			oo[i][1] = new Integer(group.groupID);
-			oo[i][2] = new Integer(group.groupType);
-			oo[i][3] = new Integer(group.base);
-			oo[i][4] = group.vcID;
-			oo[i][5] = new SimpleDate(group.createdTimestamp).getFull();
-			oo[i][6] = new SimpleDate(group.lastModifiedTimestamp).getFull();
+			tableData[i][0] = group;
+			tableData[i][1] = new Integer(group.groupID);
+			tableData[i][2] = new Integer(group.groupType);
+			tableData[i][3] = new Integer(group.base);
+			tableData[i][4] = group.vcID;
+			tableData[i][5] = new SimpleDate(group.createdTimestamp).getFull();
+			tableData[i][6] = new SimpleDate(group.lastModifiedTimestamp).getFull();
 		}
-		return oo;
+		return tableData;
 	}
 
 	public JPopupMenu getPopup() {

@@ -222,7 +222,7 @@ public class PageContainer
 	 * true appends " page" or " pages", e.g. "2 of 3 pages". The result is empty when there are no
 	 * results.
 	 */
-	public String getPageData(boolean noplurals)
+	public String getPageData(boolean withPageWord)
 	{
 		StringBuffer sb = new StringBuffer(30);
 
@@ -233,7 +233,7 @@ public class PageContainer
 
 			sb.append(pageNo + " of " + pageCnt);
 
-			if (noplurals)
+			if (withPageWord)
 			{
 				sb.append(pageCnt > 1 ? " pages" : " page");
 			}
