@@ -148,7 +148,7 @@ public class UsImageGroupFilesNode extends TableDisplayControlPanelNode
     /**
      * Implements base class methods to create an edit popup for the AdminTable display.
      */
-    public javax.swing.JPopupMenu getDisplayPopupMenu(java.awt.event.ActionListener listener, int rowIndex)
+    public javax.swing.JPopupMenu getDisplayPopupMenu(java.awt.event.ActionListener listener, int selectedRowCount)
     {
         JPopupMenu imgGroupFilePathPopupMenu = new JPopupMenu();
 

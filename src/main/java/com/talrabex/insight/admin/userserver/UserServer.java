@@ -426,10 +426,10 @@ public class UserServer extends AdministeredServer
 	 * May return null or an empty Vector if nothing could be read.
 	 *
 	 * @param    aPath    the path to scan for locale file names
-	 * @param    aBool    if true, looking in a Locale-Files directory
+	 * @param    lookForDirectories    if true, looking for directories in a Locale-Files directory
 	 * @return   Vector   the vector of Locale objects to test
 	 */
-	private Vector getLocaleFileLanguages(String aPath, boolean aBool)
+	private Vector getLocaleFileLanguages(String aPath, boolean lookForDirectories)
 	{
 		Vector localeVector = null;
 
@@ -455,7 +455,7 @@ public class UserServer extends AdministeredServer
 				filenameBody = files[i].getName();
 				boolean processFile = false;
 
-				if (aBool)
+				if (lookForDirectories)
 				{
 					if(files[i].isDirectory())
 					{
@@ -490,7 +490,7 @@ public class UserServer extends AdministeredServer
 					String tokenString0 = "";
 					String tokenString1 = "";
 
-					if (aBool)  // if looking in Locale-Files for directories, first token will be at index 0
+					if (lookForDirectories)  // if looking in Locale-Files for directories, first token will be at index 0
 					{
 						if(myTokens.size() > 0)
 							tokenString0 = (String) myTokens.elementAt(0);

@@ -30,9 +30,9 @@ public class UserServersRootNode extends ControlPanelNode
   // Constructor
   //****************
 
-  public UserServersRootNode(InsightAdministrator insightAdministrator, String componentCode)
+  public UserServersRootNode(InsightAdministrator insightAdministrator, String nodeLabel)
   {
-    super(insightAdministrator, componentCode, true);
+    super(insightAdministrator, nodeLabel, true);
   }
 
 

@@ -181,11 +181,11 @@ public class LunaServerApplicationConfiguration extends EditableDataObject
 	/**
 	 * To be used for sorting by attribute (natural order)
 	 */
-	public int compareTo(Object otherUser)
+	public int compareTo(Object other)
 	{
 		// Case-sensitive, unlike the node's display comparator; a non-configuration argument
 		// throws ClassCastException.
-		return this.attribute.compareTo(((LunaServerApplicationConfiguration) otherUser).attribute);
+		return this.attribute.compareTo(((LunaServerApplicationConfiguration) other).attribute);
 	}
 
 }  // end class LunaServerApplicationConfiguration

@@ -100,11 +100,11 @@ public class LunaServerCredentialsNode extends TableDisplayControlPanelNode {
      * Creates the JPopupMenu for an item in this display
      * @return a JPopupMenu for this display.
      */
-    public JPopupMenu getDisplayPopupMenu(ActionListener listener, int section) {
+    public JPopupMenu getDisplayPopupMenu(ActionListener listener, int selectedRowCount) {
         // These command strings must match the ones tested in actionPerformed, or the menu items
         // do nothing.
         return AdministeredServerNode.createServerNodePopupMenu(
-            listener, section, lunaServerNode.getAdminAccount(),
+            listener, selectedRowCount, lunaServerNode.getAdminAccount(),
             "New Credential Command",
             "Edit Credential Command",
             "Delete Credential Command");

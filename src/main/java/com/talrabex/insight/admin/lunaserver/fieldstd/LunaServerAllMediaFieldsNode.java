@@ -191,9 +191,9 @@ public class LunaServerAllMediaFieldsNode extends TableDisplayControlPanelNode
 	/**
 	* Returns the server node popup menu for the display.
 	**/
-	public JPopupMenu getDisplayPopupMenu(ActionListener listener, int options)
+	public JPopupMenu getDisplayPopupMenu(ActionListener listener, int selectedRowCount)
 	{
-		return AdministeredServerNode.createServerNodePopupMenu(listener, options, serverNode.getAdminAccount(), null, null, null);
+		return AdministeredServerNode.createServerNodePopupMenu(listener, selectedRowCount, serverNode.getAdminAccount(), null, null, null);
 	}
 
 	/**

@@ -115,13 +115,13 @@ public class LunaServerFieldStandardsManager extends ManyToManyMap
 
 		for(fieldStdsIter = fieldStandards.iterator(); fieldStdsIter.hasNext();)
 		{
-			LunaServerMediaFieldStandard currentField = (LunaServerMediaFieldStandard) fieldStdsIter.next();
+			LunaServerMediaFieldStandard currentStandard = (LunaServerMediaFieldStandard) fieldStdsIter.next();
 
 			// The match is an exact, case-sensitive name comparison, and the first match wins. A
 			// null name never matches, so the result is null.
-			if(currentField.standardName.equals(standardName))
+			if(currentStandard.standardName.equals(standardName))
 			{
-				theStandard = currentField;
+				theStandard = currentStandard;
 				break;
 			}
 		}

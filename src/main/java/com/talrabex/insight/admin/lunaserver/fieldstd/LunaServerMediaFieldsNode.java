@@ -179,12 +179,12 @@ public class LunaServerMediaFieldsNode extends TableDisplayControlPanelNode
 
     /**
      * Returns the popup menu for the tree node.
-     * @param menuType the type of menu requested
+     * @param selectedRowCount the number of selected table rows
      */
-    public JPopupMenu getDisplayPopupMenu(ActionListener l, int menuType)
+    public JPopupMenu getDisplayPopupMenu(ActionListener l, int selectedRowCount)
     {
         return AdministeredServerNode.createServerNodePopupMenu(l,
-                                                menuType,
+                                                selectedRowCount,
                                                 serverNode.getAdminAccount(),
                                                 null,
                                                 null,

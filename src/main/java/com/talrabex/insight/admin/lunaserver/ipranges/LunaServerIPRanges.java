@@ -172,14 +172,14 @@ public class LunaServerIPRanges extends EditableDataObject
 	{
 			if (rec instanceof LunaServerIPRanges)
 			{
-				LunaServerIPRanges lsu = (LunaServerIPRanges)rec;
-				return (   this.id == lsu.id &&
-										this.credentialId == lsu.credentialId &&
-										this.setAsDefault == lsu.setAsDefault &&
-										stringsAreEqual(this.location, lsu.location) &&
-										stringsAreEqual(this.description, lsu.description) &&
-										stringsAreEqual(this.startIp, lsu.startIp) &&
-										stringsAreEqual(this.endIp, lsu.endIp) );
+				LunaServerIPRanges other = (LunaServerIPRanges)rec;
+				return (   this.id == other.id &&
+										this.credentialId == other.credentialId &&
+										this.setAsDefault == other.setAsDefault &&
+										stringsAreEqual(this.location, other.location) &&
+										stringsAreEqual(this.description, other.description) &&
+										stringsAreEqual(this.startIp, other.startIp) &&
+										stringsAreEqual(this.endIp, other.endIp) );
 			}
 			else { return false; }
 	}

@@ -64,9 +64,9 @@ public class LunaServerIPRangesNode extends TableDisplayControlPanelNode
 		return treeIcon;
 	}
 	
-	public JPopupMenu getDisplayPopupMenu(ActionListener alistener, int row) // for right click for Table Rows
+	public JPopupMenu getDisplayPopupMenu(ActionListener alistener, int selectedRowCount) // for right click for Table Rows
 	{
-		return AdministeredServerNode.createServerNodePopupMenu(alistener, row, lunaServerNode.getAdminAccount(), "New IP Range Command", "Edit IP Range Command", "Delete IP Range Command");
+		return AdministeredServerNode.createServerNodePopupMenu(alistener, selectedRowCount, lunaServerNode.getAdminAccount(), "New IP Range Command", "Edit IP Range Command", "Delete IP Range Command");
 	}
 
 	/**

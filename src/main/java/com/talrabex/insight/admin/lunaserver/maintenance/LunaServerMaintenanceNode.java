@@ -146,11 +146,11 @@ public class LunaServerMaintenanceNode
 	public void runMaintenance()
 	{
 		// Uses the text as currently typed, not the stored server values.
-		LunaServerMaintenance rs = new LunaServerMaintenance(lunaServerNode.getLunaServer(),
+		LunaServerMaintenance maintenance = new LunaServerMaintenance(lunaServerNode.getLunaServer(),
 			maintenanceDisplay.getServerHost().getText(),
 			maintenanceDisplay.getServerPort().getText() );
 
-		rs.sendRequest();
+		maintenance.sendRequest();
 		// The window is always disposed, because sendRequest never throws.
 		maintenanceDisplay.dispose();
 	}

@@ -96,11 +96,11 @@ public class LunaServerCredentialCollectionMapsNode
 	}
 
 	/** Creates a JPopup with the edit credential collection map option. */
-	public JPopupMenu getDisplayPopupMenu(ActionListener listener, int selectionType)
+	public JPopupMenu getDisplayPopupMenu(ActionListener listener, int selectedRowCount)
 	{
 		// The command string must match the one checked in actionPerformed, or the edit option
 		// does nothing.
-		return AdministeredServerNode.createServerNodePopupMenu(listener, selectionType,
+		return AdministeredServerNode.createServerNodePopupMenu(listener, selectedRowCount,
 			lunaServerNode.getAdminAccount(), null, "Edit Credential Collection Map Command", null);
 	}
 

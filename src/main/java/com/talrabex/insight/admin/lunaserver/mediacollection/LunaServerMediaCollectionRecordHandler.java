@@ -24,14 +24,14 @@ public class LunaServerMediaCollectionRecordHandler extends DatabaseRecordHandle
         COMPONENT_CODE = "LunaServerMediaCollectionRecordHandler";
     }
 
-    public void doInsert(DatabaseRecord olsd)
+    public void doInsert(DatabaseRecord record)
     {
         debugOut("in doInsert()");
         try
         {
             // Any other record type throws ClassCastException here, which is caught below and only
             // logged.
-            LunaServerMediaCollection lsmc = (LunaServerMediaCollection)olsd;
+            LunaServerMediaCollection lsmc = (LunaServerMediaCollection)record;
 
             DatabaseConnector connector = getDatabaseConnector();
 

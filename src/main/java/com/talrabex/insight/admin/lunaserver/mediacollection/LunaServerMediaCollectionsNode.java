@@ -70,9 +70,9 @@ public class LunaServerMediaCollectionsNode extends TableDisplayControlPanelNode
         return treeIcon;
     }
 
-    public JPopupMenu getDisplayPopupMenu(ActionListener listener, int popupID)
+    public JPopupMenu getDisplayPopupMenu(ActionListener listener, int selectedRowCount)
     {
-    	return  AdministeredServerNode.createServerNodePopupMenu(listener, popupID,
+    	return  AdministeredServerNode.createServerNodePopupMenu(listener, selectedRowCount,
     															 lunaServerNode.getAdminAccount(), null, null,
     															 "Delete Media Collection Command");
 

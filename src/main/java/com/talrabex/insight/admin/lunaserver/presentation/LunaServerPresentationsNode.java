@@ -83,10 +83,10 @@ public class LunaServerPresentationsNode extends TableDisplayControlPanelNode
 		return treeIcon;		
 	}
 	
-	public JPopupMenu getDisplayPopupMenu(ActionListener al, int mask)
+	public JPopupMenu getDisplayPopupMenu(ActionListener al, int selectedRowCount)
 	{
 		// Only the edit command is offered; the other command slots are left null.
-		return AdministeredServerNode.createServerNodePopupMenu(al, mask,
+		return AdministeredServerNode.createServerNodePopupMenu(al, selectedRowCount,
 				lunaServerNode.getAdminAccount(),
 				null, "Edit Presentation Command", null);
 	}
@@ -101,11 +101,11 @@ public class LunaServerPresentationsNode extends TableDisplayControlPanelNode
 		}
 	}
 
-	public void defaultItemAction(Object defaultAction)
+	public void defaultItemAction(Object defaultItem)
 	{
-		// A null default action is ignored.
-		if(defaultAction != null)
-			lunaServerNode.editPresentation((LunaServerPresentation)defaultAction);
+		// A null default item is ignored.
+		if(defaultItem != null)
+			lunaServerNode.editPresentation((LunaServerPresentation)defaultItem);
 	}
 	
 	public static void debugOut(String message)

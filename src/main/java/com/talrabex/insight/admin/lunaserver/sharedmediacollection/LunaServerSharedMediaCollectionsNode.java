@@ -99,13 +99,13 @@ public class LunaServerSharedMediaCollectionsNode extends TableDisplayControlPan
      * Get the popup (right mouse button) menu representing this server.
      *
      * @param listener A listener (used for action callbacks) to be added to the popup menu.
-     * @param index    The row that the right click originated from.
+     * @param selectedRowCount The number of selected table rows.
      *
      * @return The popup menu.
      */
-    public JPopupMenu getDisplayPopupMenu(ActionListener listener, int index) {
+    public JPopupMenu getDisplayPopupMenu(ActionListener listener, int selectedRowCount) {
         JPopupMenu returnMenu = AdministeredServerNode.createServerNodePopupMenu(
-            listener, index, lunaServerNode.getAdminAccount(), null, null, null);
+            listener, selectedRowCount, lunaServerNode.getAdminAccount(), null, null, null);
 
         return returnMenu;
     }

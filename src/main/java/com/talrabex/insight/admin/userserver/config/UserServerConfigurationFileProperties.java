@@ -241,8 +241,8 @@ public class UserServerConfigurationFileProperties extends AdministeredServerCon
 		try
 		{
 			// The backend file is looked up as a sibling of the configuration file.
-			File tempFile = new File(configFileName);
-			String backendFilename = tempFile.getParent() + File.separator + "InsightBackend.dat";
+			File configFile = new File(configFileName);
+			String backendFilename = configFile.getParent() + File.separator + "InsightBackend.dat";
 
 			Properties p = new Properties();
 			FileInputStream fSt = new FileInputStream(backendFilename);

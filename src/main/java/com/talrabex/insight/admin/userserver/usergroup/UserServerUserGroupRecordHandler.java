@@ -261,15 +261,15 @@ public class UserServerUserGroupRecordHandler extends DatabaseRecordHandler
 
 			if (conn.more())
 			{
-				int profileId = -1;
+				int groupID = -1;
 				UserServerUserGroup ucg = null;
 				do
 				{
-					// Despite its name, this holds the GroupID of each USERGROUPMAP row. Rows for
+					// This holds the GroupID of each USERGROUPMAP row. Rows for
 					// unknown groups are skipped without a log message.
-					profileId = conn.getIntegerFieldByName("GroupID");
+					groupID = conn.getIntegerFieldByName("GroupID");
 
-					ucg = (UserServerUserGroup) userGroups.get(new Integer(profileId));
+					ucg = (UserServerUserGroup) userGroups.get(new Integer(groupID));
 					if (ucg != null)
 					{
 						ucg.addUserIndex(conn.getIntegerFieldByName("UserID"));

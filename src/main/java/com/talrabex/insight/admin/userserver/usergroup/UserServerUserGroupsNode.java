@@ -118,14 +118,14 @@ public class UserServerUserGroupsNode extends TableDisplayControlPanelNode
 	 * Gets a popup menu for this node that can be used to edit the record when it is selected.
 	 *
 	 * @param listener The action listener for the popup menu
-	 * @param state The current state of the node
+	 * @param selectedRowCount The number of selected table rows
 	 *
 	 * @return a popup menu for this node
 	 */
 	@Override
-	public JPopupMenu getDisplayPopupMenu(ActionListener listener, int state)
+	public JPopupMenu getDisplayPopupMenu(ActionListener listener, int selectedRowCount)
 	{
-		return AdministeredServerNode.createServerNodePopupMenu(listener, state, userServerNode.getAdminAccount(), "New User Group Command", "Edit User Group Command", "Delete User Group Command");
+		return AdministeredServerNode.createServerNodePopupMenu(listener, selectedRowCount, userServerNode.getAdminAccount(), "New User Group Command", "Edit User Group Command", "Delete User Group Command");
 	}
 
 	/**

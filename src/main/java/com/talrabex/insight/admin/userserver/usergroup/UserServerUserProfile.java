@@ -97,10 +97,10 @@ public class UserServerUserProfile extends EditableDataObject implements Indexed
 	 * matching id, nothing is done.
 	 *
 	 * @param groupID The id of the UserGroup to add.
-	 * @param isReadable Whether or not this group is readable.
-	 * @param isWritable Whether or not this group is writable.
+	 * @param savePriv Whether or not this group has the save privilege.
+	 * @param deletePriv Whether or not this group has the delete privilege.
 	 */
-	public void addProfileGroup(int groupID, boolean isReadable, boolean isWritable)
+	public void addProfileGroup(int groupID, boolean savePriv, boolean deletePriv)
 	{
 		// This is a linear search by groupID over the server's groups. An unknown ID adds nothing.
 		// Adding a group already present replaces its entry, because the key is the group's index.
@@ -120,7 +120,7 @@ public class UserServerUserProfile extends EditableDataObject implements Indexed
 
 		if (ug != null)
 		{
-			profileGroups.put(new Integer(ug.getIndex()), new UserServerUserProfileGroup(this, ug, isReadable, isWritable));
+			profileGroups.put(new Integer(ug.getIndex()), new UserServerUserProfileGroup(this, ug, savePriv, deletePriv));
 		}
 	}
 

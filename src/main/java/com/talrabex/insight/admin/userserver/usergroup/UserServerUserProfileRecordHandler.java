@@ -199,7 +199,7 @@ public class UserServerUserProfileRecordHandler extends DatabaseRecordHandler
 				while(dbConnector.more())
 				{
 					int tempUserProfileID = dbConnector.getIntegerFieldByName("UserGroupProfileID");
-					int tempEditComponentID = dbConnector.getIntegerFieldByName("UserGroupLoginID");
+					int loginGroupID = dbConnector.getIntegerFieldByName("UserGroupLoginID");
 					// A profile with no mapping row keeps whatever login group it was created
 					// with.
 					for(int i = 0; i < profileRecords.size(); i++)
@@ -207,7 +207,7 @@ public class UserServerUserProfileRecordHandler extends DatabaseRecordHandler
 						tempUserProfile = (UserServerUserProfile)profileRecords.elementAt(i);
 						if(tempUserProfile.profileID == tempUserProfileID)
 						{
-							tempUserProfile.setLoginGroup(tempEditComponentID);
+							tempUserProfile.setLoginGroup(loginGroupID);
 							break;
 						}
 					}
