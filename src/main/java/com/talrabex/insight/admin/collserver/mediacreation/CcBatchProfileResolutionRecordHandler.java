@@ -47,25 +47,25 @@ public class CcBatchProfileResolutionRecordHandler
 			// there too.
 			if (profileResolution.getFormat() == 0)
 			{
-				qGen.appendFieldAndValue(fields, "JpegCompression", 2, values, ((CcBatchProfileResolution)profileResolution).getJpegSettings().jpegCompression+"");
+				qGen.appendFieldAndValue(fields, "JpegCompression", 2, values, profileResolution.getJpegSettings().jpegCompression+"");
 				// Flags are stored as numeric 1 or 0. The readers treat only 1 as true, so any
 				// other stored value comes back as false.
-				qGen.appendFieldAndValue(fields, "JpegBrightnessEnabled", 2, values, ((CcBatchProfileResolution)profileResolution).getJpegSettings().useBrightness ? "1" : "0");
-				qGen.appendFieldAndValue(fields, "JpegEdgeTrimEnabled", 2, values, ((CcBatchProfileResolution)profileResolution).getJpegSettings().automaticTrimEdges ? "1" : "0");
-				qGen.appendFieldAndValue(fields, "JpegForceUpsize", 2, values, ((CcBatchProfileResolution)profileResolution).getJpegSettings().forceUpsize ? "1" : "0");
-				qGen.appendFieldAndValue(fields, "JpegBrightness", 2, values, ((CcBatchProfileResolution)profileResolution).getJpegSettings().brightness+"");
-				qGen.appendFieldAndValue(fields, "JpegEdgeTrim", 2, values, ((CcBatchProfileResolution)profileResolution).getJpegSettings().edgeThreshold+"");
+				qGen.appendFieldAndValue(fields, "JpegBrightnessEnabled", 2, values, profileResolution.getJpegSettings().useBrightness ? "1" : "0");
+				qGen.appendFieldAndValue(fields, "JpegEdgeTrimEnabled", 2, values, profileResolution.getJpegSettings().automaticTrimEdges ? "1" : "0");
+				qGen.appendFieldAndValue(fields, "JpegForceUpsize", 2, values, profileResolution.getJpegSettings().forceUpsize ? "1" : "0");
+				qGen.appendFieldAndValue(fields, "JpegBrightness", 2, values, profileResolution.getJpegSettings().brightness+"");
+				qGen.appendFieldAndValue(fields, "JpegEdgeTrim", 2, values, profileResolution.getJpegSettings().edgeThreshold+"");
 			}
 			else if (profileResolution.getFormat() == 1)
 			{
-				qGen.appendFieldAndValue(fields, "SidCompressionEnabled", 2, values, ((CcBatchProfileResolution)profileResolution).getSidSettings().nonDefaultSidCompressionRatio ? "1" : "0");
-				qGen.appendFieldAndValue(fields, "SidCompression", 2, values, ((CcBatchProfileResolution)profileResolution).getSidSettings().sidCompressionRatio+"");
-				qGen.appendFieldAndValue(fields, "SidZoomLevelsEnabled", 2, values, ((CcBatchProfileResolution)profileResolution).getSidSettings().nonDefaultSidZoomLevels ? "1" : "0");
-				qGen.appendFieldAndValue(fields, "SidZoomLevels", 2, values, ((CcBatchProfileResolution)profileResolution).getSidSettings().sidZoomLevels+"");
-				qGen.appendFieldAndValue(fields, "SidGammaEnabled", 2, values, ((CcBatchProfileResolution)profileResolution).getSidSettings().nonDefaultSidGamma ? "1" : "0");
-				qGen.appendFieldAndValue(fields, "SidGamma", 2, values, ((CcBatchProfileResolution)profileResolution).getSidSettings().sidGamma+"");
-				qGen.appendFieldAndValue(fields, "SidWeightEnabled", 2, values, ((CcBatchProfileResolution)profileResolution).getSidSettings().nonDefaultSidWeight ? "1" : "0");
-				qGen.appendFieldAndValue(fields, "SidWeight", 2, values, ((CcBatchProfileResolution)profileResolution).getSidSettings().sidWeight+"");
+				qGen.appendFieldAndValue(fields, "SidCompressionEnabled", 2, values, profileResolution.getSidSettings().nonDefaultSidCompressionRatio ? "1" : "0");
+				qGen.appendFieldAndValue(fields, "SidCompression", 2, values, profileResolution.getSidSettings().sidCompressionRatio+"");
+				qGen.appendFieldAndValue(fields, "SidZoomLevelsEnabled", 2, values, profileResolution.getSidSettings().nonDefaultSidZoomLevels ? "1" : "0");
+				qGen.appendFieldAndValue(fields, "SidZoomLevels", 2, values, profileResolution.getSidSettings().sidZoomLevels+"");
+				qGen.appendFieldAndValue(fields, "SidGammaEnabled", 2, values, profileResolution.getSidSettings().nonDefaultSidGamma ? "1" : "0");
+				qGen.appendFieldAndValue(fields, "SidGamma", 2, values, profileResolution.getSidSettings().sidGamma+"");
+				qGen.appendFieldAndValue(fields, "SidWeightEnabled", 2, values, profileResolution.getSidSettings().nonDefaultSidWeight ? "1" : "0");
+				qGen.appendFieldAndValue(fields, "SidWeight", 2, values, profileResolution.getSidSettings().sidWeight+"");
 			}
             // appendFieldAndValue grows the field list and the value list in step, so the Nth
             // column name pairs with the Nth value.

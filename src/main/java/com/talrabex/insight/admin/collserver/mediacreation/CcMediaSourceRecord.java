@@ -992,7 +992,7 @@ public class CcMediaSourceRecord
                                 // The box filter size grows with the reduction. A ratio of 0.25
                                 // gives (4 + 1) * 0.75 = 3, and a ratio of 1 gives 1.5, truncated
                                 // to 1, which means no blur.
-                                int size = (int)((int)(1 / scaleRatio) + 1);
+                                int size = (int)(1 / scaleRatio) + 1;
                                 size = Math.max(1, (int)((float)size * 0.75f));
 
 
@@ -1089,7 +1089,7 @@ public class CcMediaSourceRecord
 
                                 // Compression is clamped to 0..100 and inverted into a JAI
                                 // quality, e.g. 20 gives 0.8.
-                                float qualityLevel = 1 - (float)((float)compressionLevel / 100);
+                                float qualityLevel = 1 - (float)compressionLevel / 100;
                                 param.setQuality(qualityLevel);
 
                                 debugBuffer.append(", Compression level: " + compressionLevel + ", quality level: " + qualityLevel);
@@ -1240,7 +1240,7 @@ public class CcMediaSourceRecord
                                 }
 
 
-                                float qualityLevel = 1 - (float)((float)compressionLevel / 100f);
+                                float qualityLevel = 1 - (float)compressionLevel / 100f;
 
                                 JPEGImageEncoder encoder = JPEGCodec.createJPEGEncoder(destBuf);
 

@@ -325,12 +325,8 @@ public class CcPublishMediaBatchDialog extends JInternalFrame implements KeyList
 	 */
 	protected void showBatchPublishingInstructions()
 	{
-		String heading = "Copy Images To Web Server";
-		StringBuffer instructions = new StringBuffer();
-		StringBuffer urlList = new StringBuffer();
-
 		Vector publishDialogSpsData = server.getCollectionServerConnector().getSpsDataRecordsForPublishDialog();
-		urlList = constructSpsList(publishDialogSpsData);
+		StringBuffer urlList = constructSpsList(publishDialogSpsData);
 
 		CcPublishMediaBatchUrlListDialog dlg = new CcPublishMediaBatchUrlListDialog(server.getInsightAdministrator());
 		dlg.getCurrentLocationLabel().setText("\"" + batch.getDestDir() + "\"");

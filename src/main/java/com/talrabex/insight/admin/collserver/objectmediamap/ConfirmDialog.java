@@ -61,10 +61,7 @@ public class ConfirmDialog extends JComponent
 	{
 		// Yes has the same value as OK_OPTION, so only Yes gives true; No and closing the window
 		// give false.
-		int ok = showDialog();
-		boolean confirmed = ok == JOptionPane.OK_OPTION;
-
-		return confirmed;
+		return showDialog() == JOptionPane.OK_OPTION;
 	}
 
 	/**
@@ -74,9 +71,7 @@ public class ConfirmDialog extends JComponent
 	{
 		// This is false before the dialog is first shown or when there is no checkbox. Otherwise
 		// it is true unless the user cleared the box.
-		boolean keep = keepDialogCheckbox != null && keepDialogCheckbox.isSelected();
-
-		return keep;
+		return keepDialogCheckbox != null && keepDialogCheckbox.isSelected();
 	}
 
 	protected int showDialog()

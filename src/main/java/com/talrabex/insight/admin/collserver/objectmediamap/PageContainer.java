@@ -89,8 +89,7 @@ public class PageContainer
 		{
 			// Indexes 0-49 give page 1, 50 gives page 2, and 120 gives page 3. A negative index,
 			// including an object not found, gives page 1.
-			int page = (int)(zeroIndex/PAGE_SIZE) + 1;
-			return page;
+			return zeroIndex / PAGE_SIZE + 1;
 		}
 		else
 		{
@@ -119,7 +118,7 @@ public class PageContainer
 		{
 			// Rounds up: 120 results give 2 full pages plus 1, which is 3; 100 results give 2; 0
 			// results give 0.
-			totalPages = (int)(getResultCount()/PAGE_SIZE);
+			totalPages = getResultCount()/PAGE_SIZE;
 
 			if ((getResultCount() % PAGE_SIZE) > 0)
 			{
