@@ -2420,7 +2420,6 @@ public class CollectionServerConnector
 
 				dbc.close();
 
-				int deletedFiles = 0;
 				for(Iterator f = filePaths.iterator(); f.hasNext(); )
 				{
 					// A failure on one file is logged and the remaining files are still tried. A

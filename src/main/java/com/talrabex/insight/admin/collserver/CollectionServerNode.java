@@ -1029,7 +1029,6 @@ public class CollectionServerNode extends AdministeredServerNode {
         CsFieldStandardField field =
             new CsFieldStandardField(collectionServer, standard,
             collectionServer.getCollectionServerConnector().getNextValidFieldStandardFieldID(standard));
-        collectionServer.getCollectionServerConnector().getFieldStandardFieldHandler();
 
         // Set the select list settings
         field.setSelectListSettings(CsFieldStandardField.SELECT_LIST_NONE);

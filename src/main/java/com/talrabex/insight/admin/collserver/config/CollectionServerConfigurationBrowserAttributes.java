@@ -346,7 +346,6 @@ public EditComponent getEditComponent()
 	for (int x = 0 ; x < fields.size() ; x++) {
 		CollectionServerField f = (CollectionServerField)fields.elementAt(x);
 		int id = f.getFieldId();
-		f.getFieldName();
 
 		// Every field goes into all eight combo boxes in the same order. A combo box whose stored
 		// id matches no field keeps Swing's default selection, which is the first item added. A

@@ -145,7 +145,6 @@ public void save()
 	debugOut("Save...", 3);
 	requiresCommit = true; // assume we will commit the data
 	
-	new CollectionServerConfiguration();
 	// This is the same object as the field, not a copy. The assignments below change the shared
 	// configuration in memory, so they are made only when the commit goes ahead.
 	CollectionServerConfiguration newCSC = collectionServerConfiguration; // same object, updated in place

@@ -506,7 +506,6 @@ public class CollectionServerFieldRecordHandler extends DatabaseRecordHandler
             // the previous row's value. On the first row it keeps the -1 or "" default.
             while (connector4.more())
             {
-                Object tshObj = null;
                 int selectable = 0;
                 try
                 {

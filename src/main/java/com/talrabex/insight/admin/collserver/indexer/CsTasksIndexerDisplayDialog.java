@@ -957,9 +957,9 @@ public void restartRemainingTimeTimer() {
 		long fieldTimeSpan = (field2StartTime-field1StartTime)* numberOfFields;
 		double weightFraction=0.0;
 		if(valueIndexing)
-			weightFraction=(double)weightValue/(double)100.0;
+			weightFraction=(double)weightValue/100.0;
 		if(valueIndexing==false && termIndexing)
-			weightFraction=(double)weightTerm/(double)100.0;
+			weightFraction=(double)weightTerm/100.0;
 		// Scales the field cost up to the whole run by the share of 100 held by the first enabled
 		// text phase. 40000 ms at a value weight of 25 gives 40000 / 0.25 = 160000 ms. Value
 		// weight wins when both value and term indexing are on. The result is narrowed to int

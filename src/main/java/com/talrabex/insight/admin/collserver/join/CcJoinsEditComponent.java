@@ -413,7 +413,6 @@ public class CcJoinsEditComponent
 	}
 	
 	public void valueChanged(TreeSelectionEvent e) {
-		e.getPath();
 		DefaultMutableTreeNode node = (DefaultMutableTreeNode)joinTree.getLastSelectedPathComponent();
 		if (node instanceof ControlPanelNode) {
 			displayNodeInfo((ControlPanelNode)node);

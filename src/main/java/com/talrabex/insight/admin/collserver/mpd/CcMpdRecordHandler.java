@@ -52,7 +52,6 @@ public class CcMpdRecordHandler
 		// LevelFieldId2, and so on.
 		int levelNumber = 1;
 		Vector mpdLevels = new Vector();
-		Object obj = null;
 		String sData = "";
 		int iData = 0;
 

@@ -177,7 +177,6 @@ public class CsMpd extends EditableDataObject implements DatabaseRecord, Documen
 		String levelName = null;
 		boolean nullEntries = true;
 		boolean validTemplate = true;
-		Object selectedItem = null; 
 
 		debugOut("Save...", 3);
 		// Cleared before validation, so it is false even when the edit is cancelled below.

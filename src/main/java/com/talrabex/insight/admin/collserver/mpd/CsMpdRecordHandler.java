@@ -266,13 +266,7 @@ public class CsMpdRecordHandler extends DatabaseRecordHandler {
 		Vector vecData = new Vector();
 
 		// Initialize some primitives and objects
-		String strSQL = "";
-		int intLoop = 0;
 		int intEntryCount = 0;
-		int intRecordNum = 0;
-		int padding = 0;
-		String caption = "";
-		Integer lookupValue=null;
 		String [] levelNames;
 		int [] levelFieldIds;
 

@@ -225,8 +225,6 @@ public class CsMpdTemplate
         JTextField[] levelTextFields = editComponent.getLevelTextFields();
         JComboBox[] levelComboBoxes = editComponent.getLevelComboBoxes();
 
-        editComponent.getWriteOption();
-
         //fill the level field id array with the selected options
         if (levelFieldIds != null)
         {
@@ -529,7 +527,6 @@ public class CsMpdTemplate
             databaseConnector.close();
         }
 
-        getDatabaseConnector();
         DatabaseConnector resultConnector = getDatabaseConnector();
         SqlQueryGenerator queryhelper = getQueryGenerator();
 

@@ -58,9 +58,6 @@ public class CsMpdtRecordHandler
 		DatabaseConnector dbc = getDatabaseConnector();
 		
 		StringBuffer buf = new StringBuffer(); 
-
-		dbc = getDatabaseConnector(); 
-		getQueryGenerator();
 					
 		buf.append("INSERT INTO ISDOCUMENTS ");
 		buf.append("(DocumentID, DocumentName, LinkVisibilityMode, GenerateDocument,");

@@ -218,9 +218,6 @@ public class CollectionServerProfile extends EditableDataObject implements Datab
 		this.editMpdPriv =           editMpdPriv;
 		this.editPersonalCollections = editPersonalCollections;
 		this.supportsMpd =			 supportsMpd;
-		if (!supportsMpd) {
-			int i = 0;
-		}
 		this.approvalLevel=			 approvalLevel;
 		this.medePermissions =		 medePermissions;
 		this.supportsMede =			 supportsMede;

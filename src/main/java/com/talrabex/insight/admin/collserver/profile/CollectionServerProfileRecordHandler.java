@@ -170,11 +170,6 @@ public class CollectionServerProfileRecordHandler extends DatabaseRecordHandler 
         DatabaseConnector dbConnector = null;
         int collectionIDForQuery = collectionID;
 
-        // The return values are discarded, so the flags are not reset here. Once a missing column
-        // sets one to false, it stays false until doInsert reassigns it.
-        getSupportsMpd();
-        getSupportsMede();
-
         try {
             dbConnector = getDatabaseConnector();
 

@@ -227,8 +227,6 @@ public class CcTaskItemRecordHandler extends DatabaseRecordHandler
 			// see if we just want tasks from a specific parent task record
 			int taskID = (taskRecord != null) ? taskRecord.getIndex() : -1;
 			
-			new Hashtable();
-
 			DatabaseConnector dbc = getDatabaseConnector();
 			SqlQueryGenerator qGen = getQueryGenerator();
 			qGen.addTable("CCTASKITEMS", null, "*");
