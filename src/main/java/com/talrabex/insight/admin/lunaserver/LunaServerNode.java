@@ -509,11 +509,10 @@ public class LunaServerNode extends AdministeredServerNode
 		protected Properties loadProperties(String filename)
 	{
 		Properties props = new Properties();
-		String   fileName = filename;
 
 		try
 		{
-			FileInputStream is = new FileInputStream(fileName);
+			FileInputStream is = new FileInputStream(filename);
 			props.load(is);
 			is.close();
 		}

@@ -600,13 +600,12 @@ public class UserServerNode extends AdministeredServerNode
   // ************
   protected Properties loadProperties(String fileName)
   {
-    String symSetConfig = fileName;
     Properties dbProps = new Properties();
     // If the file cannot be read, the error is logged and the returned Properties holds whatever
     // loaded before the failure, possibly nothing.
     try
     {
-      FileInputStream fis = new FileInputStream(symSetConfig);
+      FileInputStream fis = new FileInputStream(fileName);
       dbProps.load(fis);
       fis.close();
     }

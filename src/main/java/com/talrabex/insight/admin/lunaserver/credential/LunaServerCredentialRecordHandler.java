@@ -251,7 +251,6 @@ public class LunaServerCredentialRecordHandler extends DatabaseRecordHandler {
             String isDefaultExistsQuery = "SELECT COUNT(*) AS CNT FROM CREDENTIALS" +
                 " WHERE " + "CREDENTIALS" + ".ID <> " + cid +
                 " AND " + "CREDENTIALS" + ".UseAsDefault = 1";
-            Integer cnt;
 
             conn.setQuery(isDefaultExistsQuery);
 
@@ -259,8 +258,7 @@ public class LunaServerCredentialRecordHandler extends DatabaseRecordHandler {
             conn.runQuery();
             // With no result row, b stays false.
             if (conn.more()) {
-                cnt = new Integer(conn.getIntegerField("CNT"));
-                if (cnt.intValue() > 0) {
+                if (conn.getIntegerField("CNT") > 0) {
                     b = true;
                 }
             }

@@ -360,8 +360,7 @@ public class LunaServerExtendedCollectionPropertiesRecordHandler extends Databas
 			if (theDB.more())
 			{
 				// Any positive count means another collection is already the default.
-				Integer cnt = new Integer((theDB.getIntegerField("CNT")));
-				if (cnt.intValue() > 0)
+				if (theDB.getIntegerField("CNT") > 0)
 				{
 					return true;
 				}

@@ -71,9 +71,7 @@ public class LunaServerMediaFieldRelation extends EditableDataObject implements 
 
     public LunaServerMediaField getField(int idx)
     {
-        LunaServerMediaField fieldRet = null;
-
-        return fieldRet;
+        return null;
     }
 
     public void addField(LunaServerMediaField field){}

@@ -278,8 +278,7 @@ public class LunaServerIPRangesRecordHandler
 
 			if (connector.more())
 			{
-				Integer temp = new Integer (connector.getIntegerField("CNT"));
-				count = temp.intValue();
+				count = connector.getIntegerField("CNT");
 				if (count > 0)
 				{
 					return true;

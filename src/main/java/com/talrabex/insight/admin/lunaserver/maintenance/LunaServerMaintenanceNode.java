@@ -54,8 +54,7 @@ public class LunaServerMaintenanceNode
 	{
 		// The node shows only an empty label. The real window is opened through
 		// launchMaintenanceSetup.
-		JLabel temp = new JLabel();
-		return temp;
+		return new JLabel();
 	}
 
 	public JPopupMenu getPopup()

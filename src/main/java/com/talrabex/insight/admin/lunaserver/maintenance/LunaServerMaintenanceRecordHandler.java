@@ -93,8 +93,7 @@ public class LunaServerMaintenanceRecordHandler
 	public DatabaseRecord getRecord(DatabaseRecord dbr)
 	{
 		debugOut("in getRecord(DatabaseRecord)");
-		LunaServerMaintenance lsm = null;
-		return lsm;
+		return null;
 	}
 
 	/**

@@ -190,8 +190,6 @@ public class LunaServerMediaCollection extends EditableDataObject implements Ind
     	// sort order from whichever component was built last.
     	editComponent = new LunaServerMediaCollectionEditComponent();
     	editComponent.getSortOrderField().setText(Integer.toString(sortOrder));
-    	Vector newCollectionLabelValues = new Vector();
-    	newCollectionLabelValues.add("Media Collection");
     	return editComponent;
     }
 

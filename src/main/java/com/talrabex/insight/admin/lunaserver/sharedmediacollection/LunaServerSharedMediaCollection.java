@@ -121,10 +121,6 @@ public class LunaServerSharedMediaCollection extends EditableDataObject
         editComponent.getCollectionIdField().setText(id);
         editComponent.getCollectionNameField().setText(collectionName);
 
-        Vector recordTypes = new Vector();
-
-        recordTypes.add(RECORD_TYPE_MEDIACOLLECTION);
-
         return editComponent;
     }
 

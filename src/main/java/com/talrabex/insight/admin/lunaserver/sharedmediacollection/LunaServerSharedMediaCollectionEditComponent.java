@@ -416,7 +416,6 @@ public class LunaServerSharedMediaCollectionEditComponent extends EditComponent
 
         // now set the enabled state of all the components that relate to the leaf Collection
         // member selection panel
-        Object leafSelectPanel = null;
         for (int i = 0; i < virtualBitsToChange.length; i++)
         {   
             virtualBitsToChange[i].setEnabled(enabled);

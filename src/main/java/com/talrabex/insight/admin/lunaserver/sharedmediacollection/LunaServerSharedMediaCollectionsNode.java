@@ -104,10 +104,8 @@ public class LunaServerSharedMediaCollectionsNode extends TableDisplayControlPan
      * @return The popup menu.
      */
     public JPopupMenu getDisplayPopupMenu(ActionListener listener, int selectedRowCount) {
-        JPopupMenu returnMenu = AdministeredServerNode.createServerNodePopupMenu(
+        return AdministeredServerNode.createServerNodePopupMenu(
             listener, selectedRowCount, lunaServerNode.getAdminAccount(), null, null, null);
-
-        return returnMenu;
     }
 
     /**

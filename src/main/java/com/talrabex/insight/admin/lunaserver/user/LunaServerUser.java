@@ -188,8 +188,6 @@ public class LunaServerUser extends EditableDataObject implements IndexedObject,
         debugOut("Save...", 3);
         requiresCommit = false;
 
-        int credentialIdTemp = credentialId;
-
         // put all the save-able data from the edit component into the class object
         // try to find the selected credentialID
         int selectedCredentialId;

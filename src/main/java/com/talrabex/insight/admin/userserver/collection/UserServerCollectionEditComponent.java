@@ -301,7 +301,6 @@ public class UserServerCollectionEditComponent extends EditComponent
         virtualCheckBox.setSelected(enabled);
         virtualCollectionIDField.setEnabled(enabled);
         Component comps[] = virtualCollectionMemberSelectionPanel.getComponents();
-        Component item = null;
         for(int i = 0; i < comps.length; i++)
             comps[i].setEnabled(enabled);
     }

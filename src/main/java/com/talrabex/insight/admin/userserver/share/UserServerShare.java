@@ -218,8 +218,6 @@ public class UserServerShare extends EditableDataObject
         // toArray copies the model, so sorting this list later does not reorder the dialog.
         List newListUsers = Arrays.asList( ((DefaultListModel)editComponent.getShareUsersList().getModel()).toArray() );
 
-        List oldListUsers = new ArrayList( users );
-
         if( requiresCommit || !shareUsersAreEqual( newListUsers ) ){
         	// The set is rebuilt from the dialog's entries; entries sharing a login name collapse
         	// into one.
@@ -306,7 +304,6 @@ public class UserServerShare extends EditableDataObject
      * @return true if both hold the same users with the same privileges.
      */
     private boolean shareUsersAreEqual( List comparisonList ){
-         boolean usersInListsAreEqual = true;
          // Unequal sizes return before any sorting, leaving comparisonList in its original order.
          if( users.size() != comparisonList.size() ) return false;
          //Order by login name
@@ -331,7 +328,7 @@ public class UserServerShare extends EditableDataObject
         		return false;
         	}
         }
-         return usersInListsAreEqual;
+         return true;
     }
 
 
