@@ -1248,7 +1248,7 @@ public class CollectionServerConnector
 		// An account holding server permission 17 unlocks any task. Anyone else must be the
 		// current holder: the task is locked, has a locker, and that locker's index equals the
 		// remover's. Any other caller returns silently and the lock stays.
-		if ((remover.hasServerPermission(17)) ||
+		if ((remover.hasServerPermission(AdminAccount.READ_PERMISSION | AdminAccount.TASK_PERMISSION)) ||
 			((task.isTaskLocked()) &&
 		    	(task.getTaskLocker() != null) &&
 		    	(task.getTaskLocker().getIndex() == remover.getIndex())))

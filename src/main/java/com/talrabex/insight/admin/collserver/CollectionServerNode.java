@@ -427,10 +427,10 @@ public class CollectionServerNode extends AdministeredServerNode {
         collectionsWithDuplicateUIDAndVCIDEntries.clear();
 
         // See if the user has permissions that will only allow them to create/delete tasks
-        boolean isTaskOnly = getAdminAccount().hasServerPermission(17) &&
-            !getAdminAccount().hasServerPermission(5) &&
-            !getAdminAccount().hasServerPermission(9) &&
-            !getAdminAccount().hasServerPermission(3);
+        boolean isTaskOnly = getAdminAccount().hasServerPermission(AdminAccount.READ_PERMISSION | AdminAccount.TASK_PERMISSION) &&
+            !getAdminAccount().hasServerPermission(AdminAccount.READ_PERMISSION | AdminAccount.ADD_PERMISSION) &&
+            !getAdminAccount().hasServerPermission(AdminAccount.READ_PERMISSION | AdminAccount.DELETE_PERMISSION) &&
+            !getAdminAccount().hasServerPermission(AdminAccount.READ_PERMISSION | AdminAccount.EDIT_PERMISSION);
 
         // Create setting nodes
         CollectionServerConnector temp = (CollectionServerConnector)collectionServer.getServerConnector();

@@ -1,5 +1,6 @@
 package com.talrabex.insight.admin.collserver.collection;
 
+import com.talrabex.insight.admin.AdminAccount;
 import com.talrabex.insight.admin.ControlPanelNode;
 import com.talrabex.insight.admin.collserver.CollectionServerNode;
 import com.talrabex.insight.admin.collserver.config.CollectionServerConfigurationNode;
@@ -164,7 +165,7 @@ public class CollectionNode extends ControlPanelNode implements ActionListener {
 
 		// server permission 17 is required for the task nodes
 		if (!collection.isPersonalCollection()
-			&& getCollectionServerNode().getAdminAccount().hasServerPermission(17))
+			&& getCollectionServerNode().getAdminAccount().hasServerPermission(AdminAccount.READ_PERMISSION | AdminAccount.TASK_PERMISSION))
 		{
 	        // The tasks node goes directly under this node. The indexer, media batch and
 	        // object-media map nodes below are its children, not this node's.

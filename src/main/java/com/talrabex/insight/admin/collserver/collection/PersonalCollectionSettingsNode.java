@@ -1,5 +1,6 @@
 package com.talrabex.insight.admin.collserver.collection;
 
+import com.talrabex.insight.admin.AdminAccount;
 import com.talrabex.insight.admin.AdministeredServerNode;
 import com.talrabex.insight.admin.IndexedObject;
 import com.talrabex.insight.admin.TableDisplayControlPanelNode;
@@ -158,7 +159,7 @@ public class PersonalCollectionSettingsNode extends TableDisplayControlPanelNode
 
 	public boolean hasReadPermission()
 	{
-		return getCollectionServerNode().getAdministeredServer().getAdminAccount().hasServerPermission(1);
+		return getCollectionServerNode().getAdministeredServer().getAdminAccount().hasServerPermission(AdminAccount.READ_PERMISSION);
 	}
 
 	public ImageIcon getIcon()

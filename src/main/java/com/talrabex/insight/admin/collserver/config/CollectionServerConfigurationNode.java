@@ -1,5 +1,6 @@
 package com.talrabex.insight.admin.collserver.config;
 
+import com.talrabex.insight.admin.AdminAccount;
 import com.talrabex.insight.admin.AdministeredServerNode;
 import com.talrabex.insight.admin.TableDisplayControlPanelNode;
 import com.talrabex.insight.admin.collserver.collection.CollectionNode;
@@ -226,7 +227,7 @@ public class CollectionServerConfigurationNode extends TableDisplayControlPanelN
 	public boolean hasReadPermission()
 	{
 		return collectionNode.getCollectionServerNode().getAdministeredServer().
-		        getAdminAccount().hasServerPermission(1);
+		        getAdminAccount().hasServerPermission(AdminAccount.READ_PERMISSION);
 	}
 
 	public ImageIcon getIcon()

@@ -1,5 +1,6 @@
 package com.talrabex.insight.admin.collserver.field;
 
+import com.talrabex.insight.admin.AdminAccount;
 import com.talrabex.insight.admin.AdministeredServerNode;
 import com.talrabex.insight.admin.TableDisplayControlPanelNode;
 import com.talrabex.insight.admin.catalog.CatalogTemplateNode;
@@ -83,7 +84,7 @@ public class CollectionServerFieldGroupsNode extends TableDisplayControlPanelNod
      * @return true the node's account do have read permission, false it does not.
      */
     public boolean hasReadPermission() {
-        return catalogTemplateNode.getCollectionServerNode().getAdministeredServer().getAdminAccount().hasServerPermission(1);
+        return catalogTemplateNode.getCollectionServerNode().getAdministeredServer().getAdminAccount().hasServerPermission(AdminAccount.READ_PERMISSION);
     }
 
     /**

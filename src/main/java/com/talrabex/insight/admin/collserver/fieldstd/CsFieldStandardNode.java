@@ -1,5 +1,6 @@
 package com.talrabex.insight.admin.collserver.fieldstd;
 
+import com.talrabex.insight.admin.AdminAccount;
 import com.talrabex.insight.admin.TableDisplayControlPanelNode;
 import com.talrabex.insight.admin.collserver.CollectionServerNode;
 import com.talrabex.insight.client.IconMaker;
@@ -172,7 +173,7 @@ public class CsFieldStandardNode extends TableDisplayControlPanelNode implements
 	@Override
 	public boolean hasReadPermission()
 	{
-		return serverNode.getAdministeredServer().getAdminAccount().hasServerPermission(1);
+		return serverNode.getAdministeredServer().getAdminAccount().hasServerPermission(AdminAccount.READ_PERMISSION);
 	}// end hasReadPermission()
 
 //------------------------------------------------------------------------------

@@ -1,5 +1,6 @@
 package com.talrabex.insight.admin.collserver.fieldstd;
 
+import com.talrabex.insight.admin.AdminAccount;
 import com.talrabex.insight.admin.AdministeredServerNode;
 import com.talrabex.insight.admin.TableDisplayControlPanelNode;
 import com.talrabex.insight.admin.collserver.CollectionServerNode;
@@ -161,7 +162,7 @@ public class CsFieldStandardsNode extends TableDisplayControlPanelNode
      */
     public boolean hasReadPermission()
     {
-        return serverNode.getAdministeredServer().getAdminAccount().hasServerPermission(1);
+        return serverNode.getAdministeredServer().getAdminAccount().hasServerPermission(AdminAccount.READ_PERMISSION);
     }
 
     /**

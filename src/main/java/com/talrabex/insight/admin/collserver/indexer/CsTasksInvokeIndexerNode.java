@@ -1,5 +1,6 @@
 package com.talrabex.insight.admin.collserver.indexer;
 
+import com.talrabex.insight.admin.AdminAccount;
 import com.talrabex.insight.admin.ControlPanelNode;
 import com.talrabex.insight.admin.InsightAdministrator;
 import com.talrabex.insight.admin.collserver.CollectionServer;
@@ -146,7 +147,7 @@ public class CsTasksInvokeIndexerNode extends ControlPanelNode implements Action
 	public boolean hasReadPermission()
 	{
 		return collectionServer.getServerNode().getAdministeredServer().getAdminAccount().
-					hasServerPermission(1);
+					hasServerPermission(AdminAccount.READ_PERMISSION);
 	}
 
 

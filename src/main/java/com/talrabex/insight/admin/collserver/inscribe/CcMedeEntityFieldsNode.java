@@ -1,5 +1,6 @@
 package com.talrabex.insight.admin.collserver.inscribe;
 
+import com.talrabex.insight.admin.AdminAccount;
 import com.talrabex.insight.admin.AdministeredServerNode;
 import com.talrabex.insight.admin.TableDisplayControlPanelNode;
 import com.talrabex.insight.admin.catalog.CatalogTemplateNode;
@@ -175,7 +176,7 @@ public class CcMedeEntityFieldsNode extends TableDisplayControlPanelNode
 	public boolean hasReadPermission()
 	{
 		return catalogTemplateNode.getCollectionServerNode().getAdministeredServer()
-				.getAdminAccount().hasServerPermission(1);
+				.getAdminAccount().hasServerPermission(AdminAccount.READ_PERMISSION);
 	}
 
 	/**

@@ -1,5 +1,6 @@
 package com.talrabex.insight.admin.collserver.inscribe;
 
+import com.talrabex.insight.admin.AdminAccount;
 import com.talrabex.insight.admin.AdministeredServerNode;
 import com.talrabex.insight.admin.TableDisplayControlPanelNode;
 import com.talrabex.insight.admin.catalog.CatalogTemplateNode;
@@ -128,7 +129,7 @@ public class CcMedeEntityRelationshipsNode extends TableDisplayControlPanelNode
  */
 	public boolean hasReadPermission(){
 		return catalogTemplateNode.getCollectionServerNode().getAdministeredServer().getAdminAccount().hasServerPermission(
-		1);
+		AdminAccount.READ_PERMISSION);
 	}
 
 	public ImageIcon getIcon()

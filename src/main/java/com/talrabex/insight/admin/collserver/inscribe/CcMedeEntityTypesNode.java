@@ -1,5 +1,6 @@
 package com.talrabex.insight.admin.collserver.inscribe;
 
+import com.talrabex.insight.admin.AdminAccount;
 import com.talrabex.insight.admin.AdministeredServerNode;
 import com.talrabex.insight.admin.TableDisplayControlPanelNode;
 import com.talrabex.insight.admin.catalog.CatalogTemplateNode;
@@ -105,7 +106,7 @@ public class CcMedeEntityTypesNode extends TableDisplayControlPanelNode {
    * @return True if this node can be displayed to the current user.
    */
   public boolean hasReadPermission() {
-    return catalogTemplateNode.getCollectionServerNode().getAdministeredServer().getAdminAccount().hasServerPermission(1);
+    return catalogTemplateNode.getCollectionServerNode().getAdministeredServer().getAdminAccount().hasServerPermission(AdminAccount.READ_PERMISSION);
   }
 
 

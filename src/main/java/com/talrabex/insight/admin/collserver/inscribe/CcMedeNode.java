@@ -46,7 +46,7 @@ public class CcMedeNode extends ControlPanelNode {
    * @return True if this node can be displayed to the current user.
    */
   public boolean hasReadPermission() {
-    return collectionServerNode.getAdministeredServer().getAdminAccount().hasServerPermission(1);
+    return collectionServerNode.getAdministeredServer().getAdminAccount().hasServerPermission(AdminAccount.READ_PERMISSION);
   }
 
 

@@ -1,5 +1,6 @@
 package com.talrabex.insight.admin.collserver.inscribe;
 
+import com.talrabex.insight.admin.AdminAccount;
 import com.talrabex.insight.admin.NodeChild;
 import com.talrabex.insight.admin.NodeParent;
 import com.talrabex.insight.admin.collserver.CollectionServerNode;
@@ -70,7 +71,7 @@ public class CcMedeProfileNode extends NodeParent {
 	public boolean hasReadPermission() {
 		// Visibility follows server permission 1 of the administered server's admin account, the
 		// same check used by CcMedeProfileNodeChild.
-		return collectionServerNode.getAdministeredServer().getAdminAccount().hasServerPermission(1);
+		return collectionServerNode.getAdministeredServer().getAdminAccount().hasServerPermission(AdminAccount.READ_PERMISSION);
 	}
 
 	// Accessor Methods

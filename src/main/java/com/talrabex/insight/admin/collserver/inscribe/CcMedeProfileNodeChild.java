@@ -1,5 +1,6 @@
 package com.talrabex.insight.admin.collserver.inscribe;
 
+import com.talrabex.insight.admin.AdminAccount;
 import com.talrabex.insight.admin.EditableDataObject;
 import com.talrabex.insight.admin.InsightAdministrator;
 import com.talrabex.insight.admin.NodeChild;
@@ -120,7 +121,7 @@ public class CcMedeProfileNodeChild extends TableDisplayControlPanelNode impleme
 	 *	@return whether or not this user has permission to read this
 	 */
 	public boolean hasReadPermission() {
-		return collectionServerNode.getAdministeredServer().getAdminAccount().hasServerPermission(1);
+		return collectionServerNode.getAdministeredServer().getAdminAccount().hasServerPermission(AdminAccount.READ_PERMISSION);
 	}
 
 	// Accessor Methods

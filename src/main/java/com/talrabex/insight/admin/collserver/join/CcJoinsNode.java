@@ -1,5 +1,6 @@
 package com.talrabex.insight.admin.collserver.join;
 
+import com.talrabex.insight.admin.AdminAccount;
 import com.talrabex.insight.admin.NodeChild;
 import com.talrabex.insight.admin.TableDisplayControlPanelNode;
 import com.talrabex.insight.admin.collserver.collection.CollectionNode;
@@ -58,7 +59,7 @@ public class CcJoinsNode extends TableDisplayControlPanelNode implements NodeChi
 	public boolean hasReadPermission()
 	{
 		// read joins
-		return collectionNode.getCollectionServerNode().getAdministeredServer().getAdminAccount().hasServerPermission(1);
+		return collectionNode.getCollectionServerNode().getAdministeredServer().getAdminAccount().hasServerPermission(AdminAccount.READ_PERMISSION);
 	}
 
 	public ImageIcon getIcon()

@@ -1,5 +1,6 @@
 package com.talrabex.insight.admin.collserver.lps;
 
+import com.talrabex.insight.admin.AdminAccount;
 import com.talrabex.insight.admin.TableDisplayControlPanelNode;
 import com.talrabex.insight.admin.collserver.CollectionServerNode;
 import com.talrabex.insight.client.IconMaker;
@@ -71,7 +72,7 @@ public class CcLpsDataNode extends TableDisplayControlPanelNode
 	public boolean hasReadPermission()
 	{
         return collectionServerNode.getAdministeredServer().getAdminAccount().
-            hasServerPermission(1);
+            hasServerPermission(AdminAccount.READ_PERMISSION);
 	}
 
 	/**

@@ -1,5 +1,6 @@
 package com.talrabex.insight.admin.collserver.maxid;
 
+import com.talrabex.insight.admin.AdminAccount;
 import com.talrabex.insight.admin.TableDisplayControlPanelNode;
 import com.talrabex.insight.admin.collserver.CollectionServerNode;
 import com.talrabex.insight.client.IconMaker;
@@ -97,7 +98,7 @@ public class CsMaxIDsNode extends TableDisplayControlPanelNode
    */
   public boolean hasReadPermission()
   {
-    return collectionServerNode.getAdministeredServer().getAdminAccount().hasServerPermission(1);
+    return collectionServerNode.getAdministeredServer().getAdminAccount().hasServerPermission(AdminAccount.READ_PERMISSION);
   }
 
   /**

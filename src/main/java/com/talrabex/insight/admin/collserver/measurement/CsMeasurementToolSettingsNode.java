@@ -1,5 +1,6 @@
 package com.talrabex.insight.admin.collserver.measurement;
 
+import com.talrabex.insight.admin.AdminAccount;
 import com.talrabex.insight.admin.AdministeredServerNode;
 import com.talrabex.insight.admin.TableDisplayControlPanelNode;
 import com.talrabex.insight.admin.collserver.collection.CollectionNode;
@@ -88,7 +89,7 @@ public class CsMeasurementToolSettingsNode extends TableDisplayControlPanelNode
 
     public boolean hasReadPermission()
 	{
-		return collectionNode.getCollectionServerNode().getAdministeredServer().getAdminAccount().hasServerPermission(1);
+		return collectionNode.getCollectionServerNode().getAdministeredServer().getAdminAccount().hasServerPermission(AdminAccount.READ_PERMISSION);
     }
 
     public ImageIcon getIcon()

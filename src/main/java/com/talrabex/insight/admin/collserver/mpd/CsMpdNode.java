@@ -1,5 +1,6 @@
 package com.talrabex.insight.admin.collserver.mpd;
 
+import com.talrabex.insight.admin.AdminAccount;
 import com.talrabex.insight.admin.AdministeredServerNode;
 import com.talrabex.insight.admin.InsightAdministrator;
 import com.talrabex.insight.admin.TableDisplayControlPanelNode;
@@ -148,7 +149,7 @@ public class CsMpdNode extends TableDisplayControlPanelNode
 	public boolean hasReadPermission()
 	{
 		return collectionNode.getCollectionServerNode().getAdministeredServer()
-				.getAdminAccount().hasServerPermission(1);
+				.getAdminAccount().hasServerPermission(AdminAccount.READ_PERMISSION);
 	}
 
 

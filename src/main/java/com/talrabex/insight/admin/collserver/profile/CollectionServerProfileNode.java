@@ -1,5 +1,6 @@
 package com.talrabex.insight.admin.collserver.profile;
 
+import com.talrabex.insight.admin.AdminAccount;
 import com.talrabex.insight.admin.NodeChild;
 import com.talrabex.insight.admin.NodeParent;
 import com.talrabex.insight.admin.collserver.CollectionServerNode;
@@ -105,7 +106,7 @@ public class CollectionServerProfileNode extends NodeParent {
     */
    public boolean hasReadPermission() {
       // Read access is checked as server permission 1 on the administered server's admin account.
-      return collectionServerNode.getAdministeredServer().getAdminAccount().hasServerPermission(1);
+      return collectionServerNode.getAdministeredServer().getAdminAccount().hasServerPermission(AdminAccount.READ_PERMISSION);
    }
 
    /**

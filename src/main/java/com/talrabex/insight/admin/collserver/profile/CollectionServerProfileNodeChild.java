@@ -1,5 +1,6 @@
 package com.talrabex.insight.admin.collserver.profile;
 
+import com.talrabex.insight.admin.AdminAccount;
 import com.talrabex.insight.admin.EditableDataObject;
 import com.talrabex.insight.admin.InsightAdministrator;
 import com.talrabex.insight.admin.NodeChild;
@@ -194,7 +195,7 @@ public class CollectionServerProfileNodeChild extends
         // administered server.
         return this.collectionServerNode.
                 getAdministeredServer().getAdminAccount().
-                hasServerPermission(1);
+                hasServerPermission(AdminAccount.READ_PERMISSION);
     }
 
     /**

@@ -1,5 +1,6 @@
 package com.talrabex.insight.admin.collserver.sps;
 
+import com.talrabex.insight.admin.AdminAccount;
 import com.talrabex.insight.admin.TableDisplayControlPanelNode;
 import com.talrabex.insight.admin.collserver.CollectionServerNode;
 import com.talrabex.insight.client.IconMaker;
@@ -114,7 +115,7 @@ public class CcSpsDataNode extends TableDisplayControlPanelNode
 	 */
 	public boolean hasReadPermission()
 	{
-		return collectionServerNode.getAdministeredServer().getAdminAccount().hasServerPermission(1);	
+		return collectionServerNode.getAdministeredServer().getAdminAccount().hasServerPermission(AdminAccount.READ_PERMISSION);	
 	} // end hasReadPermission()
 	
 	/**

@@ -1,5 +1,6 @@
 package com.talrabex.insight.admin.collserver.table;
 
+import com.talrabex.insight.admin.AdminAccount;
 import com.talrabex.insight.admin.AdministeredServerNode;
 import com.talrabex.insight.admin.TableDisplayControlPanelNode;
 import com.talrabex.insight.admin.collserver.collection.CollectionNode;
@@ -73,7 +74,7 @@ public class CcTableRecordsNode extends TableDisplayControlPanelNode
 	public boolean hasReadPermission()
 	{
 		return collectionNode.getCollectionServerNode().getAdministeredServer().
-		  getAdminAccount().hasServerPermission(1);
+		  getAdminAccount().hasServerPermission(AdminAccount.READ_PERMISSION);
 	}
 
 	/**

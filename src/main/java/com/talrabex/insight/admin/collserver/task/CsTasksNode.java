@@ -40,7 +40,7 @@ public class CsTasksNode extends ControlPanelNode
 	public boolean hasReadPermission()
 	{
 		return collectionNode.getCollectionServerNode().getAdministeredServer().
-			getAdminAccount().hasServerPermission(1);
+			getAdminAccount().hasServerPermission(AdminAccount.READ_PERMISSION);
 	}
 
 	/** Gets the tree icon that is displayed with this node. */

@@ -1,5 +1,6 @@
 package com.talrabex.insight.admin.collserver.usergroup;
 
+import com.talrabex.insight.admin.AdminAccount;
 import com.talrabex.insight.admin.TableDisplayControlPanelNode;
 import com.talrabex.insight.admin.collserver.CollectionServerNode;
 import com.talrabex.insight.client.IconMaker;
@@ -87,7 +88,7 @@ public class CollectionServerConnectionPoolsNode extends TableDisplayControlPane
 	public boolean hasReadPermission()
 	{
 		return(collectionServerNode.getAdministeredServer().getAdminAccount().hasServerPermission(
-			1));
+			AdminAccount.READ_PERMISSION));
 	}
 	
 	/**

@@ -1,5 +1,6 @@
 package com.talrabex.insight.admin.collserver.usergroup;
 
+import com.talrabex.insight.admin.AdminAccount;
 import com.talrabex.insight.admin.TableDisplayControlPanelNode;
 import com.talrabex.insight.admin.collserver.CollectionServerNode;
 import com.talrabex.insight.admin.collserver.collection.CollectionNode;
@@ -80,7 +81,7 @@ public class CollectionServerUserGroupsNode extends TableDisplayControlPanelNode
       @return True if current account has read permission, false otherwise */
   public boolean hasReadPermission()
   {
-    return collectionNode.getCollectionServerNode().getAdministeredServer().getAdminAccount().hasServerPermission(1);
+    return collectionNode.getCollectionServerNode().getAdministeredServer().getAdminAccount().hasServerPermission(AdminAccount.READ_PERMISSION);
   }
 
   /** Returns the CollectionServerUserGroupsNode icon, loading it on first use.

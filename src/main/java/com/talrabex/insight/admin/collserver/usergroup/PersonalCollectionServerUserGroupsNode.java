@@ -1,5 +1,6 @@
 package com.talrabex.insight.admin.collserver.usergroup;
 
+import com.talrabex.insight.admin.AdminAccount;
 import com.talrabex.insight.admin.TableDisplayControlPanelNode;
 import com.talrabex.insight.admin.collserver.CollectionServerNode;
 import com.talrabex.insight.client.IconMaker;
@@ -76,7 +77,7 @@ public class PersonalCollectionServerUserGroupsNode
 	 */
 	public boolean hasReadPermission()
 	{
-		return collectionServerNode.getAdministeredServer().getAdminAccount().hasServerPermission(1);
+		return collectionServerNode.getAdministeredServer().getAdminAccount().hasServerPermission(AdminAccount.READ_PERMISSION);
 	}
 
 	/**

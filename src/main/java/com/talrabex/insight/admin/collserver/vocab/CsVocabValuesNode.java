@@ -1,5 +1,6 @@
 package com.talrabex.insight.admin.collserver.vocab;
 
+import com.talrabex.insight.admin.AdminAccount;
 import com.talrabex.insight.admin.NodeChild;
 import com.talrabex.insight.admin.TableDisplayControlPanelNode;
 import com.talrabex.insight.admin.collserver.CollectionServerNode;
@@ -78,7 +79,7 @@ public class CsVocabValuesNode
 	 */
 	public boolean hasReadPermission()
 	{
-		return collectionServerNode.getAdministeredServer().getAdminAccount().hasServerPermission(1);
+		return collectionServerNode.getAdministeredServer().getAdminAccount().hasServerPermission(AdminAccount.READ_PERMISSION);
 	}
 
 	/**

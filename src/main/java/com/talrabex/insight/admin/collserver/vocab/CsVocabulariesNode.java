@@ -1,5 +1,6 @@
 package com.talrabex.insight.admin.collserver.vocab;
 
+import com.talrabex.insight.admin.AdminAccount;
 import com.talrabex.insight.admin.NodeChild;
 import com.talrabex.insight.admin.NodeParent;
 import com.talrabex.insight.admin.collserver.CollectionServerNode;
@@ -73,7 +74,7 @@ public class CsVocabulariesNode
 	 */
 	public boolean hasReadPermission()
 	{
-		return collectionServerNode.getAdministeredServer().getAdminAccount().hasServerPermission(1);
+		return collectionServerNode.getAdministeredServer().getAdminAccount().hasServerPermission(AdminAccount.READ_PERMISSION);
 	}
 
 	/**
