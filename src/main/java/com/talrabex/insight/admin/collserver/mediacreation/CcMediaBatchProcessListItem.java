@@ -121,7 +121,7 @@ public class CcMediaBatchProcessListItem {
 	 */
 	public int getBatchElementStatus(){
 		if (batchElement != null) return batchElement.getStatus();
-		else return 0;
+		else return CcMediaBatchElement.NOT_PROCESSED;
 	}
 
 

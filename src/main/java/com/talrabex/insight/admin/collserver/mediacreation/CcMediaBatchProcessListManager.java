@@ -192,7 +192,7 @@ public class CcMediaBatchProcessListManager {
 			item = (CcMediaBatchProcessListItem)objects[i];
 
 			// Only allow unprocessed items to be removed from the list.
-			if (item.getBatchElementStatus() != 0) continue;
+			if (item.getBatchElementStatus() != CcMediaBatchElement.NOT_PROCESSED) continue;
 
 			((DefaultListModel)editComponent.getProcessList().getModel()).removeElement(item);
 

@@ -399,7 +399,7 @@ public class CcMediaBatchRecordHandler
       SqlQueryGenerator qg = getQueryGenerator();
       qg.addTable("CCMEDIABATCHELEMENTS", null, "DestMediaID");
       qg.appendToWhere("BatchID = " + batchRec.getBatchID());
-      qg.appendToWhere("ElementStatus = 1");
+      qg.appendToWhere("ElementStatus = " + CcMediaBatchElement.PROCESSED_SUCCESS);
       dbRead.setQuery(qg.getQuery());
 
       debugOut("Get media IDs to publish:\n" + dbRead.getQuery(), 3);
@@ -435,7 +435,7 @@ public class CcMediaBatchRecordHandler
       // element that was loaded and is being published.
       dbWrite.setQuery("UPDATE CCMEDIABATCHELEMENTS" +
                        " SET LastPublishedTimestamp = '" + new SimpleDate().get() + "'" +
-                       " WHERE ElementStatus = " + 1 +
+                       " WHERE ElementStatus = " + CcMediaBatchElement.PROCESSED_SUCCESS +
                        " AND BatchID = " + batchRec.getBatchID());
       debugOut("Publish batch element timestamp update query:\n" + dbWrite.getQuery());
       dbWrite.runUpdateQuery();

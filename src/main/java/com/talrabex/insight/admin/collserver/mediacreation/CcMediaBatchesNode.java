@@ -1,5 +1,6 @@
 package com.talrabex.insight.admin.collserver.mediacreation;
 
+import com.talrabex.insight.admin.AdminAccount;
 import com.talrabex.insight.admin.TableDisplayControlPanelNode;
 import com.talrabex.insight.admin.collserver.collection.CollectionNode;
 import com.talrabex.insight.client.IconMaker;
@@ -89,7 +90,7 @@ public class CcMediaBatchesNode
   {
     // Read access depends on the admin account's server permission check.
     return collectionNode.getCollectionServerNode().getAdministeredServer().
-        getAdminAccount().hasServerPermission(1);
+        getAdminAccount().hasServerPermission(AdminAccount.READ_PERMISSION);
   }
 
   public ImageIcon getIcon()

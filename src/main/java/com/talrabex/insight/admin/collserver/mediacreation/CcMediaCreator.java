@@ -754,7 +754,7 @@ public class CcMediaCreator extends JInternalFrame
 					mediaProgress.setStatusMessage("Processing...");
 
 					// Only media that has not been processed yet is generated
-					if (mediaRecord.getStatus() == 0)
+					if (mediaRecord.getStatus() == CcMediaBatchElement.NOT_PROCESSED)
 					{
 						// With a positive starting ID, each element asks for the next free ID from
 						// that value onward. Otherwise it takes the connector's next ID.

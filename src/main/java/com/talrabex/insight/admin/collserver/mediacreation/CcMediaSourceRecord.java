@@ -305,12 +305,12 @@ public class CcMediaSourceRecord
         // timestamp.
         if (mediaCreationComplete) {
 
-            setStatus(1);
+            setStatus(PROCESSED_SUCCESS);
             setProcessedTimestamp(new SimpleDate().get());
 
         } else {
 
-            setStatus(2);
+            setStatus(PROCESSED_ERROR);
             logLineToFile(new java.util.Date() + "- WARNING: Derivative image creation could not be completed.");
         }
 

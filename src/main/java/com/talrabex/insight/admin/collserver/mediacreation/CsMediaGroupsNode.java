@@ -1,5 +1,6 @@
 package com.talrabex.insight.admin.collserver.mediacreation;
 
+import com.talrabex.insight.admin.AdminAccount;
 import com.talrabex.insight.admin.AdministeredServerNode;
 import com.talrabex.insight.admin.TableDisplayControlPanelNode;
 import com.talrabex.insight.admin.collserver.collection.CollectionNode;
@@ -85,7 +86,7 @@ public class CsMediaGroupsNode extends TableDisplayControlPanelNode {
 
 	public boolean hasReadPermission() {
 		return (collectionNode.getCollectionServerNode().getAdministeredServer().getAdminAccount().
-			hasServerPermission(1));
+			hasServerPermission(AdminAccount.READ_PERMISSION));
 	}
 
 	public javax.swing.ImageIcon getIcon() {

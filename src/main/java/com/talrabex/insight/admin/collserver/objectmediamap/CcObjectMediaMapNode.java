@@ -1,5 +1,6 @@
 package com.talrabex.insight.admin.collserver.objectmediamap;
 
+import com.talrabex.insight.admin.AdminAccount;
 import com.talrabex.insight.admin.NodeChild;
 import com.talrabex.insight.admin.TableDisplayControlPanelNode;
 import com.talrabex.insight.admin.collserver.collection.CollectionNode;
@@ -71,7 +72,7 @@ public class CcObjectMediaMapNode extends TableDisplayControlPanelNode
         // Read access depends only on the server-level permission of the administered server's
         // account, not on this node.
         return collectionNode.getCollectionServerNode().
-            getAdministeredServer().getAdminAccount().hasServerPermission(1);
+            getAdministeredServer().getAdminAccount().hasServerPermission(AdminAccount.READ_PERMISSION);
     }
 
 
