@@ -1,5 +1,6 @@
 package com.talrabex.insight.admin.userserver;
 
+import com.talrabex.insight.admin.AdminAccount;
 import com.talrabex.insight.admin.TableDisplayControlPanelNode;
 import com.talrabex.insight.admin.userserver.share.UserServerShare;
 import com.talrabex.insight.admin.userserver.usergroup.UsUserGroupNode;
@@ -128,7 +129,7 @@ public class UsImageGroupFilesNode extends TableDisplayControlPanelNode
      */
     public boolean hasReadPermission()
     {
-        return userServerNode.getAdministeredServer().getAdminAccount().hasServerPermission(1);
+        return userServerNode.getAdministeredServer().getAdminAccount().hasServerPermission(AdminAccount.READ_PERMISSION);
     }
 
     /**

@@ -47,8 +47,8 @@ class ManyToManyMapTest
 		List<MapRecord> changes = map.getChanges();
 		assertEquals(2, changes.size());
 		assertSame(b, changes.get(0).getObjectA());
-		assertEquals(1, changes.get(0).getMappingType());
-		assertEquals(0, changes.get(1).getMappingType());
+		assertEquals(MapRecord.UNMAP, changes.get(0).getMappingType());
+		assertEquals(MapRecord.MAP, changes.get(1).getMappingType());
 
 		assertSame(c, map.undoLastChange().getObjectB());
 		assertEquals(List.of(), map.getMappingsList(a));

@@ -159,7 +159,7 @@ public class UserServerTestSupport
 							if (seen.add(pane))
 							{
 								messages.add(String.valueOf(pane.getMessage()));
-								SwingUtilities.invokeLater(() -> { pane.setValue(0); w.dispose(); });
+								SwingUtilities.invokeLater(() -> { pane.setValue(JOptionPane.YES_OPTION); w.dispose(); });
 							}
 						}
 					}

@@ -1,5 +1,6 @@
 package com.talrabex.insight.admin.lunaserver.applicationconfiguration;
 
+import com.talrabex.insight.admin.AdminAccount;
 import com.talrabex.insight.admin.AdministeredServerNode;
 import com.talrabex.insight.admin.TableDisplayControlPanelNode;
 import com.talrabex.insight.admin.lunaserver.LunaServerNode;
@@ -97,7 +98,7 @@ public class LunaServerApplicationConfigurationNode extends TableDisplayControlP
 	public boolean hasReadPermission()
 	{
 		return lunaServerNode.getAdministeredServer().getAdminAccount().
-						hasServerPermission(1);
+						hasServerPermission(AdminAccount.READ_PERMISSION);
 	}
 
     public ImageIcon getIcon()

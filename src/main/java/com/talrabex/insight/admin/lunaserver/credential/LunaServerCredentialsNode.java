@@ -1,5 +1,6 @@
 package com.talrabex.insight.admin.lunaserver.credential;
 
+import com.talrabex.insight.admin.AdminAccount;
 import com.talrabex.insight.admin.AdministeredServerNode;
 import com.talrabex.insight.admin.TableDisplayControlPanelNode;
 import com.talrabex.insight.admin.lunaserver.LunaServerNode;
@@ -84,7 +85,7 @@ public class LunaServerCredentialsNode extends TableDisplayControlPanelNode {
 
     public boolean hasReadPermission() {
         // Read access depends on server permission 1 of this server's admin account.
-        return lunaServerNode.getAdministeredServer().getAdminAccount().hasServerPermission(1);
+        return lunaServerNode.getAdministeredServer().getAdminAccount().hasServerPermission(AdminAccount.READ_PERMISSION);
     }
 
     public ImageIcon getIcon() {

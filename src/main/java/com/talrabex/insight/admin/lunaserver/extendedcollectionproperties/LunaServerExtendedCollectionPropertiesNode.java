@@ -1,5 +1,6 @@
 package com.talrabex.insight.admin.lunaserver.extendedcollectionproperties;
 
+import com.talrabex.insight.admin.AdminAccount;
 import com.talrabex.insight.admin.AdministeredServerNode;
 import com.talrabex.insight.admin.TableDisplayControlPanelNode;
 import com.talrabex.insight.admin.lunaserver.LunaServerNode;
@@ -100,7 +101,7 @@ public class LunaServerExtendedCollectionPropertiesNode extends TableDisplayCont
 	 */
 	public boolean hasReadPermission() 
 	{
-		return lunaServerNode.getAdministeredServer().getAdminAccount().hasServerPermission(1);
+		return lunaServerNode.getAdministeredServer().getAdminAccount().hasServerPermission(AdminAccount.READ_PERMISSION);
 	}	
 	
 	/**

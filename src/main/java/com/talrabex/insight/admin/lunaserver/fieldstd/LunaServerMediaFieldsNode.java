@@ -1,5 +1,6 @@
 package com.talrabex.insight.admin.lunaserver.fieldstd;
 
+import com.talrabex.insight.admin.AdminAccount;
 import com.talrabex.insight.admin.AdministeredServerNode;
 import com.talrabex.insight.admin.TableDisplayControlPanelNode;
 import com.talrabex.insight.admin.lunaserver.LunaServerNode;
@@ -162,7 +163,7 @@ public class LunaServerMediaFieldsNode extends TableDisplayControlPanelNode
      */
     public boolean hasReadPermission()
     {
-        return serverNode.getAdministeredServer().getAdminAccount().hasServerPermission(1);
+        return serverNode.getAdministeredServer().getAdminAccount().hasServerPermission(AdminAccount.READ_PERMISSION);
     }
 
     /**

@@ -392,9 +392,9 @@ public class LunaServerMediaFieldsRecordHandler extends DatabaseRecordHandler {
                     destField = tempField;
                 }
 
-                // Mapping type 0 adds a relation row and type 1 removes one. Any other type posts
-                // nothing.
-                if (record.getMappingType() == 0) {
+                // A MAP record adds a relation row and an UNMAP record removes one. Any other type
+                // posts nothing.
+                if (record.getMappingType() == MapRecord.MAP) {
                     // The buffers are reused for every record, so they must be emptied first or
                     // the previous record's columns would leak into this insert.
                     fieldNames.setLength(0);
@@ -424,7 +424,7 @@ public class LunaServerMediaFieldsRecordHandler extends DatabaseRecordHandler {
                 }
 
                 // Setup statement for remove record statement.
-                else if (record.getMappingType() == 1) {
+                else if (record.getMappingType() == MapRecord.UNMAP) {
                     batchController.postSqlCommand("DELETE FROM MEDIAFIELDRELATIONS "
                             + "WHERE SourceStandardID = " + prepForInsertQuery(sourceField.getStandardId())
                             + " AND SourceFieldName = " + prepForInsertQuery(sourceField.getFieldName())

@@ -1,5 +1,6 @@
 package com.talrabex.insight.admin.lunaserver.ipranges;
 
+import com.talrabex.insight.admin.AdminAccount;
 import com.talrabex.insight.admin.AdministeredServerNode;
 import com.talrabex.insight.admin.TableDisplayControlPanelNode;
 import com.talrabex.insight.admin.lunaserver.LunaServerNode;
@@ -56,7 +57,7 @@ public class LunaServerIPRangesNode extends TableDisplayControlPanelNode
 		popup.add(lunaServerNode.getAdminAccount().createPermittedServerMenuItem("New...", "New IP Range Command", lunaServerNode));
 		return popup;
 	}
-	public boolean hasReadPermission(){ return lunaServerNode.getAdministeredServer().getAdminAccount().hasServerPermission(1); }
+	public boolean hasReadPermission(){ return lunaServerNode.getAdministeredServer().getAdminAccount().hasServerPermission(AdminAccount.READ_PERMISSION); }
 
 	public ImageIcon getIcon()
 	{

@@ -1,5 +1,6 @@
 package com.talrabex.insight.admin.lunaserver.maintenance;
 
+import com.talrabex.insight.admin.AdminAccount;
 import com.talrabex.insight.admin.ControlPanelNode;
 import com.talrabex.insight.admin.InsightAdministrator;
 import com.talrabex.insight.admin.lunaserver.LunaServerNode;
@@ -68,7 +69,7 @@ public class LunaServerMaintenanceNode
 
 	public boolean hasReadPermission()
 	{
-		if (lunaServerNode.getAdministeredServer().getAdminAccount().hasServerPermission(1))
+		if (lunaServerNode.getAdministeredServer().getAdminAccount().hasServerPermission(AdminAccount.READ_PERMISSION))
 		{
 			return true;
 		}

@@ -1,5 +1,6 @@
 package com.talrabex.insight.admin.lunaserver.mediacollection;
 
+import com.talrabex.insight.admin.AdminAccount;
 import com.talrabex.insight.admin.AdministeredServerNode;
 import com.talrabex.insight.admin.TableDisplayControlPanelNode;
 import com.talrabex.insight.admin.lunaserver.LunaServerNode;
@@ -80,7 +81,7 @@ public class LunaServerCredentialCollectionMapsNode
 	/** A node has read permission if the administrator's account has server permission 1. */
 	public boolean hasReadPermission()
 	{
-		return lunaServerNode.getAdministeredServer().getAdminAccount().hasServerPermission(1);
+		return lunaServerNode.getAdministeredServer().getAdminAccount().hasServerPermission(AdminAccount.READ_PERMISSION);
 	}
 
 	/** Get an icon for this node. */

@@ -1,5 +1,6 @@
 package com.talrabex.insight.admin.lunaserver.mediacollection;
 
+import com.talrabex.insight.admin.AdminAccount;
 import com.talrabex.insight.admin.AdministeredServerNode;
 import com.talrabex.insight.admin.TableDisplayControlPanelNode;
 import com.talrabex.insight.admin.lunaserver.LunaServerNode;
@@ -57,7 +58,7 @@ public class LunaServerMediaCollectionsNode extends TableDisplayControlPanelNode
     }
 
 	public boolean hasReadPermission() {
-		return lunaServerNode.getAdministeredServer().getAdminAccount().hasServerPermission(1);
+		return lunaServerNode.getAdministeredServer().getAdminAccount().hasServerPermission(AdminAccount.READ_PERMISSION);
 	}
 
 

@@ -1,5 +1,6 @@
 package com.talrabex.insight.admin.lunaserver.presentation;
 
+import com.talrabex.insight.admin.AdminAccount;
 import com.talrabex.insight.admin.AdministeredServerNode;
 import com.talrabex.insight.admin.TableDisplayControlPanelNode;
 import com.talrabex.insight.admin.lunaserver.LunaServerNode;
@@ -71,7 +72,7 @@ public class LunaServerPresentationsNode extends TableDisplayControlPanelNode
 	
 	public boolean hasReadPermission()
 	{
-		return lunaServerNode.getAdministeredServer().getAdminAccount().hasServerPermission(1);
+		return lunaServerNode.getAdministeredServer().getAdminAccount().hasServerPermission(AdminAccount.READ_PERMISSION);
 	}
 	
 	public ImageIcon getIcon()

@@ -1,5 +1,6 @@
 package com.talrabex.insight.admin.lunaserver.sharedmediacollection;
 
+import com.talrabex.insight.admin.AdminAccount;
 import com.talrabex.insight.admin.AdministeredServerNode;
 import com.talrabex.insight.admin.TableDisplayControlPanelNode;
 import com.talrabex.insight.admin.lunaserver.LunaServerNode;
@@ -79,7 +80,7 @@ public class LunaServerSharedMediaCollectionsNode extends TableDisplayControlPan
      * @return boolean Whether or not this object is readable.
      */
     public boolean hasReadPermission() {
-        return lunaServerNode.getAdministeredServer().getAdminAccount().hasServerPermission(1);
+        return lunaServerNode.getAdministeredServer().getAdminAccount().hasServerPermission(AdminAccount.READ_PERMISSION);
     }
 
     /**

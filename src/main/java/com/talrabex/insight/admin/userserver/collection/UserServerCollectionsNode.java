@@ -1,5 +1,6 @@
 package com.talrabex.insight.admin.userserver.collection;
 
+import com.talrabex.insight.admin.AdminAccount;
 import com.talrabex.insight.admin.AdministeredServerNode;
 import com.talrabex.insight.admin.TableDisplayControlPanelNode;
 import com.talrabex.insight.admin.userserver.UserServerNode;
@@ -119,7 +120,7 @@ public class UserServerCollectionsNode extends TableDisplayControlPanelNode
 	 */
 	public boolean hasReadPermission()
 	{
-		return userServerNode.getAdministeredServer().getAdminAccount().hasServerPermission(1);
+		return userServerNode.getAdministeredServer().getAdminAccount().hasServerPermission(AdminAccount.READ_PERMISSION);
 	}
 
 

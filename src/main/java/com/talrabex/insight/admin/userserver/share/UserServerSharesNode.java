@@ -1,5 +1,6 @@
 package com.talrabex.insight.admin.userserver.share;
 
+import com.talrabex.insight.admin.AdminAccount;
 import com.talrabex.insight.admin.AdministeredServerNode;
 import com.talrabex.insight.admin.TableDisplayControlPanelNode;
 import com.talrabex.insight.admin.userserver.UserServerNode;
@@ -71,7 +72,7 @@ public class UserServerSharesNode extends TableDisplayControlPanelNode {
 	 * @return  true if the administrator has at least read permission for this node type.
 	 */
 	public boolean hasReadPermission() {
-		return userServerNode.getAdministeredServer().getAdminAccount().hasServerPermission(1);
+		return userServerNode.getAdministeredServer().getAdminAccount().hasServerPermission(AdminAccount.READ_PERMISSION);
 	}
 
 	/**

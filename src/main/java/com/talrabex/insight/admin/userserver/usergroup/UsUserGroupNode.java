@@ -1,5 +1,6 @@
 package com.talrabex.insight.admin.userserver.usergroup;
 
+import com.talrabex.insight.admin.AdminAccount;
 import com.talrabex.insight.admin.TableDisplayControlPanelNode;
 import com.talrabex.insight.admin.userserver.ImageGroupFileDataObject;
 import com.talrabex.insight.admin.userserver.UserServerNode;
@@ -139,7 +140,7 @@ public class UsUserGroupNode extends TableDisplayControlPanelNode
 	{
 		// Visibility is decided by the administered server's admin account, not by anything on
 		// this share.
-		return serverNode.getAdministeredServer().getAdminAccount().hasServerPermission(1);
+		return serverNode.getAdministeredServer().getAdminAccount().hasServerPermission(AdminAccount.READ_PERMISSION);
 	}
 
 	/**

@@ -1,5 +1,6 @@
 package com.talrabex.insight.admin.userserver.usergroup;
 
+import com.talrabex.insight.admin.AdminAccount;
 import com.talrabex.insight.admin.AdministeredServerNode;
 import com.talrabex.insight.admin.TableDisplayControlPanelNode;
 import com.talrabex.insight.admin.userserver.UserServerNode;
@@ -94,7 +95,7 @@ public class UserServerUserGroupsNode extends TableDisplayControlPanelNode
 	@Override
 	public boolean hasReadPermission()
 	{
-		return userServerNode.getAdministeredServer().getAdminAccount().hasServerPermission(1);
+		return userServerNode.getAdministeredServer().getAdminAccount().hasServerPermission(AdminAccount.READ_PERMISSION);
 	}
 
 	/**
