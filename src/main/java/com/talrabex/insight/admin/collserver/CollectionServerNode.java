@@ -255,7 +255,7 @@ public class CollectionServerNode extends AdministeredServerNode {
         }
         else if (command.equals(COMMAND_NEW_PC_USER_GROUP)) { // Add a personal collection user group
             // -1 marks a personal collection user group; createNewUserGroup checks for this value.
-            createNewUserGroup(new Integer(-1));
+            createNewUserGroup(new Integer(PersonalCollectionServerUserGroup.PERSONAL_COLLECTION_USER_GROUP_UID));
         }
         else if (command.equals(COMMAND_NEW_FIELD_STANDARD)) { // Add a new field standard
             createNewFieldStandard();
@@ -1118,7 +1118,7 @@ public class CollectionServerNode extends AdministeredServerNode {
      */
     public void createNewUserGroup(Integer uniqueCollectionId) {
         // if this is a personal collection user group, handle specially
-        if (uniqueCollectionId.equals(new Integer(-1))) {
+        if (uniqueCollectionId.equals(new Integer(PersonalCollectionServerUserGroup.PERSONAL_COLLECTION_USER_GROUP_UID))) {
             // The check compares the Integer by value, so any Integer holding -1 selects the
             // personal group path.
             collectionServer.addDataObject(new PersonalCollectionServerUserGroup(

@@ -6,6 +6,7 @@ import com.talrabex.insight.admin.EditableDataObject;
 import com.talrabex.insight.admin.IndexedObject;
 import com.talrabex.insight.admin.catalog.CatalogTemplate;
 import com.talrabex.insight.admin.collserver.CollectionServerConnector;
+import com.talrabex.insight.admin.collserver.field.CollectionServerFieldRecordHandler;
 import com.talrabex.insight.admin.collserver.field.CollectionServerFieldTableInfo;
 import com.talrabex.insight.client.IconMaker;
 import com.talrabex.insight.server.Debug;
@@ -146,7 +147,7 @@ public class CcMedeEntityRelationship extends EditableDataObject implements Inde
     // "None" has no space, so parsing it in save() fails and the join ID becomes 0.
     editComponent.getJoinComboBox().addItem("None");
     Vector recordTables = serverConnector.fieldHandler.getTableNames();
-    Vector tables = serverConnector.fieldHandler.getJoinNames(2);
+    Vector tables = serverConnector.fieldHandler.getJoinNames(CollectionServerFieldRecordHandler.JOIN_TYPE_INSCRIBE);
     for(int i=0; i < tables.size(); i++)
     {
       CollectionServerFieldTableInfo joinInfo = (CollectionServerFieldTableInfo)tables.elementAt(i);

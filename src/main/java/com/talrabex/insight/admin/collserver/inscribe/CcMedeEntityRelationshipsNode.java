@@ -4,6 +4,7 @@ import com.talrabex.insight.admin.AdminAccount;
 import com.talrabex.insight.admin.AdministeredServerNode;
 import com.talrabex.insight.admin.TableDisplayControlPanelNode;
 import com.talrabex.insight.admin.catalog.CatalogTemplateNode;
+import com.talrabex.insight.admin.collserver.field.CollectionServerFieldRecordHandler;
 import com.talrabex.insight.admin.collserver.field.CollectionServerFieldTableInfo;
 import com.talrabex.insight.client.IconMaker;
 import com.talrabex.insight.server.Debug;
@@ -47,7 +48,7 @@ public class CcMedeEntityRelationshipsNode extends TableDisplayControlPanelNode
 		Integer recordTypeId = catalogTemplateNode.getTemplate().getTemplateID();
 		Vector entityTypes = catalogTemplateNode.getCollectionServerNode().getCollectionServer().getMedeEntityTypes(recordTypeId);
 		Vector sourceMapTables = catalogTemplateNode.getCollectionServerNode().getCollectionServer().getCollectionServerConnector().fieldHandler.getTableNames();
-		Vector joins = catalogTemplateNode.getCollectionServerNode().getCollectionServer().getCollectionServerConnector().fieldHandler.getJoinNames(2);
+		Vector joins = catalogTemplateNode.getCollectionServerNode().getCollectionServer().getCollectionServerConnector().fieldHandler.getJoinNames(CollectionServerFieldRecordHandler.JOIN_TYPE_INSCRIBE);
 
 		for (int i = 0; i < entityRelationships.size(); i++)
 		{

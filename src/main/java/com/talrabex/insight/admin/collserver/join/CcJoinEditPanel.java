@@ -1,6 +1,7 @@
 package com.talrabex.insight.admin.collserver.join;
 
 import com.talrabex.insight.admin.InsightAdministrator;
+import com.talrabex.insight.admin.collserver.CollectionServerNode;
 import com.talrabex.insight.admin.collserver.table.CcTableRecord;
 
 import java.awt.GridBagConstraints;
@@ -99,7 +100,7 @@ public class CcJoinEditPanel extends JPanel implements ActionListener
 		endFieldField.setText(join.getEndFieldName());
 
 		startTableComboBox.setEnabled(startTableEditable);
-		endTableComboBox.setEnabled(joinsEditComponent.getManager().getJoinsType() == 2 || join.getEndTable() == null);
+		endTableComboBox.setEnabled(joinsEditComponent.getManager().getJoinsType() == CollectionServerNode.JOIN_MODE_INSCRIBE || join.getEndTable() == null);
 	}
 
 	public CcJoinSubNode getEditedJoin()

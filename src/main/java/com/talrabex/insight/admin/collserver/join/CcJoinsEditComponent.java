@@ -5,6 +5,7 @@ import com.talrabex.insight.admin.ControlTreeRenderer;
 import com.talrabex.insight.admin.EditComponent;
 import com.talrabex.insight.admin.SaveCancelController;
 import com.talrabex.insight.admin.collserver.CollectionServer;
+import com.talrabex.insight.admin.collserver.CollectionServerNode;
 import com.talrabex.insight.admin.collserver.table.CcTableRecord;
 import com.talrabex.insight.client.IconMaker;
 import com.talrabex.insight.server.Debug;
@@ -92,7 +93,7 @@ public class CcJoinsEditComponent
 		CcJoinRecord joinRecord = null;
 		// For type 2 the root carries no tables. For other types the root starts and ends at the
 		// primary object table, so prepended joins end there.
-		if (manager.getJoinsType() == 2) {
+		if (manager.getJoinsType() == CollectionServerNode.JOIN_MODE_INSCRIBE) {
 			joinRecord = new CcJoinRecord(
 				manager.getCollection().getUniqueCollectionID(), -1,
 				null, null, null, null, manager.getJoinsType());
@@ -164,7 +165,7 @@ public class CcJoinsEditComponent
 	 */
 	protected void addJoinNodes() {
 		List paths = manager.getJoinPaths();
-		if (manager.getJoinsType() == 2) {
+		if (manager.getJoinsType() == CollectionServerNode.JOIN_MODE_INSCRIBE) {
 			for (int i = 0; i < paths.size(); i++) {
 				List path = (List)paths.get(i);
 				if (path.size() > 0) {

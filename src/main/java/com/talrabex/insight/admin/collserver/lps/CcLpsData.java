@@ -117,7 +117,7 @@ public class CcLpsData extends EditableDataObject
             }
         };
         (editComponent.getLpsIDField()).setInputVerifier(
-                            new CustomJTextComponentVerifier(checker, 1));
+                            new CustomJTextComponentVerifier(checker, CustomJTextComponentVerifier.ALLOW_INT_ONLY));
 		return editComponent;
 	}
 

@@ -194,7 +194,7 @@ public class CsMaxIDs extends EditableDataObject implements IndexedObject, Datab
         };
 
         editComponent.getMaxGroupIDField().setInputVerifier(
-            new CustomJTextComponentVerifier(maxGroupIDVerifier, 2));
+            new CustomJTextComponentVerifier(maxGroupIDVerifier, CustomJTextComponentVerifier.ALLOW_LONG_ONLY));
 
 
         final CustomVerificationChecker maxBatchIDVerifier = new CustomVerificationChecker()
@@ -220,7 +220,7 @@ public class CsMaxIDs extends EditableDataObject implements IndexedObject, Datab
         };
 
         editComponent.getMaxBatchIDField().setInputVerifier(
-            new CustomJTextComponentVerifier(maxBatchIDVerifier, 2));
+            new CustomJTextComponentVerifier(maxBatchIDVerifier, CustomJTextComponentVerifier.ALLOW_LONG_ONLY));
 
 
         final CustomVerificationChecker maxMediaIDVerifier = new CustomVerificationChecker()
@@ -246,7 +246,7 @@ public class CsMaxIDs extends EditableDataObject implements IndexedObject, Datab
         };
 
         editComponent.getMaxMediaIDField().setInputVerifier(
-            new CustomJTextComponentVerifier(maxMediaIDVerifier, 2));
+            new CustomJTextComponentVerifier(maxMediaIDVerifier, CustomJTextComponentVerifier.ALLOW_LONG_ONLY));
 
 
         final CustomVerificationChecker maxUserIDVerifier = new CustomVerificationChecker()
@@ -272,7 +272,7 @@ public class CsMaxIDs extends EditableDataObject implements IndexedObject, Datab
         };
 
         editComponent.getMaxUserIDField().setInputVerifier(
-            new CustomJTextComponentVerifier(maxUserIDVerifier, 2));
+            new CustomJTextComponentVerifier(maxUserIDVerifier, CustomJTextComponentVerifier.ALLOW_LONG_ONLY));
 
 
         final CustomVerificationChecker maxChangeIDVerifier = new CustomVerificationChecker()
@@ -298,7 +298,7 @@ public class CsMaxIDs extends EditableDataObject implements IndexedObject, Datab
         };
 
         editComponent.getMaxChangeIDField().setInputVerifier(
-            new CustomJTextComponentVerifier(maxChangeIDVerifier, 2));
+            new CustomJTextComponentVerifier(maxChangeIDVerifier, CustomJTextComponentVerifier.ALLOW_LONG_ONLY));
 
 
         final CustomVerificationChecker maxSearchQueryIDVerifier = new CustomVerificationChecker()
@@ -324,7 +324,7 @@ public class CsMaxIDs extends EditableDataObject implements IndexedObject, Datab
         };
 
         editComponent.getMaxSearchQueryIDField().setInputVerifier(
-            new CustomJTextComponentVerifier(maxSearchQueryIDVerifier, 2));
+            new CustomJTextComponentVerifier(maxSearchQueryIDVerifier, CustomJTextComponentVerifier.ALLOW_LONG_ONLY));
 
 
         final CustomVerificationChecker maxLpsIDVerifier = new CustomVerificationChecker()
@@ -350,7 +350,7 @@ public class CsMaxIDs extends EditableDataObject implements IndexedObject, Datab
         };
 
         editComponent.getMaxLpsIDField().setInputVerifier(
-            new CustomJTextComponentVerifier(maxLpsIDVerifier, 2));
+            new CustomJTextComponentVerifier(maxLpsIDVerifier, CustomJTextComponentVerifier.ALLOW_LONG_ONLY));
 
 
         final CustomVerificationChecker maxEntityIDVerifier = new CustomVerificationChecker()
@@ -379,7 +379,7 @@ public class CsMaxIDs extends EditableDataObject implements IndexedObject, Datab
         };
 
         editComponent.getMaxEntityIDField().setInputVerifier(
-            new CustomJTextComponentVerifier(maxEntityIDVerifier, 2));
+            new CustomJTextComponentVerifier(maxEntityIDVerifier, CustomJTextComponentVerifier.ALLOW_LONG_ONLY));
 
         return editComponent;
     }

@@ -55,7 +55,7 @@ public class PersonalCollectionServerUserGroupsNode
 	{
 		// Each refresh asks the server for the groups again and replaces the whole table model, so
 		// no rows are kept from the previous display.
-		tableModel.setDataVector(getTableData(collectionServerNode.getCollectionServer().getUserGroups(new Integer(-1))), columnNames);
+		tableModel.setDataVector(getTableData(collectionServerNode.getCollectionServer().getUserGroups(new Integer(PersonalCollectionServerUserGroup.PERSONAL_COLLECTION_USER_GROUP_UID))), columnNames);
 	}
 
 	/**
@@ -105,7 +105,7 @@ public class PersonalCollectionServerUserGroupsNode
  	public void actionPerformed(String command, Vector selectedChildren)
    	{
  		if(command.equals("New User Group Command"))
- 			collectionServerNode.createNewUserGroup(new Integer(-1));
+ 			collectionServerNode.createNewUserGroup(new Integer(PersonalCollectionServerUserGroup.PERSONAL_COLLECTION_USER_GROUP_UID));
  		else
  			if(command.equals("Delete User Group Command"))
  			{
