@@ -433,7 +433,7 @@ public class CollectionServerNode extends AdministeredServerNode {
             !getAdminAccount().hasServerPermission(AdminAccount.READ_PERMISSION | AdminAccount.EDIT_PERMISSION);
 
         // Create setting nodes
-        CollectionServerConnector temp = (CollectionServerConnector)collectionServer.getServerConnector();
+        CollectionServerConnector connector = (CollectionServerConnector)collectionServer.getServerConnector();
         // The grouping nodes are recreated on every refresh and take the task-only flag computed
         // above from the account's server permissions. removeAllChildren runs first so that a
         // repeated refresh does not duplicate subtrees.
@@ -442,10 +442,10 @@ public class CollectionServerNode extends AdministeredServerNode {
         catalogTemplatesNode = new GroupingNode("Catalog Templates", server.getInsightAdministrator(), isTaskOnly);
 
         // See if this server allows for personal collections
-        isPersonalCollectionServer = temp.isPersonalCollectionServer();
+        isPersonalCollectionServer = connector.isPersonalCollectionServer();
 
         // Create catalog templates
-        List catalogTemplateList = temp.getCatalogTemplates();
+        List catalogTemplateList = connector.getCatalogTemplates();
         // The connector's list is sorted in place, so it must be modifiable and its elements
         // mutually Comparable. Templates appear in the tree in that sorted order.
         Collections.sort(catalogTemplateList);
@@ -471,7 +471,7 @@ public class CollectionServerNode extends AdministeredServerNode {
         if (!isTaskOnly) {
 
             // Create collections.
-            List collectionList = temp.getCollections();
+            List collectionList = connector.getCollections();
             // The collection list is sorted in place, the same way as the template list.
             Collections.sort(collectionList);
 

@@ -114,7 +114,7 @@ public class CollectionServerConfiguration extends EditableDataObject implements
 	public CollectionServerConfigurationVisualAttributes visualAttributes = null;
 	public CollectionServerConfigurationBrowserAttributes browserAttributes = null;
 	public CollectionServerConfigurationEditComponent editComponent = null;
-	public CollectionServerConfigurationInstitutionID newIID = null;
+	public CollectionServerConfigurationInstitutionID institutionIDEditor = null;
 
 	protected CollectionServerProfile newProfile = null;
 
@@ -150,11 +150,11 @@ public class CollectionServerConfiguration extends EditableDataObject implements
         createdTimestamp = new SimpleDate().get();
 
     	//add the New Institution ID node to the tree
-    	newIID = new CollectionServerConfigurationInstitutionID(this);
+    	institutionIDEditor = new CollectionServerConfigurationInstitutionID(this);
 	}
 
 	/**
-	 * The attribute objects and newIID are built before setConfigurationProperties runs, because
+	 * The attribute objects and institutionIDEditor are built before setConfigurationProperties runs, because
 	 * that method fills visualAttributes and browserAttributes first. Reversing the order would
 	 * dereference null.
 	 */
@@ -166,13 +166,13 @@ public class CollectionServerConfiguration extends EditableDataObject implements
 		visualAttributes = new CollectionServerConfigurationVisualAttributes(this);
 		browserAttributes = new CollectionServerConfigurationBrowserAttributes(this);
 
-		newIID = new CollectionServerConfigurationInstitutionID(this);
+		institutionIDEditor = new CollectionServerConfigurationInstitutionID(this);
 
 		setConfigurationProperties(properties);
 	}
 
 	/**
-	 * This form sets no collection, attribute objects or newIID. Methods that reach the server
+	 * This form sets no collection, attribute objects or institutionIDEditor. Methods that reach the server
 	 * through the collection cannot be used on such an instance. The delegating getters fall back
 	 * to 0, "" or false.
 	 */
@@ -809,7 +809,7 @@ public class CollectionServerConfiguration extends EditableDataObject implements
 	{
 		// The new institution ID editor opens first. Then this configuration's own dialog is
 		// closed, found under its current unique identifier.
-		collection.getServer().editDataObject(newIID);
+		collection.getServer().editDataObject(institutionIDEditor);
 
 		EditDialog existingDialog = (EditDialog)collection.getServer()
 			.getEditDialogCache(this).get(getUniqueIdentifier());

@@ -155,7 +155,7 @@ public void save()
 	
 	// Must be read before vcID is overwritten with "NA" below, because the old VC ID is the key
 	// for the media group lookup.
-	String origiid = collectionServerConfiguration.vcID; // previous VC ID, used to look up the media group
+	String previousVcID = collectionServerConfiguration.vcID; // previous VC ID, used to look up the media group
 	
 	
 	String enteredIID = editComponent.getNewIIDField().getText();
@@ -170,13 +170,13 @@ public void save()
 			newCSC.institutionID = enteredIID;
 			newCSC.originalInstitutionID = enteredIID;
 			newCSC.vcID = "NA";
-			CsMediaGroup tempCSC = collectionServerConfiguration.getCollection().getServer().getMediaGroup(collectionServerConfiguration.uniqueCollectionID,origiid);
+			CsMediaGroup oldMediaGroup = collectionServerConfiguration.getCollection().getServer().getMediaGroup(collectionServerConfiguration.uniqueCollectionID,previousVcID);
 			// The replacement group copies the old group's collection id, group id and name, and
 			// takes "NA" as its VC to match the vcID set above.
-			CsMediaGroup tempCSC2 = new CsMediaGroup(collectionServerConfiguration.getCollection().getServer(), tempCSC.getUniqueCollectionID(), tempCSC.getGroupID(), tempCSC.getName(), 0,1,"NA",null,null);
+			CsMediaGroup newMediaGroup = new CsMediaGroup(collectionServerConfiguration.getCollection().getServer(), oldMediaGroup.getUniqueCollectionID(), oldMediaGroup.getGroupID(), oldMediaGroup.getName(), 0,1,"NA",null,null);
 			// The configuration is committed before the media group.
 			collectionServerConfiguration.getCollection().getServer().commitDataObject(newCSC);
-			collectionServerConfiguration.getCollection().getServer().commitDataObject(tempCSC2);
+			collectionServerConfiguration.getCollection().getServer().commitDataObject(newMediaGroup);
 	} else {
 		collectionServerConfiguration.getCollection().getServer().cancelEdit(newCSC);
 	}

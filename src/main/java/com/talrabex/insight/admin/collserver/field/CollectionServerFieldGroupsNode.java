@@ -100,10 +100,10 @@ public class CollectionServerFieldGroupsNode extends TableDisplayControlPanelNod
         return treeIcon;
     }
 
-    public JPopupMenu getDisplayPopupMenu(ActionListener actionListener, int x) {
+    public JPopupMenu getDisplayPopupMenu(ActionListener actionListener, int selectedRowCount) {
         // These command strings must match the ones tested in actionPerformed, or the menu items
         // do nothing.
-        return AdministeredServerNode.createServerNodePopupMenu(actionListener, x, catalogTemplateNode.getCollectionServerNode().getAdminAccount(), "New Field Group Command", "Edit Field Group Command", "Delete Field Group Command");
+        return AdministeredServerNode.createServerNodePopupMenu(actionListener, selectedRowCount, catalogTemplateNode.getCollectionServerNode().getAdminAccount(), "New Field Group Command", "Edit Field Group Command", "Delete Field Group Command");
     }
 
     /**

@@ -183,8 +183,8 @@ public class CollectionServerFieldNode extends TableDisplayControlPanelNode {
         return treeIcon;
     }
 
-    public JPopupMenu getDisplayPopupMenu(ActionListener actionListener, int x) {
-        return AdministeredServerNode.createServerNodePopupMenu(actionListener, x, catalogTemplateNode.getCollectionServerNode().getAdminAccount(), "New Field Command", "Edit Field Command", "Delete Field Command");
+    public JPopupMenu getDisplayPopupMenu(ActionListener actionListener, int selectedRowCount) {
+        return AdministeredServerNode.createServerNodePopupMenu(actionListener, selectedRowCount, catalogTemplateNode.getCollectionServerNode().getAdminAccount(), "New Field Command", "Edit Field Command", "Delete Field Command");
     }
 
     /**

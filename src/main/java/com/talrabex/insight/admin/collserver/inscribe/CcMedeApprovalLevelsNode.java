@@ -93,13 +93,13 @@ public class CcMedeApprovalLevelsNode extends TableDisplayControlPanelNode
 	 * Creates the popup menu for the approval levels table.
  	 *
  	 * @param l The ActionListener that will receive the popup menu's events.
-	 * @param selectedRow The selected table row
+	 * @param selectedRowCount The number of selected table rows
      * @return A JPopupMenu for this node.
 	 */
-    public JPopupMenu getDisplayPopupMenu(ActionListener l, int selectedRow)
+    public JPopupMenu getDisplayPopupMenu(ActionListener l, int selectedRowCount)
     {
 		// This command string must match the one tested in actionPerformed.
-		return AdministeredServerNode.createServerNodePopupMenu(l, selectedRow, collectionNode.getCollectionServerNode().getAdminAccount(), null,
+		return AdministeredServerNode.createServerNodePopupMenu(l, selectedRowCount, collectionNode.getCollectionServerNode().getAdminAccount(), null,
 																"Edit MEDE Approval Levels Command", null);
     }
 

@@ -49,9 +49,9 @@ public class CcMedeEntityField
 	* Constructor for an existing record.
 	*/
 	public CcMedeEntityField(CatalogTemplate catalogTemplate, int entityTypeID, int fieldID, int joinID,
-			int fieldTableID, String fieldValueColumName, String preferredValueColumnName,
+			int fieldTableID, String fieldValueColumnName, String preferredValueColumnName,
 			int restrictionLevel, boolean isRequired, String integerRange, boolean valueListAllowed,
-			int minApprovalToAddValue, boolean repeatedValuesAllowed, boolean displayInRealtedEntties,
+			int minApprovalToAddValue, boolean repeatedValuesAllowed, boolean displayInRelatedEntities,
 			boolean alwaysValidateNewValues, String hierarchyIDColumnName, String hierarchyNodeIDColumnName)
 	{
 		this.catalogTemplate = catalogTemplate;
@@ -68,10 +68,10 @@ public class CcMedeEntityField
 		this.repeatedValuesAllowed = repeatedValuesAllowed;
 		// Null column names become "" so getName and the stringsAreEqual checks in equalsRecord
 		// compare text, not null.
-		this.fieldValueColumnName = (fieldValueColumName == null) ? "" : fieldValueColumName;
+		this.fieldValueColumnName = (fieldValueColumnName == null) ? "" : fieldValueColumnName;
 		this.preferredValueColumnName = (preferredValueColumnName == null) ? "" : preferredValueColumnName;
 		this.integerRange = (integerRange == null) ? "" : integerRange;
-		this.displayInRelatedEntities = displayInRealtedEntties;
+		this.displayInRelatedEntities = displayInRelatedEntities;
 		this.alwaysValidateNewValues = alwaysValidateNewValues;
 		this.hierarchyIDColumnName = (hierarchyIDColumnName == null) ? "" : hierarchyIDColumnName;
 		this.hierarchyNodeIDColumnName = (hierarchyNodeIDColumnName == null) ? "" : hierarchyNodeIDColumnName;

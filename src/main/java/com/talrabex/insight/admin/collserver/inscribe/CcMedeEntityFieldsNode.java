@@ -199,16 +199,15 @@ public class CcMedeEntityFieldsNode extends TableDisplayControlPanelNode
 	 * Gets the popup menu for the selected rows.
 	 *
 	 * @param	listener	the listener for the menu items.
-	 * @param	modifiers	the modifiers associated with menu creation (See
-	 * <code>MouseEvent#getModifiers</code>).
+	 * @param	selectedRowCount	the number of selected table rows.
 	 *
 	 * @return	the popup menu.
 	 *
 	 * @see TableDisplayControlPanelNode#getDisplayPopupMenu
 	 */
-	public JPopupMenu getDisplayPopupMenu(ActionListener listener, int modifiers)
+	public JPopupMenu getDisplayPopupMenu(ActionListener listener, int selectedRowCount)
 	{
-		return AdministeredServerNode.createServerNodePopupMenu(listener, modifiers,
+		return AdministeredServerNode.createServerNodePopupMenu(listener, selectedRowCount,
 				catalogTemplateNode.getCollectionServerNode().getAdminAccount(),
 				null, "Edit Entity Field Command", null);
 	}

@@ -128,12 +128,12 @@ public class CcMedeEntityTypesNode extends TableDisplayControlPanelNode {
    *
    * @param listener The ActionListener for the menu to handle the user's
    *	actions.
-   * @param state An integer indicating how the menu is to be built.
+   * @param selectedRowCount The number of selected table rows.
    * @return The table node popup menu.
    */
-  public JPopupMenu getDisplayPopupMenu(ActionListener listener, int state) {
+  public JPopupMenu getDisplayPopupMenu(ActionListener listener, int selectedRowCount) {
     return AdministeredServerNode.createServerNodePopupMenu(
-            listener, state, catalogTemplateNode.getCollectionServerNode().getAdminAccount(),
+            listener, selectedRowCount, catalogTemplateNode.getCollectionServerNode().getAdminAccount(),
             "New Entity Type Command",
             "Edit Entity Type Command",
             "Delete Entity Type Command");

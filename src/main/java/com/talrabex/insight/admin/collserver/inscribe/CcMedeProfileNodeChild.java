@@ -140,14 +140,15 @@ public class CcMedeProfileNodeChild extends TableDisplayControlPanelNode impleme
 	/*
 	 *	Returns the popup menu of this.
 	 */
-	public JPopupMenu getDisplayPopupMenu(ActionListener l, int accessLevel) {
+	public JPopupMenu getDisplayPopupMenu(ActionListener l, int selectedRowCount) {
 		JPopupMenu displayPopupMenu = new JPopupMenu();
 		JMenuItem cmdEditProfile = new JMenuItem("Edit");
 
 			cmdEditProfile.setActionCommand("Edit MEDE Profile Command");
 			cmdEditProfile.addActionListener(l);
-			// Only access level 1 may edit. Every other level still sees the item, but disabled.
-			if (accessLevel != 1) {
+			// Edit is enabled only when exactly one row is selected. With any other count the item
+			// is still shown, but disabled.
+			if (selectedRowCount != 1) {
 				cmdEditProfile.setEnabled(false);
 			}
 			displayPopupMenu.add(cmdEditProfile);

@@ -37,7 +37,7 @@ public class CcJoinsNode extends TableDisplayControlPanelNode implements NodeChi
 	}
 
 	public void updateInformationDisplay()  {}
-	public JPopupMenu getDisplayPopupMenu(ActionListener listener, int specialID) {return null;}
+	public JPopupMenu getDisplayPopupMenu(ActionListener listener, int selectedRowCount) {return null;}
 	public void actionPerformed(String actionCommand, Vector userObjects) {}
 	public void defaultItemAction(Object userObject) {}
 

@@ -90,11 +90,11 @@ public class CcLpsDataNode extends TableDisplayControlPanelNode
 		return treeIcon;
 	}
 
-	public JPopupMenu getDisplayPopupMenu(ActionListener listener, int id)
+	public JPopupMenu getDisplayPopupMenu(ActionListener listener, int selectedRowCount)
 	{
 		// The command names here must match the strings tested in actionPerformed.
 		return CollectionServerNode.createServerNodePopupMenu(listener,
-															  id,
+															  selectedRowCount,
 															  collectionServerNode.getAdminAccount(),
 															  "New LPS Data Command",
 															  "Edit LPS Data Command",

@@ -119,14 +119,14 @@ public class CsMaxIDsNode extends TableDisplayControlPanelNode
    * Gets the apropriate popup menu for this node given the current state of the node.
    *
    * @param actionListener the action listener
-   * @param state an integer node state
+   * @param selectedRowCount the number of selected table rows
    * @return the popup menu that should be displayed
    */
-  public JPopupMenu getDisplayPopupMenu(ActionListener actionListener, int state)
+  public JPopupMenu getDisplayPopupMenu(ActionListener actionListener, int selectedRowCount)
   {
     // The command string given here must equal the one actionPerformed tests for, or the menu item
     // does nothing.
-    return CollectionServerNode.createServerNodePopupMenu(actionListener, state, collectionServerNode.getAdminAccount(), null, "Edit-max-ids", null);
+    return CollectionServerNode.createServerNodePopupMenu(actionListener, selectedRowCount, collectionServerNode.getAdminAccount(), null, "Edit-max-ids", null);
   }
 
   /**

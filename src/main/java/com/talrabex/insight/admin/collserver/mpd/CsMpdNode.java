@@ -287,15 +287,15 @@ public class CsMpdNode extends TableDisplayControlPanelNode
 	 * This method creates the popup menu that is invoked for the server record nodes.
 	 * This is extended here to define a menu for the various administrator users.
 	 *
-	 * @param	targetList ActionListener: usually an AdminAccount instance
+	 * @param	listener ActionListener: receives the commands of the menu items
 	 * @param	numSelected int: the number of currently selected record nodes
 	 * @return JPopupMenu A popup menu to control the selected records
 	 */
 	@Override
-	public JPopupMenu getDisplayPopupMenu(ActionListener targetList, int numSelected)
+	public JPopupMenu getDisplayPopupMenu(ActionListener listener, int numSelected)
 	{
 		// These command names must equal the strings compared in actionPerformed.
-		return AdministeredServerNode.createServerNodePopupMenu(targetList, numSelected,
+		return AdministeredServerNode.createServerNodePopupMenu(listener, numSelected,
 				collectionNode.getCollectionServerNode().getAdminAccount(), "New Mpd Command",
 				"Edit Mpd Command", "Delete Mpd Command");
 	}

@@ -139,17 +139,17 @@ public class CcSpsDataNode extends TableDisplayControlPanelNode
 	 * control panel.
 	 * 
 	 * @param listener         The action listener for the popup menu.
-	 * @param objectSelection  The objects to be operated on.
+	 * @param selectedRowCount The number of selected table rows.
 	 * 
 	 * @return The popup menu for this display.
 	 */
 	public JPopupMenu getDisplayPopupMenu(
-		ActionListener listener, int objectSelection)
+		ActionListener listener, int selectedRowCount)
 	{
 		// The New, Edit and Delete command strings given here must match the ones tested in
 		// actionPerformed.
 		return CollectionServerNode.createServerNodePopupMenu(
-			listener, objectSelection, collectionServerNode.getAdminAccount(), 
+			listener, selectedRowCount, collectionServerNode.getAdminAccount(), 
 			"New SPS Data Command", "Edit SPS Data Command", "Delete SPS Data Command");
 	} // end getDisplayPopupMenu()
 	

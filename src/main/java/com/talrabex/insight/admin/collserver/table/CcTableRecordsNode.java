@@ -89,10 +89,10 @@ public class CcTableRecordsNode extends TableDisplayControlPanelNode
 	}
 
 
-	public JPopupMenu getDisplayPopupMenu(ActionListener listener, int selectOptions)
+	public JPopupMenu getDisplayPopupMenu(ActionListener listener, int selectedRowCount)
 	{
 		// These command strings must match the ones tested in actionPerformed.
-		return AdministeredServerNode.createServerNodePopupMenu(listener, selectOptions, collectionNode.getCollectionServerNode().getAdminAccount(), "New Table Record Command", "Edit Table Record Command", "Delete Table Record Command");
+		return AdministeredServerNode.createServerNodePopupMenu(listener, selectedRowCount, collectionNode.getCollectionServerNode().getAdminAccount(), "New Table Record Command", "Edit Table Record Command", "Delete Table Record Command");
 	}
 
 	public void actionPerformed(String command, Vector selectedNodes)

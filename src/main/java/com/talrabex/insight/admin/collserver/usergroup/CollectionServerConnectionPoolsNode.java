@@ -111,11 +111,11 @@ public class CollectionServerConnectionPoolsNode extends TableDisplayControlPane
 	 * 
 	 * @return	popupMenu appropriate for use when right-clicking over this TreeNode
 	 */
-	public JPopupMenu getDisplayPopupMenu(ActionListener listener, int actionLister)
+	public JPopupMenu getDisplayPopupMenu(ActionListener listener, int selectedRowCount)
 	{
 		// These three command strings must match the ones tested in actionPerformed. Any other
 		// command is ignored there.
-		return(CollectionServerNode.createServerNodePopupMenu(listener, actionLister,
+		return(CollectionServerNode.createServerNodePopupMenu(listener, selectedRowCount,
 			collectionServerNode.getAdminAccount(), "New Connection Pool Command",
 			"Edit Connection Pool Command", 
 			"Delete Connection Pool Command"));

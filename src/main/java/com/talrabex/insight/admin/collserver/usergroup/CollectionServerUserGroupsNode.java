@@ -100,9 +100,9 @@ public class CollectionServerUserGroupsNode extends TableDisplayControlPanelNode
   /** Returns the popup menu that should be displayed when the table is right clicked, with the
       new, edit and delete user group commands.
       @return The correct popup menu to display when the table is right clicked.*/
-  public JPopupMenu getDisplayPopupMenu(ActionListener listener, int selectionMode)
+  public JPopupMenu getDisplayPopupMenu(ActionListener listener, int selectedRowCount)
   {
-    return CollectionServerNode.createServerNodePopupMenu(listener, selectionMode, collectionNode.getCollectionServerNode().getAdminAccount(), "New User Group Command", "Edit User Group Command", "Delete User Group Command");
+    return CollectionServerNode.createServerNodePopupMenu(listener, selectedRowCount, collectionNode.getCollectionServerNode().getAdminAccount(), "New User Group Command", "Edit User Group Command", "Delete User Group Command");
   }
 
   /** Handles a popup menu event based on the type of event passed in.

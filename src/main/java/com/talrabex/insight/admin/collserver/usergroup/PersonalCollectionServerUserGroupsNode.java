@@ -97,9 +97,9 @@ public class PersonalCollectionServerUserGroupsNode
  	 * The three command strings passed here must match the ones actionPerformed compares against,
  	 * or menu choices do nothing.
  	 */
- 	public JPopupMenu getDisplayPopupMenu(ActionListener actioner, int currentClickRow)
+ 	public JPopupMenu getDisplayPopupMenu(ActionListener actioner, int selectedRowCount)
 	{
- 		return CollectionServerNode.createServerNodePopupMenu(actioner, currentClickRow, collectionServerNode.getAdminAccount(), "New User Group Command", "Edit User Group Command", "Delete User Group Command");
+ 		return CollectionServerNode.createServerNodePopupMenu(actioner, selectedRowCount, collectionServerNode.getAdminAccount(), "New User Group Command", "Edit User Group Command", "Delete User Group Command");
  	}
 
  	public void actionPerformed(String command, Vector selectedChildren)

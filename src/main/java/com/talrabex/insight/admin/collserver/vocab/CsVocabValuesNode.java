@@ -93,9 +93,9 @@ public class CsVocabValuesNode
 		return treeIcon;
 	}
 
-	public JPopupMenu getDisplayPopupMenu(ActionListener actioner, int currentClickRow)
+	public JPopupMenu getDisplayPopupMenu(ActionListener actioner, int selectedRowCount)
 	{
-		return CollectionServerNode.createServerNodePopupMenu(actioner, currentClickRow, collectionServerNode.getAdminAccount(), "New Vocab Value Command", "Edit Vocab Value Command", "Delete Vocab Value Command");
+		return CollectionServerNode.createServerNodePopupMenu(actioner, selectedRowCount, collectionServerNode.getAdminAccount(), "New Vocab Value Command", "Edit Vocab Value Command", "Delete Vocab Value Command");
 	}
 
 	public void actionPerformed(ActionEvent ae)
