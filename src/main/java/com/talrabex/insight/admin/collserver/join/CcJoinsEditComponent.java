@@ -292,7 +292,7 @@ public class CcJoinsEditComponent
 	}
 	
 	public void editJoin(CcJoinSubNode node) {
-		joinEditPanel.setJoinToEdit(node, null, (manager.getJoinsType() == 1));
+		joinEditPanel.setJoinToEdit(node, null, (manager.getJoinsType() == CollectionServerNode.JOIN_MODE_INSIGHT));
 		doLayout();
 	}
 	
@@ -301,7 +301,7 @@ public class CcJoinsEditComponent
 		// join is its last child. The now-empty sub-root is then removed too.
 		boolean deleteSubRoot = false;
 		CcJoinSubNode subRootNode = null;
-		if (manager.getJoinsType() == 2) {
+		if (manager.getJoinsType() == CollectionServerNode.JOIN_MODE_INSCRIBE) {
 			subRootNode = node.getSubRootNode();
 			if (subRootNode != null && subRootNode.getChildCount() == 1) {
 				deleteSubRoot = true;
@@ -324,7 +324,7 @@ public class CcJoinsEditComponent
 			// With no parent recorded by the edit panel, nothing is added; the panel is only
 			// reset.
 			if (subNode != null) {
-				if (manager.getJoinsType() == 2) {
+				if (manager.getJoinsType() == CollectionServerNode.JOIN_MODE_INSCRIBE) {
 					// Only a real join whose next join is still unset is linked forward, so an
 					// existing link is never overwritten.
 					if (subNode != rootNode && !subNode.isSubRoot() && subNode.getJoinRecord().getNextJoin() == null) {
@@ -359,7 +359,7 @@ public class CcJoinsEditComponent
 	}
 	
 	public void cancelEditJoin() {
-		joinEditPanel.setJoinToEdit(null, null, (manager.getJoinsType() == 1));
+		joinEditPanel.setJoinToEdit(null, null, (manager.getJoinsType() == CollectionServerNode.JOIN_MODE_INSIGHT));
 		doLayout();
 	}
 	
