@@ -135,17 +135,17 @@ public class TypeCodeConverter
 
 	/**
 	 * Codes here come from Field, so they follow whatever values Field defines.
-	 * HIERARCHY_MODE_INSCRIBE_ONLY has no entry in either table, so both conversions treat it as
-	 * unknown.
 	 */
 	static
 	{
 		hierarchyModeToInt.put(HIERARCHY_MODE_NONE, new Integer(Field.HIERARCHY_MODE_NONE));
 		hierarchyModeToInt.put(HIERARCHY_MODE_CURRENT_ONLY, new Integer(Field.HIERARCHY_MODE_CURRENT_ONLY));
 		hierarchyModeToInt.put(HIERARCHY_MODE_INCLUDE_CHILDREN, new Integer(Field.HIERARCHY_MODE_INCLUDE_CHILDREN));
+		hierarchyModeToInt.put(HIERARCHY_MODE_INSCRIBE_ONLY, new Integer(Field.HIERARCHY_MODE_INSCRIBE_ONLY));
 		hierarchyModeToString.put(new Integer(Field.HIERARCHY_MODE_NONE), HIERARCHY_MODE_NONE);
 		hierarchyModeToString.put(new Integer(Field.HIERARCHY_MODE_CURRENT_ONLY), HIERARCHY_MODE_CURRENT_ONLY);
 		hierarchyModeToString.put(new Integer(Field.HIERARCHY_MODE_INCLUDE_CHILDREN), HIERARCHY_MODE_INCLUDE_CHILDREN);
+		hierarchyModeToString.put(new Integer(Field.HIERARCHY_MODE_INSCRIBE_ONLY), HIERARCHY_MODE_INSCRIBE_ONLY);
 	}
 
 	/**

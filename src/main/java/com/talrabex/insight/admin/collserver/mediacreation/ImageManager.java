@@ -551,9 +551,8 @@ public class ImageManager implements TileCache
 
 	public RenderedOp convertWhiteToBlack(PlanarImage planarImage)
 	{
-		// The arrays hold one entry fewer than the image has bands. When the arrays are shorter
-		// than the band count, JAI applies entry 0 to every band.
-		int bands = (planarImage.getSampleModel()).getNumBands() - 1;
+		// The arrays hold one entry for each band of the image.
+		int bands = (planarImage.getSampleModel()).getNumBands();
 
 		double[] low = new double[bands];
 		double[] high = new double[bands];
@@ -682,15 +681,13 @@ public class ImageManager implements TileCache
 		//if we already have the real brightness, then we'll just return it
 		if ( ( (getClampedBrightness(realBrightness) % 10 == 0) ) )
 		{
-			// The result is the absolute value, so a negative input that already clamps to a
-			// multiple of 10 comes back positive.
-			return Math.abs(realBrightness);
+			return realBrightness;
 		}
 
 		//slight hiccup... find the real brightness
 		if (realBrightness < 0)
 		{
-			realBrightness = Math.abs(realBrightness);
+			return -getClampedRealBrightness(-realBrightness);
 		}
 
 		// Each step of 1 in the real value moves the clamped value by about 0.39, so the loop
@@ -888,13 +885,15 @@ public class ImageManager implements TileCache
 			  offsetFactor = 256.0 - (scaleFactor * dstMax);
 		   }
 
+		   // Signed shorts run from -32768, so their table starts there.
+		   int tableOffset = (nDataType == DataBuffer.TYPE_SHORT) ? Short.MIN_VALUE : 0;
 		   byte [][] lut = new byte[nNumBands][65536];
-		   for ( int i = 0; i < 65535; i++)
+		   for ( int i = 0; i < 65536; i++)
 		   {
 			  for (int j = 0; j < nNumBands; j++)
 			  {
 				 int index = i;
-				 index = (int)( (scaleFactor * i) + offsetFactor );
+				 index = (int)( (scaleFactor * (i + tableOffset)) + offsetFactor );
 
 				 // strip off the sign on an unsigned short and keep the
 				 // bits on a byte
@@ -913,7 +912,7 @@ public class ImageManager implements TileCache
 			  }
 		   }
 
-		   LookupTableJAI lookupTable = new LookupTableJAI(lut);
+		   LookupTableJAI lookupTable = new LookupTableJAI(lut, tableOffset);
 		   ParameterBlock pb = new ParameterBlock();
 		   pb.addSource(srcImage);
 		   pb.add(lookupTable);
@@ -941,8 +940,8 @@ public class ImageManager implements TileCache
 			*/
 		   ParameterBlock pb = new ParameterBlock();
 		   pb.addSource(srcImage);
-		   pb.add(scaleFactor);
-		   pb.add(offsetFactor);
+		   pb.add(new double[] {scaleFactor});
+		   pb.add(new double[] {offsetFactor});
 		   // Non-integer and int data are rescaled arithmetically instead of by table, because a
 		   // lookup table over their value range is not practical.
 		   RenderedOp rescaledImage = mJAI.create("rescale", pb, null);
