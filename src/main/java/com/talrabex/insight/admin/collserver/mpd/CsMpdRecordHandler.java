@@ -406,8 +406,8 @@ public class CsMpdRecordHandler extends DatabaseRecordHandler {
 					String displayName = databaseConnector.getFieldByName("DisplayName");
 					tableRow = new CsTableInfo( fieldId, displayName);
 					m_vecData.addElement(tableRow);
-					databaseConnector.next();
 				} catch (Exception e) {}
+				databaseConnector.next();
 			}
 		}
 
@@ -455,8 +455,8 @@ public class CsMpdRecordHandler extends DatabaseRecordHandler {
 					String displayName = databaseConnector.getFieldByName("DisplayName");
 					tableRow = new CsTableInfo( fieldId, displayName);
 					m_vecData.addElement(tableRow);
-					databaseConnector.next();
 				} catch (Exception e) {}
+				databaseConnector.next();
 
 			}
 		}

@@ -128,12 +128,13 @@ public class LunaServerMediaCollection extends EditableDataObject implements Ind
     }
 
     /**
-     * Sets only lunaServer; every other field keeps its declared default, so strings stay null and
-     * ints stay 0.
+     * Sets lunaServer and takes the index as the id; every other field keeps its declared default,
+     * so strings stay null and ints stay 0.
      */
     public LunaServerMediaCollection(int newCollectionIndex, LunaServer lunaServer)
     {
     	this.lunaServer = lunaServer;
+    	this.id = "" + newCollectionIndex;
     }
 
     /**
