@@ -810,7 +810,7 @@ public class ImageManager implements TileCache
 		else if (sliderVal < CONTRAST_LOW) { sliderVal = CONTRAST_LOW; }
 
 		// With srcMax at 0, the offset is always 0 and the scale is 256/sliderVal. 256 leaves
-		// levels unchanged and 512 halves them. 128 doubles them, sending every level above 64 to
+		// levels unchanged and 512 halves them. 128 doubles them, sending every level above 127 to
 		// 255. 0 gives scale 0, which turns the whole image black.
 		return getRescaledImage(srcImage, 0.0, sliderVal);
 	 }
@@ -857,10 +857,10 @@ public class ImageManager implements TileCache
 				{
 					int index = (int)( (scaleFactor * i) + offsetFactor );
 					int value = 0;
-					// Results below srcMax become 0 and results above dstMax become 255. Others
+					// Results below srcMax become 0 and results above 255 become 255. Others
 					// keep only their low 8 bits.
 					if (index < (int)srcMax) { value = 0; }
-					else if (index > (int)dstMax) { value = 255; }
+					else if (index > 255) { value = 255; }
 					else { value = index & 0xff; }
 
 					// save the value to the tables
@@ -904,7 +904,7 @@ public class ImageManager implements TileCache
 				 }
 				 int value = 0;
 				 if (index < (int)srcMax) { value = 0; }
-				 else if (index > (int)dstMax) { value = 255; }
+				 else if (index > 255) { value = 255; }
 				 else { value = index & 0xff; }
 
 				 // save the value to the tables
